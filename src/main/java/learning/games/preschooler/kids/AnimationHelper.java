@@ -1,0 +1,320 @@
+package learning.games.preschooler.kids;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
+import android.os.Handler;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.io.IOException;
+
+@SuppressLint("Registered")
+public class AnimationHelper extends AppCompatActivity {
+
+
+    /**
+     * This  portion handles imageview animations: making the view visible, starting the animation
+     * by its resource name and clearing it after it ends, optionally with a sound effect.
+     */
+
+    public static void playAnimation(final Activity activity, final View view, final String name)
+    {
+        final Animation animation = AnimationUtils.loadAnimation(activity, activity.getResources().getIdentifier(activity.getResources().getString(R.string.package_name_anim) + name, null, null));
+        view.setVisibility(View.VISIBLE);
+        view.startAnimation(animation);
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            public void onAnimationEnd(Animation animation) {
+                view.clearAnimation();
+            }
+            public void onAnimationStart(Animation animation) {}
+            public void onAnimationRepeat(Animation animation) {}
+        });
+    }
+    public static void playAnimationAgain(final Activity activity, final View view, final String name)
+    {
+        final Animation animation = AnimationUtils.loadAnimation(activity, activity.getResources().getIdentifier(activity.getResources().getString(R.string.package_name_anim) + name, null, null));
+        view.setVisibility(View.VISIBLE);
+        view.startAnimation(animation);
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            public void onAnimationEnd(Animation animation) {
+                view.clearAnimation();
+            }
+            public void onAnimationStart(Animation animation) {}
+            public void onAnimationRepeat(Animation animation) {}
+        });
+    }
+
+    public static void playDelayedAnimation(final Activity activity, final View view, final String name, int delay)
+    {
+        final Animation animation = AnimationUtils.loadAnimation(
+                activity, activity.getResources()
+                        .getIdentifier(activity.getResources()
+                                .getString(R.string.package_name_anim) + name, null, null));
+
+        new android.os.Handler().postDelayed(
+                new Runnable() {
+                    public void run() {
+                        view.setVisibility(View.VISIBLE);
+                        view.startAnimation(animation);
+
+                    }
+                }, delay);
+
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            public void onAnimationEnd(Animation animation) {
+                view.clearAnimation();
+            }
+            public void onAnimationStart(Animation animation) {}
+            public void onAnimationRepeat(Animation animation) {}
+        });
+
+    }
+    public static void playAnimationWithSound(final Activity activity, final View view, final String name, final String name2)
+    {
+        final Animation animation = AnimationUtils.loadAnimation(
+                activity, activity.getResources()
+                        .getIdentifier(activity.getResources()
+                                .getString(R.string.package_name_anim) + name, null, null));
+
+        view.setVisibility(View.VISIBLE);
+        view.startAnimation(animation);
+
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            public void onAnimationEnd(Animation animation) {
+                view.clearAnimation();
+            }
+            public void onAnimationStart(Animation animation) {
+                new android.os.Handler().postDelayed(
+                        new Runnable() {
+                            public void run() {
+                                int resID4 = activity.getResources().getIdentifier(activity.getResources().getString(R.string.package_name_raw) + name2, null, null);
+                                final MediaPlayer mediaPlayer4 = SoundEffectPlayer.getPlayer();
+                                final AssetFileDescriptor afd4 = activity.getResources().openRawResourceFd(resID4);
+                                if (afd4 == null) return;
+                                try {
+                                    mediaPlayer4.stop();
+                                    mediaPlayer4.reset();
+                                    mediaPlayer4.setDataSource(afd4.getFileDescriptor(), afd4.getStartOffset(), afd4.getLength());
+                                    mediaPlayer4.prepare();
+                                    mediaPlayer4.start();
+                                    afd4.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+
+
+
+                            }
+                        }, 100);
+            }
+            public void onAnimationRepeat(Animation animation) {}
+        });
+
+    }
+    public static void playDelayedAnimationWithSound(final Activity activity, final View view, final String name, final String name2, int gecikme)
+    {
+        final Animation animation = AnimationUtils.loadAnimation(
+                activity, activity.getResources()
+                        .getIdentifier(activity.getResources()
+                                .getString(R.string.package_name_anim) + name, null, null));
+
+        new android.os.Handler().postDelayed(
+                new Runnable() {
+                    public void run() {
+                        view.setVisibility(View.VISIBLE);
+                        view.startAnimation(animation);
+
+                    }
+                }, gecikme);
+
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            public void onAnimationEnd(Animation animation) {
+                view.clearAnimation();
+            }
+            public void onAnimationStart(Animation animation) {
+                new android.os.Handler().postDelayed(
+                        new Runnable() {
+                            public void run() {
+                                int resID4 = activity.getResources().getIdentifier(activity.getResources().getString(R.string.package_name_raw) + name2, null, null);
+                                final MediaPlayer mediaPlayer4 = SoundEffectPlayer.getPlayer();
+                                final AssetFileDescriptor afd4 = activity.getResources().openRawResourceFd(resID4);
+                                if (afd4 == null) return;
+                                try {
+                                    mediaPlayer4.stop();
+                                    mediaPlayer4.reset();
+                                    mediaPlayer4.setDataSource(afd4.getFileDescriptor(), afd4.getStartOffset(), afd4.getLength());
+                                    mediaPlayer4.prepare();
+                                    mediaPlayer4.start();
+                                    afd4.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+
+                            }
+                        }, 100);
+            }
+            public void onAnimationRepeat(Animation animation) {}
+        });
+
+    }
+    public static void playInterpolatedAnimation(final Activity activity, final View view, final double decay, final double frequency,  final String name)
+    {
+        // set the "visibility" attribute to VISIBLE initially, without editing the layout
+        view.setVisibility(View.VISIBLE);
+        final Animation animation = AnimationUtils.loadAnimation(
+                activity, activity.getResources()
+                        .getIdentifier(activity.getResources()
+                                .getString(R.string.package_name_anim) + name, null, null));
+        // Damped cosine interpolation for this animation.
+        animation.setInterpolator(new DampedCosineInterpolator(decay, frequency));
+        view.startAnimation(animation);
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            public void onAnimationEnd(Animation animation) {
+                view.clearAnimation();
+            }
+            public void onAnimationStart(Animation animation) {
+            }
+            public void onAnimationRepeat(Animation animation) {}
+        });
+    }
+    public static void playInterpolatedAnimationWithSound(final Activity activity, final View view, final double decay, final double frequency,  final String name, final String name2)
+    {
+        // set the "visibility" attribute to VISIBLE initially, without editing the layout
+        view.setVisibility(View.VISIBLE);
+        final Animation animation = AnimationUtils.loadAnimation(
+                activity, activity.getResources()
+                        .getIdentifier(activity.getResources()
+                                .getString(R.string.package_name_anim) + name, null, null));
+        // Damped cosine interpolation for this animation.
+        animation.setInterpolator(new DampedCosineInterpolator(decay, frequency));
+        view.startAnimation(animation);
+        animation.setAnimationListener(new Animation.AnimationListener() {
+            public void onAnimationEnd(Animation animation) {
+                view.clearAnimation();
+            }
+            public void onAnimationStart(Animation animation) {
+                new android.os.Handler().postDelayed(
+                        new Runnable() {
+                            public void run() {
+                                int resID4 = activity.getResources().getIdentifier(activity.getResources().getString(R.string.package_name_raw) + name2, null, null);
+                                final MediaPlayer mediaPlayer4 = SoundEffectPlayer.getPlayer();
+                                final AssetFileDescriptor afd4 = activity.getResources().openRawResourceFd(resID4);
+                                if (afd4 == null) return;
+                                try {
+                                    mediaPlayer4.stop();
+                                    mediaPlayer4.reset();
+                                    mediaPlayer4.setDataSource(afd4.getFileDescriptor(), afd4.getStartOffset(), afd4.getLength());
+                                    mediaPlayer4.prepare();
+                                    mediaPlayer4.start();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+                        }, 100);
+
+            }
+            public void onAnimationRepeat(Animation animation) {}
+        });
+    }
+    public static void shrinkAndSwapImage(final Activity activity, final ImageView view, final String name2, int gecikme)
+    {
+        final Animation animation = AnimationUtils.loadAnimation(activity, R.anim.getting_smaller);
+
+        new android.os.Handler().postDelayed(
+                new Runnable() {
+                    public void run() {
+                        view.startAnimation(animation);
+                        animation.setAnimationListener(new Animation.AnimationListener() {
+                            public void onAnimationEnd(Animation animation) {
+                                int resID2 = activity.getResources().getIdentifier(activity.getResources().getString(R.string.package_name_drawable) + name2, null, null);
+                                view.setImageResource(resID2);
+
+                                new android.os.Handler().postDelayed(
+                                        new Runnable() {
+                                            public void run() {
+                                                view.setVisibility(View.INVISIBLE);
+                                            }
+                                        }, 800);
+                                view.clearAnimation();
+
+                            }
+                            public void onAnimationStart(Animation animation) {}
+                            public void onAnimationRepeat(Animation animation) {}
+                        });
+
+                    }
+                }, gecikme);
+    }
+    public static void shrinkSwapImageWithSound(final Activity activity, final ImageView view, final String name, final String name2, int gecikme)
+    {
+        final Animation animation = AnimationUtils.loadAnimation(activity, R.anim.getting_smaller);
+
+        new android.os.Handler().postDelayed(
+                new Runnable() {
+                    public void run() {
+                        view.startAnimation(animation);
+                        animation.setAnimationListener(new Animation.AnimationListener() {
+                            public void onAnimationEnd(Animation animation) {
+                                int resID2 = activity.getResources().getIdentifier(activity.getResources().getString(R.string.package_name_drawable) + name, null, null);
+                                view.setImageResource(resID2);
+
+                                new android.os.Handler().postDelayed(
+                                        new Runnable() {
+                                            public void run() {
+                                                view.setVisibility(View.INVISIBLE);
+                                            }
+                                        }, 800);
+
+                                view.clearAnimation();
+
+                            }
+                            public void onAnimationStart(final Animation animation) {
+
+                                new android.os.Handler().postDelayed(
+                                        new Runnable() {
+                                            public void run() {
+                                                int resID4 = activity.getResources().getIdentifier(activity.getResources().getString(R.string.package_name_raw) + name2, null, null);
+                                                final MediaPlayer mediaPlayer4 = SoundEffectPlayer.getPlayer();
+                                                final AssetFileDescriptor afd4 = activity.getResources().openRawResourceFd(resID4);
+                                                if (afd4 == null) return;
+                                                try {
+                                                    mediaPlayer4.stop();
+                                                    mediaPlayer4.reset();
+                                                    mediaPlayer4.setDataSource(afd4.getFileDescriptor(), afd4.getStartOffset(), afd4.getLength());
+                                                    mediaPlayer4.prepare();
+                                                    mediaPlayer4.start();
+
+                                                } catch (IOException e) {
+                                                    e.printStackTrace();
+                                                }
+
+                                            }
+                                        }, 300);
+                            }
+                            public void onAnimationRepeat(Animation animation) {}
+                        });
+
+                    }
+                }, gecikme);
+    }
+
+    public static void playDelayedPulse(final Activity activity, final View view, int delay)
+    {
+        final Animation animation = AnimationUtils.loadAnimation(
+                activity, R.anim.growing_permanent);
+
+        new android.os.Handler().postDelayed(
+                new Runnable() {
+                    public void run() {
+                        view.startAnimation(animation);
+
+                    }
+                }, delay);
+    }
+}
