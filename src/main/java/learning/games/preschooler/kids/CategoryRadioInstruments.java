@@ -83,7 +83,7 @@ public class CategoryRadioInstruments extends androidx.appcompat.app.AppCompatAc
                     try {
                         stopSounds();
 
-                        soundPlayer = SoundPlayer.loadPlayer(activity, soundName);
+                        soundPlayer = SoundPlayer.playSoundAndGet(activity, soundName);
 
                         AnimationHelper.playAnimation(activity, soundButton, "getting_smaller_temporary");
                         MoveAnimator.animate(activity, leftCoin);
@@ -122,7 +122,7 @@ public class CategoryRadioInstruments extends androidx.appcompat.app.AppCompatAc
         FullscreenHelper.setFullscreen(activity);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
-        AdState.isPaused = false;
+        AdState.adShowing = false;
 
         homeButton = findViewById(R.id.RadioInstrumentsHome);
         nextButton = findViewById(R.id.RadioInstrumentsNext);
@@ -204,8 +204,8 @@ public class CategoryRadioInstruments extends androidx.appcompat.app.AppCompatAc
         introHandler.postDelayed(introRunnable = new Runnable() {
             @Override
             public void run() {
-                if (!AdState.isPaused && isForeground)
-                    introPlayer = SoundPlayer.loadIntro(activity, "sound_effect_intro_main_low");
+                if (!AdState.adShowing && isForeground)
+                    introPlayer = SoundPlayer.playMusic(activity, "sound_effect_intro_main_low");
             }
         }, 1500);
 

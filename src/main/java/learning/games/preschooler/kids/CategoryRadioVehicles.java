@@ -73,7 +73,7 @@ public class CategoryRadioVehicles extends androidx.appcompat.app.AppCompatActiv
                     try {
                         stopSounds();
 
-                        soundPlayer = SoundPlayer.loadPlayer(activity, soundName);
+                        soundPlayer = SoundPlayer.playSoundAndGet(activity, soundName);
 
                         AnimationHelper.playAnimation(activity, soundButton, "getting_smaller_temporary");
                         MoveAnimator.animate(activity, leftCoin);
@@ -112,7 +112,7 @@ public class CategoryRadioVehicles extends androidx.appcompat.app.AppCompatActiv
         FullscreenHelper.setFullscreen(activity);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
-        AdState.isPaused = false;
+        AdState.adShowing = false;
 
         homeButton = findViewById(R.id.RadioVehiclesHome);
         nextButton = findViewById(R.id.RadioVehiclesNext);
@@ -194,8 +194,8 @@ public class CategoryRadioVehicles extends androidx.appcompat.app.AppCompatActiv
         introHandler.postDelayed(introRunnable = new Runnable() {
             @Override
             public void run() {
-                if (!AdState.isPaused && isForeground)
-                    introPlayer = SoundPlayer.loadIntro(activity, "sound_effect_intro_main_low");
+                if (!AdState.adShowing && isForeground)
+                    introPlayer = SoundPlayer.playMusic(activity, "sound_effect_intro_main_low");
             }
         }, 1500);
 

@@ -20,7 +20,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import e.f.l.r;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,7 +71,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
             public void onClick(View v) {
                 try {
                     releaseVoicePlayer();
-                    voicePlayer = SoundPlayer.replayVoice(activity, soundName);
+                    voicePlayer = SoundPlayer.playSoundAndGet(activity, soundName);
                     AnimationHelper.playAnimation(activity, view, "getting_smaller_temporary");
                     AnimationHelper.playAnimation(activity, textView, "getting_smaller_temporary");
                     objectTapped = true;
@@ -86,9 +86,9 @@ public class CategorySelectAnimals extends AppCompatActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (interstitialAd != null && interstitialAd.b() && startedCount > 6) {
-                    PreferenceStore.setInt(activity, "selectAnimalsActivityStartedNumber", 1);
-                    interstitialAd.i();
+                if (interstitialAd != null && interstitialAd.isLoaded() && startedCount > 6) {
+                    PreferenceStore.putInt(activity, "selectAnimalsActivityStartedNumber", 1);
+                    interstitialAd.show();
                 } else {
                     goBack();
                 }
@@ -99,9 +99,9 @@ public class CategorySelectAnimals extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 nextAfterAd = true;
-                if (interstitialAd != null && interstitialAd.b() && startedCount > 6) {
-                    PreferenceStore.setInt(activity, "selectAnimalsActivityStartedNumber", 1);
-                    interstitialAd.i();
+                if (interstitialAd != null && interstitialAd.isLoaded() && startedCount > 6) {
+                    PreferenceStore.putInt(activity, "selectAnimalsActivityStartedNumber", 1);
+                    interstitialAd.show();
                 } else {
                     goNext();
                 }
@@ -159,7 +159,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
                 public void run() {
                     if (activityVisible && !leaving) {
                         AnimationHelper.playDelayedAnimation(activity, op6BalloonImage, "shake_train", 700);
-                        effectPlayer = SoundPlayer.playSoundTrack(activity, "sound_effect_moving3");
+                        effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_moving3");
                         MoveAnimator.moveViewDelayed(op6BalloonImage, x, y, 1600, false, false, 400);
                     }
                 }
@@ -203,9 +203,9 @@ public class CategorySelectAnimals extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         if (activityVisible && !leaving) {
-                            MoveAnimator.moveViewPath(view, 650, 350, 1850, -350, 3000, false, true);
-                            MoveAnimator.moveViewPath(op6BalloonImage, x, y, xRight + xFinal, yBottom + yFinal, 3000, false, true);
-                            effectPlayer = SoundPlayer.playSoundTrack(activity, "sound_effect_moving2");
+                            MoveAnimator.moveFromTo(view, 650, 350, 1850, -350, 3000, false, true);
+                            MoveAnimator.moveFromTo(op6BalloonImage, x, y, xRight + xFinal, yBottom + yFinal, 3000, false, true);
+                            effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_moving2");
                         }
                     }
                 }, 6500);
@@ -249,9 +249,9 @@ public class CategorySelectAnimals extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         if (activityVisible && !leaving) {
-                            MoveAnimator.moveViewPath(view, -650, 350, 550, -350, 3000, false, true);
-                            MoveAnimator.moveViewPath(op6BalloonImage, x, y, xRight + xFinal, yBottom + yFinal, 3000, false, true);
-                            effectPlayer = SoundPlayer.playSoundTrack(activity, "sound_effect_moving2");
+                            MoveAnimator.moveFromTo(view, -650, 350, 550, -350, 3000, false, true);
+                            MoveAnimator.moveFromTo(op6BalloonImage, x, y, xRight + xFinal, yBottom + yFinal, 3000, false, true);
+                            effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_moving2");
                         }
                     }
                 }, 6500);
@@ -295,9 +295,9 @@ public class CategorySelectAnimals extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         if (activityVisible && !leaving) {
-                            MoveAnimator.moveViewPath(view, 0, 350, 1200, -350, 3000, false, true);
-                            MoveAnimator.moveViewPath(op6BalloonImage, x, y, xRight + xFinal, yBottom + yFinal, 3000, false, true);
-                            effectPlayer = SoundPlayer.playSoundTrack(activity, "sound_effect_moving2");
+                            MoveAnimator.moveFromTo(view, 0, 350, 1200, -350, 3000, false, true);
+                            MoveAnimator.moveFromTo(op6BalloonImage, x, y, xRight + xFinal, yBottom + yFinal, 3000, false, true);
+                            effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_moving2");
                         }
                     }
                 }, 6500);
@@ -307,7 +307,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 if (activityVisible && !leaving) {
-                    effectPlayer = SoundPlayer.playSoundTrack(activity, "sound_effect_tebrikler");
+                    effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_tebrikler");
                 }
             }
         }, 8000);
@@ -323,9 +323,9 @@ public class CategorySelectAnimals extends AppCompatActivity {
             public void run() {
                 if (!leaving && !AdState.adShowing && activityVisible) {
                     nextAfterAd = true;
-                    if (interstitialAd != null && interstitialAd.b() && startedCount > 6) {
-                        PreferenceStore.setInt(activity, "selectAnimalsActivityStartedNumber", 1);
-                        interstitialAd.i();
+                    if (interstitialAd != null && interstitialAd.isLoaded() && startedCount > 6) {
+                        PreferenceStore.putInt(activity, "selectAnimalsActivityStartedNumber", 1);
+                        interstitialAd.show();
                     } else {
                         goNext();
                     }
@@ -390,7 +390,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
                 public void run() {
                     if (activityVisible && !leaving) {
                         AnimationHelper.playDelayedAnimation(activity, op8ShoppingChartImage, "shake_train", 700);
-                        effectPlayer = SoundPlayer.playSoundTrack(activity, "sound_effect_skateboard");
+                        effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_skateboard");
                         MoveAnimator.moveViewDelayed(op8ShoppingChartImage, x, y, 2000, false, false, 400);
                     }
                 }
@@ -414,9 +414,9 @@ public class CategorySelectAnimals extends AppCompatActivity {
                     public void run() {
                         if (activityVisible && !leaving) {
                             AnimationHelper.playAnimationAgain(activity, op8ShoppingChartImage, "shake_train");
-                            MoveAnimator.moveViewPath(view, 650, 150, 2250, 150, 4500, false, true);
-                            MoveAnimator.moveViewPath(op8ShoppingChartImage, x, y, xRight + xFinal, yBottom + yFinal, 4500, false, true);
-                            effectPlayer = SoundPlayer.playSoundTrack(activity, "sound_effect_skateboard");
+                            MoveAnimator.moveFromTo(view, 650, 150, 2250, 150, 4500, false, true);
+                            MoveAnimator.moveFromTo(op8ShoppingChartImage, x, y, xRight + xFinal, yBottom + yFinal, 4500, false, true);
+                            effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_skateboard");
                         }
                     }
                 }, 7000);
@@ -440,9 +440,9 @@ public class CategorySelectAnimals extends AppCompatActivity {
                     public void run() {
                         if (activityVisible && !leaving) {
                             AnimationHelper.playAnimationAgain(activity, op8ShoppingChartImage, "shake_train");
-                            MoveAnimator.moveViewPath(view, -650, 150, 850, 150, 3000, false, true);
-                            MoveAnimator.moveViewPath(op8ShoppingChartImage, x, y, xRight + xFinal, yBottom + yFinal, 3000, false, true);
-                            effectPlayer = SoundPlayer.playSoundTrack(activity, "sound_effect_skateboard");
+                            MoveAnimator.moveFromTo(view, -650, 150, 850, 150, 3000, false, true);
+                            MoveAnimator.moveFromTo(op8ShoppingChartImage, x, y, xRight + xFinal, yBottom + yFinal, 3000, false, true);
+                            effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_skateboard");
                         }
                     }
                 }, 7000);
@@ -465,9 +465,9 @@ public class CategorySelectAnimals extends AppCompatActivity {
                     public void run() {
                         if (activityVisible && !leaving) {
                             AnimationHelper.playAnimationAgain(activity, op8ShoppingChartImage, "shake_train");
-                            MoveAnimator.moveViewPath(view, 0, 150, 1500, 150, 3300, false, true);
-                            MoveAnimator.moveViewPath(op8ShoppingChartImage, x, y, xRight + xFinal, yBottom + yFinal, 3300, false, true);
-                            effectPlayer = SoundPlayer.playSoundTrack(activity, "sound_effect_skateboard");
+                            MoveAnimator.moveFromTo(view, 0, 150, 1500, 150, 3300, false, true);
+                            MoveAnimator.moveFromTo(op8ShoppingChartImage, x, y, xRight + xFinal, yBottom + yFinal, 3300, false, true);
+                            effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_skateboard");
                         }
                     }
                 }, 7000);
@@ -477,7 +477,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 if (activityVisible && !leaving) {
-                    effectPlayer = SoundPlayer.playSoundTrack(activity, "sound_effect_tebrikler");
+                    effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_tebrikler");
                 }
             }
         }, 8500);
@@ -493,9 +493,9 @@ public class CategorySelectAnimals extends AppCompatActivity {
             public void run() {
                 if (!leaving && !AdState.adShowing && activityVisible) {
                     nextAfterAd = true;
-                    if (interstitialAd != null && interstitialAd.b() && startedCount > 6) {
-                        PreferenceStore.setInt(activity, "selectAnimalsActivityStartedNumber", 1);
-                        interstitialAd.i();
+                    if (interstitialAd != null && interstitialAd.isLoaded() && startedCount > 6) {
+                        PreferenceStore.putInt(activity, "selectAnimalsActivityStartedNumber", 1);
+                        interstitialAd.show();
                     } else {
                         goNext();
                     }
@@ -546,8 +546,8 @@ public class CategorySelectAnimals extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         if (activityVisible && !leaving) {
-                            MoveAnimator.moveViewPath(view, 630, 250, 1930, targetY, 3000, false, true);
-                            effectPlayer = SoundPlayer.playSoundTrack(activity, soundKey);
+                            MoveAnimator.moveFromTo(view, 630, 250, 1930, targetY, 3000, false, true);
+                            effectPlayer = SoundPlayer.playSoundAndGet(activity, soundKey);
                         }
                     }
                 }, 5000);
@@ -570,8 +570,8 @@ public class CategorySelectAnimals extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         if (activityVisible && !leaving) {
-                            MoveAnimator.moveViewPath(view, -630, 250, 670, targetY, 3000, false, true);
-                            effectPlayer = SoundPlayer.playSoundTrack(activity, soundKey);
+                            MoveAnimator.moveFromTo(view, -630, 250, 670, targetY, 3000, false, true);
+                            effectPlayer = SoundPlayer.playSoundAndGet(activity, soundKey);
                         }
                     }
                 }, 5000);
@@ -594,8 +594,8 @@ public class CategorySelectAnimals extends AppCompatActivity {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         if (activityVisible && !leaving) {
-                            MoveAnimator.moveViewPath(view, 0, 250, 1300, targetY, 3000, false, true);
-                            effectPlayer = SoundPlayer.playSoundTrack(activity, soundKey);
+                            MoveAnimator.moveFromTo(view, 0, 250, 1300, targetY, 3000, false, true);
+                            effectPlayer = SoundPlayer.playSoundAndGet(activity, soundKey);
                         }
                     }
                 }, 5000);
@@ -605,7 +605,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 if (activityVisible && !leaving) {
-                    effectPlayer = SoundPlayer.playSoundTrack(activity, "sound_effect_tebrikler");
+                    effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_tebrikler");
                 }
             }
         }, 7500);
@@ -621,9 +621,9 @@ public class CategorySelectAnimals extends AppCompatActivity {
             public void run() {
                 if (!leaving && !AdState.adShowing && activityVisible) {
                     nextAfterAd = true;
-                    if (interstitialAd != null && interstitialAd.b() && startedCount > 6) {
-                        PreferenceStore.setInt(activity, "selectAnimalsActivityStartedNumber", 1);
-                        interstitialAd.i();
+                    if (interstitialAd != null && interstitialAd.isLoaded() && startedCount > 6) {
+                        PreferenceStore.putInt(activity, "selectAnimalsActivityStartedNumber", 1);
+                        interstitialAd.show();
                     } else {
                         goNext();
                     }
@@ -687,7 +687,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
                 public void run() {
                     if (activityVisible && !leaving) {
                         AnimationHelper.playDelayedAnimation(activity, op2TrainImage, "shake_train", 700);
-                        effectPlayer = SoundPlayer.playSoundTrack(activity, "sound_effect_chuf_chuf");
+                        effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_chuf_chuf");
                         MoveAnimator.moveViewDelayed(op2TrainImage, x, y, 2500, false, false, 400);
                     }
                 }
@@ -712,9 +712,9 @@ public class CategorySelectAnimals extends AppCompatActivity {
                     public void run() {
                         if (activityVisible && !leaving) {
                             AnimationHelper.playAnimationAgain(activity, op2TrainImage, "shake_train");
-                            MoveAnimator.moveViewPath(view, 630, 200, 1930, 200, 3000, false, true);
-                            MoveAnimator.moveViewPath(op2TrainImage, x, y, xRight + xFinal, yBottom + yFinal, 3000, false, true);
-                            effectPlayer = SoundPlayer.playSoundTrack(activity, "sound_effect_chuf_chuf");
+                            MoveAnimator.moveFromTo(view, 630, 200, 1930, 200, 3000, false, true);
+                            MoveAnimator.moveFromTo(op2TrainImage, x, y, xRight + xFinal, yBottom + yFinal, 3000, false, true);
+                            effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_chuf_chuf");
                         }
                     }
                 }, 7000);
@@ -738,9 +738,9 @@ public class CategorySelectAnimals extends AppCompatActivity {
                     public void run() {
                         if (activityVisible && !leaving) {
                             AnimationHelper.playAnimationAgain(activity, op2TrainImage, "shake_train");
-                            MoveAnimator.moveViewPath(view, -630, 200, 670, 200, 3000, false, true);
-                            MoveAnimator.moveViewPath(op2TrainImage, x, y, xRight + xFinal, yBottom + yFinal, 3000, false, true);
-                            effectPlayer = SoundPlayer.playSoundTrack(activity, "sound_effect_chuf_chuf");
+                            MoveAnimator.moveFromTo(view, -630, 200, 670, 200, 3000, false, true);
+                            MoveAnimator.moveFromTo(op2TrainImage, x, y, xRight + xFinal, yBottom + yFinal, 3000, false, true);
+                            effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_chuf_chuf");
                         }
                     }
                 }, 7000);
@@ -764,9 +764,9 @@ public class CategorySelectAnimals extends AppCompatActivity {
                     public void run() {
                         if (activityVisible && !leaving) {
                             AnimationHelper.playAnimationAgain(activity, op2TrainImage, "shake_train");
-                            MoveAnimator.moveViewPath(view, 0, 150, 1300, 150, 3000, false, true);
-                            MoveAnimator.moveViewPath(op2TrainImage, x, y, xRight + xFinal, yBottom + yFinal, 3000, false, true);
-                            effectPlayer = SoundPlayer.playSoundTrack(activity, "sound_effect_chuf_chuf");
+                            MoveAnimator.moveFromTo(view, 0, 150, 1300, 150, 3000, false, true);
+                            MoveAnimator.moveFromTo(op2TrainImage, x, y, xRight + xFinal, yBottom + yFinal, 3000, false, true);
+                            effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_chuf_chuf");
                         }
                     }
                 }, 7000);
@@ -776,7 +776,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 if (activityVisible && !leaving) {
-                    effectPlayer = SoundPlayer.playSoundTrack(activity, "sound_effect_tebrikler");
+                    effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_tebrikler");
                 }
             }
         }, 8500);
@@ -792,9 +792,9 @@ public class CategorySelectAnimals extends AppCompatActivity {
             public void run() {
                 if (!leaving && !AdState.adShowing && activityVisible) {
                     nextAfterAd = true;
-                    if (interstitialAd != null && interstitialAd.b() && startedCount > 6) {
-                        PreferenceStore.setInt(activity, "selectAnimalsActivityStartedNumber", 1);
-                        interstitialAd.i();
+                    if (interstitialAd != null && interstitialAd.isLoaded() && startedCount > 6) {
+                        PreferenceStore.putInt(activity, "selectAnimalsActivityStartedNumber", 1);
+                        interstitialAd.show();
                     } else {
                         goNext();
                     }
@@ -834,12 +834,12 @@ public class CategorySelectAnimals extends AppCompatActivity {
                         MoveAnimator.moveViewToView(object1Image, object2Image, 1000, false, false);
                     }
                     if (slotIndex == 3) {
-                        MoveAnimator.moveViewFromView(object3Image, object2Image, 1000, false, false);
+                        MoveAnimator.moveViewToView(object3Image, object2Image, 1000, false, false);
                     }
-                    AnimationHelper.playDelayed(activity, view, 500);
+                    AnimationHelper.playDelayedPulse(activity, view, 500);
                     SoundPlayer.playSoundDelayed(activity, "sound_effect_slipping", 500);
                     AnimationHelper.playDelayedAnimation(activity, shiningImage, "growing_slowly", 800);
-                    effectPlayer = SoundPlayer.playSoundTrackDelayed(activity, "sound_effect_tebrikler", 1500);
+                    effectPlayer = SoundPlayer.playSoundDelayedAndGet(activity, "sound_effect_tebrikler", 1500);
                 }
             }
         }, 3000);
@@ -863,21 +863,21 @@ public class CategorySelectAnimals extends AppCompatActivity {
         List<String> list = Arrays.asList("toy1", "toy2", "toy3", "toy4", "toy5", "toy6", "toy7", "toy8", "toy9", "toy10", "toy11", "toy12", "toy13", "toy14", "toy15", "toy16", "toy17", "toy18", "toy19", "toy20", "toy21", "toy22", "toy23", "toy24");
         Collections.shuffle(list);
 
-        BalloonAnimations.playBalloonWithHand(activity, balloonRedImage, list.get(0), "sound_effect_popping", handClickImage);
-        BalloonAnimations.playBalloon(activity, balloonRed2Image, list.get(1), "sound_effect_popping");
-        BalloonAnimations.playBalloon(activity, balloonYellowImage, list.get(2), "sound_effect_popping");
-        BalloonAnimations.playBalloon(activity, balloonYellow2Image, list.get(3), "sound_effect_popping");
-        BalloonAnimations.playBalloon(activity, balloonBlueImage, list.get(4), "sound_effect_popping");
-        BalloonAnimations.playBalloon(activity, balloonBlue2Image, list.get(5), "sound_effect_popping");
-        BalloonAnimations.playBalloon(activity, balloonPinkImage, list.get(6), "sound_effect_popping");
-        BalloonAnimations.playBalloon(activity, balloonPink2Image, list.get(7), "sound_effect_popping");
-        BalloonAnimations.playBalloon(activity, balloonGreenImage, list.get(8), "sound_effect_popping");
-        BalloonAnimations.playBalloon(activity, balloonGreen2Image, list.get(9), "sound_effect_popping");
-        BalloonAnimations.playBalloon(activity, smiley1Image, list.get(10), "sound_effect_popping");
-        BalloonAnimations.playBalloon(activity, smiley2Image, list.get(11), "sound_effect_popping");
-        BalloonAnimations.playBalloon(activity, star1Image, list.get(12), "sound_effect_popping");
-        BalloonAnimations.playBalloon(activity, star2Image, list.get(13), "sound_effect_popping");
-        BalloonAnimations.playBalloon(activity, star3Image, list.get(14), "sound_effect_popping");
+        BalloonAnimations.playBalloonPopWithHand(activity, balloonRedImage, list.get(0), "sound_effect_popping", handClickImage);
+        BalloonAnimations.playBalloonPop(activity, balloonRed2Image, list.get(1), "sound_effect_popping");
+        BalloonAnimations.playBalloonPop(activity, balloonYellowImage, list.get(2), "sound_effect_popping");
+        BalloonAnimations.playBalloonPop(activity, balloonYellow2Image, list.get(3), "sound_effect_popping");
+        BalloonAnimations.playBalloonPop(activity, balloonBlueImage, list.get(4), "sound_effect_popping");
+        BalloonAnimations.playBalloonPop(activity, balloonBlue2Image, list.get(5), "sound_effect_popping");
+        BalloonAnimations.playBalloonPop(activity, balloonPinkImage, list.get(6), "sound_effect_popping");
+        BalloonAnimations.playBalloonPop(activity, balloonPink2Image, list.get(7), "sound_effect_popping");
+        BalloonAnimations.playBalloonPop(activity, balloonGreenImage, list.get(8), "sound_effect_popping");
+        BalloonAnimations.playBalloonPop(activity, balloonGreen2Image, list.get(9), "sound_effect_popping");
+        BalloonAnimations.playBalloonPop(activity, smiley1Image, list.get(10), "sound_effect_popping");
+        BalloonAnimations.playBalloonPop(activity, smiley2Image, list.get(11), "sound_effect_popping");
+        BalloonAnimations.playBalloonPop(activity, star1Image, list.get(12), "sound_effect_popping");
+        BalloonAnimations.playBalloonPop(activity, star2Image, list.get(13), "sound_effect_popping");
+        BalloonAnimations.playBalloonPop(activity, star3Image, list.get(14), "sound_effect_popping");
 
         new Handler().postDelayed(new Runnable() {
             public void run() {
@@ -890,9 +890,9 @@ public class CategorySelectAnimals extends AppCompatActivity {
             public void run() {
                 if (!leaving && !AdState.adShowing && activityVisible) {
                     nextAfterAd = true;
-                    if (interstitialAd != null && interstitialAd.b() && startedCount > 6) {
-                        PreferenceStore.setInt(activity, "selectAnimalsActivityStartedNumber", 1);
-                        interstitialAd.i();
+                    if (interstitialAd != null && interstitialAd.isLoaded() && startedCount > 6) {
+                        PreferenceStore.putInt(activity, "selectAnimalsActivityStartedNumber", 1);
+                        interstitialAd.show();
                     } else {
                         goNext();
                     }
@@ -956,7 +956,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
                 public void run() {
                     if (activityVisible && !leaving) {
                         AnimationHelper.playDelayedAnimation(activity, op4KidImage, "shake_train", 700);
-                        effectPlayer = SoundPlayer.playSoundTrack(activity, "sound_effect_happy_huming");
+                        effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
                         MoveAnimator.moveViewDelayed(op4KidImage, x, y, 2500, false, false, 400);
                     }
                 }
@@ -981,9 +981,9 @@ public class CategorySelectAnimals extends AppCompatActivity {
                     public void run() {
                         if (activityVisible && !leaving) {
                             AnimationHelper.playAnimationAgain(activity, op4KidImage, "shake_train");
-                            MoveAnimator.moveViewPath(view, 560, 140, 1860, 140, 3000, false, true);
-                            MoveAnimator.moveViewPath(op4KidImage, x, y, xRight + xFinal, yBottom + yFinal, 3000, false, true);
-                            effectPlayer = SoundPlayer.playSoundTrack(activity, "sound_effect_happy_huming");
+                            MoveAnimator.moveFromTo(view, 560, 140, 1860, 140, 3000, false, true);
+                            MoveAnimator.moveFromTo(op4KidImage, x, y, xRight + xFinal, yBottom + yFinal, 3000, false, true);
+                            effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
                         }
                     }
                 }, 7000);
@@ -1007,9 +1007,9 @@ public class CategorySelectAnimals extends AppCompatActivity {
                     public void run() {
                         if (activityVisible && !leaving) {
                             AnimationHelper.playAnimationAgain(activity, op4KidImage, "shake_train");
-                            MoveAnimator.moveViewPath(view, -750, 140, 550, 140, 3000, false, true);
-                            MoveAnimator.moveViewPath(op4KidImage, x, y, xRight + xFinal, yBottom + yFinal, 3000, false, true);
-                            effectPlayer = SoundPlayer.playSoundTrack(activity, "sound_effect_happy_huming");
+                            MoveAnimator.moveFromTo(view, -750, 140, 550, 140, 3000, false, true);
+                            MoveAnimator.moveFromTo(op4KidImage, x, y, xRight + xFinal, yBottom + yFinal, 3000, false, true);
+                            effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
                         }
                     }
                 }, 7000);
@@ -1032,9 +1032,9 @@ public class CategorySelectAnimals extends AppCompatActivity {
                     public void run() {
                         if (activityVisible && !leaving) {
                             AnimationHelper.playAnimationAgain(activity, op4KidImage, "shake_train");
-                            MoveAnimator.moveViewPath(view, -100, 140, 1200, 140, 3000, false, true);
-                            MoveAnimator.moveViewPath(op4KidImage, x, y, xRight + xFinal, yBottom + yFinal, 3000, false, true);
-                            effectPlayer = SoundPlayer.playSoundTrack(activity, "sound_effect_happy_huming");
+                            MoveAnimator.moveFromTo(view, -100, 140, 1200, 140, 3000, false, true);
+                            MoveAnimator.moveFromTo(op4KidImage, x, y, xRight + xFinal, yBottom + yFinal, 3000, false, true);
+                            effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
                         }
                     }
                 }, 7000);
@@ -1044,7 +1044,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 if (activityVisible && !leaving) {
-                    effectPlayer = SoundPlayer.playSoundTrack(activity, "sound_effect_tebrikler");
+                    effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_tebrikler");
                 }
             }
         }, 8500);
@@ -1060,9 +1060,9 @@ public class CategorySelectAnimals extends AppCompatActivity {
             public void run() {
                 if (!leaving && !AdState.adShowing && activityVisible) {
                     nextAfterAd = true;
-                    if (interstitialAd != null && interstitialAd.b() && startedCount > 6) {
-                        PreferenceStore.setInt(activity, "selectAnimalsActivityStartedNumber", 1);
-                        interstitialAd.i();
+                    if (interstitialAd != null && interstitialAd.isLoaded() && startedCount > 6) {
+                        PreferenceStore.putInt(activity, "selectAnimalsActivityStartedNumber", 1);
+                        interstitialAd.show();
                     } else {
                         goNext();
                     }
@@ -1434,14 +1434,14 @@ public class CategorySelectAnimals extends AppCompatActivity {
 
         if (!goBackHelperShown && firstTimeVisit) {
             if (categoryIndex < categoryCount - 1)
-                PreferenceStore.setInt(activity, "SelectAnimalsCategoryID", categoryIndex + 1);
+                PreferenceStore.putInt(activity, "SelectAnimalsCategoryID", categoryIndex + 1);
             else
-                PreferenceStore.setInt(activity, "SelectAnimalsCategoryID", 0);
+                PreferenceStore.putInt(activity, "SelectAnimalsCategoryID", 0);
         } else if (firstTimeVisit) {
             if (categoryIndex > 0)
-                PreferenceStore.setInt(activity, "SelectAnimalsCategoryID", categoryIndex - 1);
+                PreferenceStore.putInt(activity, "SelectAnimalsCategoryID", categoryIndex - 1);
             else
-                PreferenceStore.setInt(activity, "SelectAnimalsCategoryID", categoryCount - 1);
+                PreferenceStore.putInt(activity, "SelectAnimalsCategoryID", categoryCount - 1);
         }
 
         categoryIndex = PreferenceStore.getInt(activity, "SelectAnimalsCategoryID");
@@ -1750,7 +1750,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
 
     public void loadBannerAd() {
 
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         bannerAd.loadAd(adRequest);
     }
 
@@ -1763,7 +1763,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
 
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void C() {
+            public void onAdClosed() {
                 try {
                     if (interstitialAd != null) {
                         interstitialAd = null;
@@ -1777,12 +1777,12 @@ public class CategorySelectAnimals extends AppCompatActivity {
             }
 
             @Override
-            public void U() {
+            public void onAdLoaded() {
             }
         });
 
         if (interstitialAd != null)
-            interstitialAd.loadAd(adBuilder.d());
+            interstitialAd.loadAd(adBuilder.build());
 
     }
 
@@ -1819,27 +1819,27 @@ public class CategorySelectAnimals extends AppCompatActivity {
                             case (6):
                                 //Balloons rising from ground until reach the top
                                 playBalloonsRiseAnimation(object1Image, object2Image, object3Image, object1Stars);
-                                PreferenceStore.setInt(activity, "selectAnimalsCompletedSuccessfullyID", completedIndex + 1);
+                                PreferenceStore.putInt(activity, "selectAnimalsCompletedSuccessfullyID", completedIndex + 1);
                                 break;
                             case (1):
                                 //Train moving across the screen
                                 playTrainAnimation(object1Image, object2Image, object3Image, object1Stars);
-                                PreferenceStore.setInt(activity, "selectAnimalsCompletedSuccessfullyID", completedIndex + 1);
+                                PreferenceStore.putInt(activity, "selectAnimalsCompletedSuccessfullyID", completedIndex + 1);
                                 break;
                             case (3):
                                 //Kid walking from behind screen
                                 playKidAnimation(object1Image, object2Image, object3Image, object1Stars);
-                                PreferenceStore.setInt(activity, "selectAnimalsCompletedSuccessfullyID", completedIndex + 1);
+                                PreferenceStore.putInt(activity, "selectAnimalsCompletedSuccessfullyID", completedIndex + 1);
                                 break;
                             case (5):
                                 //Balloon carrying the object away while it shrinks
                                 playBalloonMoveAnimation(object1Image, object2Image, object3Image, object1Stars);
-                                PreferenceStore.setInt(activity, "selectAnimalsCompletedSuccessfullyID", completedIndex + 1);
+                                PreferenceStore.putInt(activity, "selectAnimalsCompletedSuccessfullyID", completedIndex + 1);
                                 break;
                             case (7):
                                 //Skateboard animation
                                 playSkateboardAnimation(object1Image, object2Image, object3Image, object1Stars);
-                                PreferenceStore.setInt(activity, "selectAnimalsCompletedSuccessfullyID", 0);
+                                PreferenceStore.putInt(activity, "selectAnimalsCompletedSuccessfullyID", 0);
                                 break;
 
                         }
@@ -1858,30 +1858,30 @@ public class CategorySelectAnimals extends AppCompatActivity {
                             case (6):
                                 //Balloons rising from ground until reach the top
                                 playBalloonsRiseAnimation(object2Image, object1Image, object3Image, object2Stars);
-                                PreferenceStore.setInt(activity, "selectAnimalsCompletedSuccessfullyID", completedIndex + 1);
+                                PreferenceStore.putInt(activity, "selectAnimalsCompletedSuccessfullyID", completedIndex + 1);
                                 break;
                             case (1):
                                 //Train moving across the screen
                                 playTrainAnimation(object2Image, object1Image, object3Image, object2Stars);
-                                PreferenceStore.setInt(activity, "selectAnimalsCompletedSuccessfullyID", completedIndex + 1);
+                                PreferenceStore.putInt(activity, "selectAnimalsCompletedSuccessfullyID", completedIndex + 1);
                                 break;
                             case (3):
                                 //Kid walking from behind screen
                                 playKidAnimation(object2Image, object1Image, object3Image, object2Stars);
-                                PreferenceStore.setInt(activity, "selectAnimalsCompletedSuccessfullyID", completedIndex + 1);
+                                PreferenceStore.putInt(activity, "selectAnimalsCompletedSuccessfullyID", completedIndex + 1);
                                 break;
                             case (5):
                                 //Balloon carrying the object away while it shrinks
                                 playBalloonMoveAnimation(object2Image, object1Image, object3Image, object2Stars);
-                                PreferenceStore.setInt(activity, "selectAnimalsCompletedSuccessfullyID", completedIndex + 1);
+                                PreferenceStore.putInt(activity, "selectAnimalsCompletedSuccessfullyID", completedIndex + 1);
                                 break;
                             case (7):
                                 //Skateboard animation
                                 playSkateboardAnimation(object2Image, object1Image, object3Image, object2Stars);
-                                PreferenceStore.setInt(activity, "selectAnimalsCompletedSuccessfullyID", 0);
+                                PreferenceStore.putInt(activity, "selectAnimalsCompletedSuccessfullyID", 0);
                                 break;
                             default:
-                                PreferenceStore.setInt(activity, "selectAnimalsCompletedSuccessfullyID", 0);
+                                PreferenceStore.putInt(activity, "selectAnimalsCompletedSuccessfullyID", 0);
                                 break;
 
                         }
@@ -1904,27 +1904,27 @@ public class CategorySelectAnimals extends AppCompatActivity {
                             case (6):
                                 //Balloons rising from ground until reach the top
                                 playBalloonsRiseAnimation(object3Image, object2Image, object1Image, object3Stars);
-                                PreferenceStore.setInt(activity, "selectAnimalsCompletedSuccessfullyID", completedIndex + 1);
+                                PreferenceStore.putInt(activity, "selectAnimalsCompletedSuccessfullyID", completedIndex + 1);
                                 break;
                             case (1):
                                 //Train moving across the screen
                                 playTrainAnimation(object3Image, object2Image, object1Image, object3Stars);
-                                PreferenceStore.setInt(activity, "selectAnimalsCompletedSuccessfullyID", completedIndex + 1);
+                                PreferenceStore.putInt(activity, "selectAnimalsCompletedSuccessfullyID", completedIndex + 1);
                                 break;
                             case (3):
                                 //Kid walking from behind screen
                                 playKidAnimation(object3Image, object2Image, object1Image, object3Stars);
-                                PreferenceStore.setInt(activity, "selectAnimalsCompletedSuccessfullyID", completedIndex + 1);
+                                PreferenceStore.putInt(activity, "selectAnimalsCompletedSuccessfullyID", completedIndex + 1);
                                 break;
                             case (5):
                                 //Balloon carrying the object away while it shrinks
                                 playBalloonMoveAnimation(object3Image, object2Image, object1Image, object3Stars);
-                                PreferenceStore.setInt(activity, "selectAnimalsCompletedSuccessfullyID", completedIndex + 1);
+                                PreferenceStore.putInt(activity, "selectAnimalsCompletedSuccessfullyID", completedIndex + 1);
                                 break;
                             case (7):
                                 //Skateboard animation
                                 playSkateboardAnimation(object3Image, object2Image, object1Image, object3Stars);
-                                PreferenceStore.setInt(activity, "selectAnimalsCompletedSuccessfullyID", 0);
+                                PreferenceStore.putInt(activity, "selectAnimalsCompletedSuccessfullyID", 0);
                                 break;
                         }
                     }
@@ -2015,13 +2015,13 @@ public class CategorySelectAnimals extends AppCompatActivity {
 
         handClickImage = findViewById(R.id.SelectAnimalsOp3HandClick);
 
-        r.O(handImage, 14.0f);
-        r.O(object1Stars, 23.0f);
-        r.O(object2Stars, 23.0f);
-        r.O(object3Stars, 23.0f);
-        r.O(bannerAd, 30.0f);
-        r.O(handImage, 20.0f);
-        r.O(bannerAd, 30.0f);
+        ViewCompat.setZ(handImage, 14.0f);
+        ViewCompat.setZ(object1Stars, 23.0f);
+        ViewCompat.setZ(object2Stars, 23.0f);
+        ViewCompat.setZ(object3Stars, 23.0f);
+        ViewCompat.setZ(bannerAd, 30.0f);
+        ViewCompat.setZ(handImage, 20.0f);
+        ViewCompat.setZ(bannerAd, 30.0f);
 
         object1Stars.setVisibility(View.INVISIBLE);
         object2Stars.setVisibility(View.INVISIBLE);
@@ -2060,7 +2060,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
         op8ShoppingChartImage.setVisibility(View.INVISIBLE);
 
 
-        String lang = LocaleHelper.getLanguage();
+        String lang = LocaleUtil.getLanguage();
         if (lang.equals("ar")) {
             float textSize = mainText.getTextSize();
             mainText.setTextSize(textSize / 1.5f);
@@ -2069,7 +2069,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
         loadBannerAd();
         loadInterstitialAd();
 
-        AdState.bindButtonSound(activity, homeButton, "sound_effect_navigate_page", "MainActivity", false);
+        AdState.setupNavButton(activity, homeButton, "sound_effect_navigate_page", "MainActivity", false);
 
         ButtonStyler.blackout(homeButton);
         ButtonStyler.blackout(nextButton);
@@ -2116,7 +2116,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
         voiceHandler.postDelayed(voiceRunnable = new Runnable() {
             public void run() {
                 if (!leaving && !AdState.adShowing && !objectTapped) {
-                    voicePlayer = SoundPlayer.playSoundTrack(activity, voiceKey);
+                    voicePlayer = SoundPlayer.playSoundAndGet(activity, voiceKey);
                 }
             }
         }, 1800);
@@ -2126,7 +2126,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
         introHandler.postDelayed(introRunnable = new Runnable() {
             public void run() {
                 if (!leaving && !AdState.adShowing && !objectTapped && activityVisible) {
-                    introPlayer = SoundPlayer.playIntroSound(activity, "sound_effect_intro_main_low");
+                    introPlayer = SoundPlayer.playMusic(activity, "sound_effect_intro_main_low");
                 }
             }
         }, 3500);
@@ -2156,7 +2156,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
 
         //Counts how many times this activity has been started
         startedCount = PreferenceStore.getInt(activity, "selectAnimalsActivityStartedNumber");
-        PreferenceStore.setInt(activity, "selectAnimalsActivityStartedNumber", startedCount + 1);
+        PreferenceStore.putInt(activity, "selectAnimalsActivityStartedNumber", startedCount + 1);
         // Get the Analytics instance
         analytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();

@@ -20,7 +20,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import e.f.l.r;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,7 +88,7 @@ public class CategorySelectColors extends AppCompatActivity {
 			public void onClick(View arg0) {
 				try {
 					stopVoicePlayer();
-					voicePlayer = SoundPlayer.playVoiceSound(activity, key);
+					voicePlayer = SoundPlayer.playSoundAndGet(activity, key);
 					AnimationHelper.playAnimation(activity, view, "getting_smaller_temporary");
 					AnimationHelper.playAnimation(activity, text, "getting_smaller_temporary");
 					voicePlayed = true;
@@ -102,10 +102,10 @@ public class CategorySelectColors extends AppCompatActivity {
 		backButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (interstitialAd != null && interstitialAd.b()) {
+				if (interstitialAd != null && interstitialAd.isLoaded()) {
 					if (startedCount > 6) {
 						PreferenceStore.putInt(activity, "selectColorsActivityStartedNumber", 1);
-						interstitialAd.i();
+						interstitialAd.show();
 						return;
 					}
 				}
@@ -116,10 +116,10 @@ public class CategorySelectColors extends AppCompatActivity {
 			@Override
 			public void onClick(View view) {
 				forwardAfterAd = true;
-				if (interstitialAd != null && interstitialAd.b()) {
+				if (interstitialAd != null && interstitialAd.isLoaded()) {
 					if (startedCount > 6) {
 						PreferenceStore.putInt(activity, "selectColorsActivityStartedNumber", 1);
-						interstitialAd.i();
+						interstitialAd.show();
 						return;
 					}
 				}
@@ -160,28 +160,28 @@ public class CategorySelectColors extends AppCompatActivity {
 				new Handler().postDelayed(new Runnable() { public void run() { if (!isActive || isLeaving) return; MoveAnimator.moveView(view1, 630, 200, 1500, false, false); SoundPlayer.playSoundDelayed(activity, "sound_effect_slipping", 300); SoundPlayer.playSoundDelayed(activity, "sound_effect_pop", 1500); } }, 5000);
 			}
 			if (sceneVariant == 1) {
-				final Handler h2 = new Handler(); h2.postDelayed(new Runnable() { public void run() { if (!isActive || isLeaving) return; AnimationHelper.startViewAnimation(activity, trainView, "shake_train"); MoveAnimator.moveFromTo(view1, 630, 200, 1930.0f, 200.0f, 3000, false, true); MoveAnimator.moveFromTo(trainView, x0, y0, xr + 2000.0f, yr + 0.0f, 3000, false, true); effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_chuf_chuf"); } }, 7000);
+				final Handler h2 = new Handler(); h2.postDelayed(new Runnable() { public void run() { if (!isActive || isLeaving) return; AnimationHelper.playAnimationAgain(activity, trainView, "shake_train"); MoveAnimator.moveFromTo(view1, 630, 200, 1930.0f, 200.0f, 3000, false, true); MoveAnimator.moveFromTo(trainView, x0, y0, xr + 2000.0f, yr + 0.0f, 3000, false, true); effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_chuf_chuf"); } }, 7000);
 			}
 			if (sceneVariant == 3) {
 				new Handler().postDelayed(new Runnable() { public void run() { if (!isActive || isLeaving) return; MoveAnimator.moveView(view1, -630, 200, 1500, false, false); SoundPlayer.playSoundDelayed(activity, "sound_effect_slipping", 300); SoundPlayer.playSoundDelayed(activity, "sound_effect_pop", 1500); } }, 5000);
 			}
 			if (sceneVariant == 3) {
-				final Handler h3 = new Handler(); h3.postDelayed(new Runnable() { public void run() { if (!isActive || isLeaving) return; AnimationHelper.startViewAnimation(activity, trainView, "shake_train"); MoveAnimator.moveFromTo(view1, -630, 200, 670.0f, 200.0f, 3000, false, true); MoveAnimator.moveFromTo(trainView, x0, y0, xr + 2000.0f, yr + 0.0f, 3000, false, true); effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_chuf_chuf"); } }, 7000);
+				final Handler h3 = new Handler(); h3.postDelayed(new Runnable() { public void run() { if (!isActive || isLeaving) return; AnimationHelper.playAnimationAgain(activity, trainView, "shake_train"); MoveAnimator.moveFromTo(view1, -630, 200, 670.0f, 200.0f, 3000, false, true); MoveAnimator.moveFromTo(trainView, x0, y0, xr + 2000.0f, yr + 0.0f, 3000, false, true); effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_chuf_chuf"); } }, 7000);
 			}
 			if (sceneVariant == 2) {
 				new Handler().postDelayed(new Runnable() { public void run() { if (!isActive || isLeaving) return; MoveAnimator.moveView(view1, 0, 150, 1500, false, false); SoundPlayer.playSoundDelayed(activity, "sound_effect_slipping", 300); SoundPlayer.playSoundDelayed(activity, "sound_effect_pop", 1500); } }, 5000);
 			}
 			if (sceneVariant == 2) {
-				final Handler h4 = new Handler(); h4.postDelayed(new Runnable() { public void run() { if (!isActive || isLeaving) return; AnimationHelper.startViewAnimation(activity, trainView, "shake_train"); MoveAnimator.moveFromTo(view1, 0, 150, 1300.0f, 150.0f, 3000, false, true); MoveAnimator.moveFromTo(trainView, x0, y0, xr + 2000.0f, yr + 0.0f, 3000, false, true); effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_chuf_chuf"); } }, 7000);
+				final Handler h4 = new Handler(); h4.postDelayed(new Runnable() { public void run() { if (!isActive || isLeaving) return; AnimationHelper.playAnimationAgain(activity, trainView, "shake_train"); MoveAnimator.moveFromTo(view1, 0, 150, 1300.0f, 150.0f, 3000, false, true); MoveAnimator.moveFromTo(trainView, x0, y0, xr + 2000.0f, yr + 0.0f, 3000, false, true); effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_chuf_chuf"); } }, 7000);
 			}
 		}
 
 		final Handler h5 = new Handler(); h5.postDelayed(new Runnable() { public void run() { if (!isActive || isLeaving) return; effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_tebrikler"); } }, 8500);
 		final Handler h6 = new Handler(); h6.postDelayed(new Runnable() { public void run() { AnimationHelper.playInterpolatedAnimationWithSound(activity, nextButton, 0.2, 20, "bounce_infinite", "sound_effect_next"); nextButton.setBackgroundResource(R.drawable.next_red); } }, 11500);
-		final Handler h7 = new Handler(); h7.postDelayed(new Runnable() { public void run() { if (isLeaving || AdState.adShowing || !isActive) return; forwardAfterAd = true; if (interstitialAd != null && interstitialAd.b()) { if (startedCount > 6) { PreferenceStore.putInt(activity, "selectColorsActivityStartedNumber", 1); interstitialAd.i(); return; } } goForward(); } }, 14000);
+		final Handler h7 = new Handler(); h7.postDelayed(new Runnable() { public void run() { if (isLeaving || AdState.adShowing || !isActive) return; forwardAfterAd = true; if (interstitialAd != null && interstitialAd.isLoaded()) { if (startedCount > 6) { PreferenceStore.putInt(activity, "selectColorsActivityStartedNumber", 1); interstitialAd.show(); return; } } goForward(); } }, 14000);
 
 		introPlayed = true; object1View.setClickable(false); object2View.setClickable(false); object3View.setClickable(false);
-		PreferenceStore.markFlag(activity, "firstTimeSelectColors");
+		PreferenceStore.setFlag(activity, "firstTimeSelectColors");
 	}
 
 	public void playBalloonReward(final View correct, final View wrong1, final View wrong2, final View starView) {
@@ -196,9 +196,9 @@ public class CategorySelectColors extends AppCompatActivity {
 
 		new Handler().postDelayed(new Runnable() { public void run() {
 			if (isLeaving || AdState.adShowing) return;
-			if (sceneVariant == 1) MoveAnimator.moveBothViews(object1View, object2View, 1000, false, false);
-			if (sceneVariant == 3) MoveAnimator.moveBothViewsReverse(object3View, object2View, 1000, false, false);
-			AnimationHelper.playDelayedShake(activity, correct, 500);
+			if (sceneVariant == 1) MoveAnimator.moveViewToView(object1View, object2View, 1000, false, false);
+			if (sceneVariant == 3) MoveAnimator.moveViewToView(object3View, object2View, 1000, false, false);
+			AnimationHelper.playDelayedPulse(activity, correct, 500);
 			SoundPlayer.playSoundDelayed(activity, "sound_effect_slipping", 500);
 			AnimationHelper.playDelayedAnimation(activity, shiningView, "growing_slowly", 800);
 			effectPlayer = SoundPlayer.playSoundDelayedAndGet(activity, "sound_effect_tebrikler", 1500);
@@ -240,10 +240,10 @@ public class CategorySelectColors extends AppCompatActivity {
 		BalloonAnimations.playBalloonPop(activity, star3View, toyImages.get(14), "sound_effect_popping");
 
 		new Handler().postDelayed(new Runnable() { public void run() { AnimationHelper.playInterpolatedAnimationWithSound(activity, nextButton, 0.2, 20, "bounce_infinite", "sound_effect_next"); nextButton.setBackgroundResource(R.drawable.next_red); } }, 11000);
-		new Handler().postDelayed(new Runnable() { public void run() { if (isLeaving || AdState.adShowing || !isActive) return; forwardAfterAd = true; if (interstitialAd != null && interstitialAd.b()) { if (startedCount > 6) { PreferenceStore.putInt(activity, "selectColorsActivityStartedNumber", 1); interstitialAd.i(); return; } } goForward(); } }, 14000);
+		new Handler().postDelayed(new Runnable() { public void run() { if (isLeaving || AdState.adShowing || !isActive) return; forwardAfterAd = true; if (interstitialAd != null && interstitialAd.isLoaded()) { if (startedCount > 6) { PreferenceStore.putInt(activity, "selectColorsActivityStartedNumber", 1); interstitialAd.show(); return; } } goForward(); } }, 14000);
 
 		introPlayed = true; object1View.setClickable(false); object2View.setClickable(false); object3View.setClickable(false);
-		PreferenceStore.markFlag(activity, "firstTimeSelectColors");
+		PreferenceStore.setFlag(activity, "firstTimeSelectColors");
 	}
 
 	public void playKidReward(final View view1, final View view2, final View view3, final View view4) {
@@ -264,16 +264,16 @@ public class CategorySelectColors extends AppCompatActivity {
 			final float x0=ox0, y0=oy0, r=oxr, ry=oyr;
 			new Handler().postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; AnimationHelper.playDelayedAnimation(activity, kidView, "shake_train", 700); effectPlayer=SoundPlayer.playSoundAndGet(activity,"sound_effect_happy_huming"); MoveAnimator.moveViewDelayed(kidView,x0,y0,2500,false,false,400);}},2000);
 			if (sceneVariant==1) new Handler().postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; MoveAnimator.moveView(view1,560,140,1500,false,false); SoundPlayer.playSoundDelayed(activity,"sound_effect_slipping",300); SoundPlayer.playSoundDelayed(activity,"sound_effect_pop",1500);}},5000);
-			if (sceneVariant==1) { final Handler h2=new Handler(); h2.postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; AnimationHelper.startViewAnimation(activity,kidView,"shake_train"); MoveAnimator.moveFromTo(view1,560,140,1860,140,3000,false,true); MoveAnimator.moveFromTo(kidView,x0,y0,r+2000.0f,ry+0.0f,3000,false,true); effectPlayer=SoundPlayer.playSoundAndGet(activity,"sound_effect_happy_huming"); }},7000); }
+			if (sceneVariant==1) { final Handler h2=new Handler(); h2.postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; AnimationHelper.playAnimationAgain(activity,kidView,"shake_train"); MoveAnimator.moveFromTo(view1,560,140,1860,140,3000,false,true); MoveAnimator.moveFromTo(kidView,x0,y0,r+2000.0f,ry+0.0f,3000,false,true); effectPlayer=SoundPlayer.playSoundAndGet(activity,"sound_effect_happy_huming"); }},7000); }
 			if (sceneVariant==3) new Handler().postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; MoveAnimator.moveView(view1,-750,140,1500,false,false); SoundPlayer.playSoundDelayed(activity,"sound_effect_slipping",300); SoundPlayer.playSoundDelayed(activity,"sound_effect_pop",1500);}},5000);
-			if (sceneVariant==3) { final Handler h3=new Handler(); h3.postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; AnimationHelper.startViewAnimation(activity,kidView,"shake_train"); MoveAnimator.moveFromTo(view1,-750,140,550,140,3000,false,true); MoveAnimator.moveFromTo(kidView,x0,y0,r+2000.0f,ry+0.0f,3000,false,true); effectPlayer=SoundPlayer.playSoundAndGet(activity,"sound_effect_happy_huming"); }},7000); }
+			if (sceneVariant==3) { final Handler h3=new Handler(); h3.postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; AnimationHelper.playAnimationAgain(activity,kidView,"shake_train"); MoveAnimator.moveFromTo(view1,-750,140,550,140,3000,false,true); MoveAnimator.moveFromTo(kidView,x0,y0,r+2000.0f,ry+0.0f,3000,false,true); effectPlayer=SoundPlayer.playSoundAndGet(activity,"sound_effect_happy_huming"); }},7000); }
 			if (sceneVariant==2) new Handler().postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; MoveAnimator.moveView(view1,-100,140,1500,false,false); SoundPlayer.playSoundDelayed(activity,"sound_effect_slipping",300); SoundPlayer.playSoundDelayed(activity,"sound_effect_pop",1500);}},5000);
-			if (sceneVariant==2) { final Handler h4=new Handler(); h4.postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; AnimationHelper.startViewAnimation(activity,kidView,"shake_train"); MoveAnimator.moveFromTo(view1,-100,140,1200,140,3000,false,true); MoveAnimator.moveFromTo(kidView,x0,y0,r+2000.0f,ry+0.0f,3000,false,true); effectPlayer=SoundPlayer.playSoundAndGet(activity,"sound_effect_happy_huming"); }},7000); }
+			if (sceneVariant==2) { final Handler h4=new Handler(); h4.postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; AnimationHelper.playAnimationAgain(activity,kidView,"shake_train"); MoveAnimator.moveFromTo(view1,-100,140,1200,140,3000,false,true); MoveAnimator.moveFromTo(kidView,x0,y0,r+2000.0f,ry+0.0f,3000,false,true); effectPlayer=SoundPlayer.playSoundAndGet(activity,"sound_effect_happy_huming"); }},7000); }
 		}
 		final Handler h5=new Handler(); h5.postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; effectPlayer=SoundPlayer.playSoundAndGet(activity,"sound_effect_tebrikler"); }},8500);
 		final Handler h6=new Handler(); h6.postDelayed(new Runnable(){public void run(){ AnimationHelper.playInterpolatedAnimationWithSound(activity,nextButton,0.2,20,"bounce_infinite","sound_effect_next"); nextButton.setBackgroundResource(R.drawable.next_red); }},11500);
-		final Handler h7=new Handler(); h7.postDelayed(new Runnable(){public void run(){ if(isLeaving||AdState.adShowing||!isActive) return; forwardAfterAd=true; if(interstitialAd!=null && interstitialAd.b()){ if(startedCount>6){ PreferenceStore.putInt(activity,"selectColorsActivityStartedNumber",1); interstitialAd.i(); return; } } goForward(); }},14000);
-		introPlayed=true; object1View.setClickable(false); object2View.setClickable(false); object3View.setClickable(false); PreferenceStore.markFlag(activity,"firstTimeSelectColors");
+		final Handler h7=new Handler(); h7.postDelayed(new Runnable(){public void run(){ if(isLeaving||AdState.adShowing||!isActive) return; forwardAfterAd=true; if(interstitialAd!=null && interstitialAd.isLoaded()){ if(startedCount>6){ PreferenceStore.putInt(activity,"selectColorsActivityStartedNumber",1); interstitialAd.show(); return; } } goForward(); }},14000);
+		introPlayed=true; object1View.setClickable(false); object2View.setClickable(false); object3View.setClickable(false); PreferenceStore.setFlag(activity,"firstTimeSelectColors");
 	}
 
 	public void playBalloonSlideReward(final View view1, final View view2, final View view3, final View view4) {
@@ -308,8 +308,8 @@ public class CategorySelectColors extends AppCompatActivity {
 		}
 		final Handler h5=new Handler(); h5.postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; effectPlayer=SoundPlayer.playSoundAndGet(activity,"sound_effect_tebrikler"); }},8000);
 		final Handler h6=new Handler(); h6.postDelayed(new Runnable(){public void run(){ AnimationHelper.playInterpolatedAnimationWithSound(activity,nextButton,0.2,20,"bounce_infinite","sound_effect_next"); nextButton.setBackgroundResource(R.drawable.next_red); }},11500);
-		final Handler h7=new Handler(); h7.postDelayed(new Runnable(){public void run(){ if(isLeaving||AdState.adShowing||!isActive) return; forwardAfterAd=true; if(interstitialAd!=null && interstitialAd.b()){ if(startedCount>6){ PreferenceStore.putInt(activity,"selectColorsActivityStartedNumber",1); interstitialAd.i(); return; } } goForward(); }},14000);
-		introPlayed=true; object1View.setClickable(false); object2View.setClickable(false); object3View.setClickable(false); PreferenceStore.markFlag(activity,"firstTimeSelectColors");
+		final Handler h7=new Handler(); h7.postDelayed(new Runnable(){public void run(){ if(isLeaving||AdState.adShowing||!isActive) return; forwardAfterAd=true; if(interstitialAd!=null && interstitialAd.isLoaded()){ if(startedCount>6){ PreferenceStore.putInt(activity,"selectColorsActivityStartedNumber",1); interstitialAd.show(); return; } } goForward(); }},14000);
+		introPlayed=true; object1View.setClickable(false); object2View.setClickable(false); object3View.setClickable(false); PreferenceStore.setFlag(activity,"firstTimeSelectColors");
 	}
 
 	public void playShoppingReward(final View view1, final View view2, final View view3, final View view4) {
@@ -330,19 +330,19 @@ public class CategorySelectColors extends AppCompatActivity {
 			final float x0=ox0,y0=oy0,r=oxr,ry=oyr;
 			new Handler().postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; AnimationHelper.playDelayedAnimation(activity,shoppingChartView,"shake_train",700); effectPlayer=SoundPlayer.playSoundAndGet(activity,"sound_effect_happy_huming"); MoveAnimator.moveViewDelayed(shoppingChartView,x0,y0,2000,false,false,400);}},2000);
 			if (sceneVariant==1){ new Handler().postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; MoveAnimator.moveView(view1,650,200,1500,false,false); view1.setScaleX(view1.getScaleX()*0.8f); view1.setScaleY(view1.getScaleY()*0.8f); SoundPlayer.playSoundDelayed(activity,"sound_effect_slipping",300); SoundPlayer.playSoundDelayed(activity,"sound_effect_pop",1500);}},4700);
-				final Handler h2=new Handler(); h2.postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; AnimationHelper.startViewAnimation(activity,shoppingChartView,"shake_train"); MoveAnimator.moveFromTo(view1,650,200,2250.0f,200.0f,4500,false,true); MoveAnimator.moveFromTo(shoppingChartView,x0,y0,r+1980.0f,ry+0.0f,4500,false,true); effectPlayer=SoundPlayer.playSoundAndGet(activity,"sound_effect_happy_huming"); }},7000);
+				final Handler h2=new Handler(); h2.postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; AnimationHelper.playAnimationAgain(activity,shoppingChartView,"shake_train"); MoveAnimator.moveFromTo(view1,650,200,2250.0f,200.0f,4500,false,true); MoveAnimator.moveFromTo(shoppingChartView,x0,y0,r+1980.0f,ry+0.0f,4500,false,true); effectPlayer=SoundPlayer.playSoundAndGet(activity,"sound_effect_happy_huming"); }},7000);
 			}
 			if (sceneVariant==3){ new Handler().postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; MoveAnimator.moveView(view1,-650,200,1500,false,false); view1.setScaleX(view1.getScaleX()*0.8f); view1.setScaleY(view1.getScaleY()*0.8f); SoundPlayer.playSoundDelayed(activity,"sound_effect_slipping",300); SoundPlayer.playSoundDelayed(activity,"sound_effect_pop",1500);}},5000);
-				final Handler h3=new Handler(); h3.postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; AnimationHelper.startViewAnimation(activity,shoppingChartView,"shake_train"); MoveAnimator.moveFromTo(view1,-650,200,850.0f,200.0f,3000,false,true); MoveAnimator.moveFromTo(shoppingChartView,x0,y0,r+1880.0f,ry+0.0f,3000,false,true); effectPlayer=SoundPlayer.playSoundAndGet(activity,"sound_effect_happy_huming"); }},7000);
+				final Handler h3=new Handler(); h3.postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; AnimationHelper.playAnimationAgain(activity,shoppingChartView,"shake_train"); MoveAnimator.moveFromTo(view1,-650,200,850.0f,200.0f,3000,false,true); MoveAnimator.moveFromTo(shoppingChartView,x0,y0,r+1880.0f,ry+0.0f,3000,false,true); effectPlayer=SoundPlayer.playSoundAndGet(activity,"sound_effect_happy_huming"); }},7000);
 			}
 			if (sceneVariant==2){ new Handler().postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; MoveAnimator.moveView(view1,0,200,1500,false,false); view1.setScaleX(view1.getScaleX()*0.8f); view1.setScaleY(view1.getScaleY()*0.8f); SoundPlayer.playSoundDelayed(activity,"sound_effect_slipping",300); SoundPlayer.playSoundDelayed(activity,"sound_effect_pop",1500);}},5000);
-				final Handler h4=new Handler(); h4.postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; AnimationHelper.startViewAnimation(activity,shoppingChartView,"shake_train"); MoveAnimator.moveFromTo(view1,0,200,1500.0f,200.0f,3300,false,true); MoveAnimator.moveFromTo(shoppingChartView,x0,y0,r+1880.0f,ry+0.0f,3300,false,true); effectPlayer=SoundPlayer.playSoundAndGet(activity,"sound_effect_happy_huming"); }},7000);
+				final Handler h4=new Handler(); h4.postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; AnimationHelper.playAnimationAgain(activity,shoppingChartView,"shake_train"); MoveAnimator.moveFromTo(view1,0,200,1500.0f,200.0f,3300,false,true); MoveAnimator.moveFromTo(shoppingChartView,x0,y0,r+1880.0f,ry+0.0f,3300,false,true); effectPlayer=SoundPlayer.playSoundAndGet(activity,"sound_effect_happy_huming"); }},7000);
 			}
 		}
 		final Handler h5=new Handler(); h5.postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; effectPlayer=SoundPlayer.playSoundAndGet(activity,"sound_effect_tebrikler"); }},8500);
 		final Handler h6=new Handler(); h6.postDelayed(new Runnable(){public void run(){ AnimationHelper.playInterpolatedAnimationWithSound(activity,nextButton,0.2,20,"bounce_infinite","sound_effect_next"); nextButton.setBackgroundResource(R.drawable.next_red); }},11500);
-		final Handler h7=new Handler(); h7.postDelayed(new Runnable(){public void run(){ if(isLeaving||AdState.adShowing||!isActive) return; forwardAfterAd=true; if(interstitialAd!=null && interstitialAd.b()){ if(startedCount>6){ PreferenceStore.putInt(activity,"selectColorsActivityStartedNumber",1); interstitialAd.i(); return; } } goForward(); }},14000);
-		introPlayed=true; object1View.setClickable(false); object2View.setClickable(false); object3View.setClickable(false); PreferenceStore.markFlag(activity,"firstTimeSelectColors");
+		final Handler h7=new Handler(); h7.postDelayed(new Runnable(){public void run(){ if(isLeaving||AdState.adShowing||!isActive) return; forwardAfterAd=true; if(interstitialAd!=null && interstitialAd.isLoaded()){ if(startedCount>6){ PreferenceStore.putInt(activity,"selectColorsActivityStartedNumber",1); interstitialAd.show(); return; } } goForward(); }},14000);
+		introPlayed=true; object1View.setClickable(false); object2View.setClickable(false); object3View.setClickable(false); PreferenceStore.setFlag(activity,"firstTimeSelectColors");
 	}
 
 	public void showCategoryPrompt() {
@@ -363,7 +363,7 @@ public class CategorySelectColors extends AppCompatActivity {
 	}
 
 	public void goBack() {
-		PreferenceStore.markFlag(activity, "goBackHelperBitSelectColors");
+		PreferenceStore.setFlag(activity, "goBackHelperBitSelectColors");
 		startActivity(new Intent("learning.games.preschooler.kids.CategorySelectColors"));
 		activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 		isLeaving = true; SoundPlayer.playSound(activity, "sound_effect_navigate_page");
@@ -427,7 +427,7 @@ public class CategorySelectColors extends AppCompatActivity {
 	}
 
 	public void requestAdLoad() {
-		AdRequest adRequest = new AdRequest.Builder().d();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		bannerAd.loadAd(adRequest);
 	}
 
@@ -436,13 +436,13 @@ public class CategorySelectColors extends AppCompatActivity {
 		interstitialAd.setAdUnitId(getString(R.string.ad_interstitial));
 		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 		interstitialAd.setAdListener(new AdListener() {
-			@Override public void U() {}
-			@Override public void C() {
+			@Override public void onAdLoaded() {}
+			@Override public void onAdClosed() {
 				try { if (interstitialAd != null) { interstitialAd = null; } } catch (Exception ignored) {}
 				if (forwardAfterAd) goForward(); else goBack();
 			}
 		});
-		if (interstitialAd != null) interstitialAd.loadAd(adRequestBuilder.d());
+		if (interstitialAd != null) interstitialAd.loadAd(adRequestBuilder.build());
 	}
 
 	@Override
@@ -499,13 +499,13 @@ public class CategorySelectColors extends AppCompatActivity {
 		handClickView = (ImageView) findViewById(R.id.SelectColorsOp3HandClick);
 		shoppingChartView = (ImageView) findViewById(R.id.SelectColorsOp8ShoppingChart);
 
-		r.O(handView, 14.0F);
-		r.O(object1Stars, 23.0F);
-		r.O(object2Stars, 23.0F);
-		r.O(object3Stars, 23.0F);
-		r.O(bannerAd, 30.0F);
-		r.O(handView, 20.0F);
-		r.O(bannerAd, 30.0F);
+		ViewCompat.setZ(handView, 14.0F);
+		ViewCompat.setZ(object1Stars, 23.0F);
+		ViewCompat.setZ(object2Stars, 23.0F);
+		ViewCompat.setZ(object3Stars, 23.0F);
+		ViewCompat.setZ(bannerAd, 30.0F);
+		ViewCompat.setZ(handView, 20.0F);
+		ViewCompat.setZ(bannerAd, 30.0F);
 
 		object1Stars.setVisibility(View.INVISIBLE); object2Stars.setVisibility(View.INVISIBLE); object3Stars.setVisibility(View.INVISIBLE);
 		object1Wrong.setVisibility(View.INVISIBLE); object2Wrong.setVisibility(View.INVISIBLE); object3Wrong.setVisibility(View.INVISIBLE);
@@ -520,14 +520,14 @@ public class CategorySelectColors extends AppCompatActivity {
 		smiley1View.setVisibility(View.INVISIBLE); smiley2View.setVisibility(View.INVISIBLE);
 		handClickView.setVisibility(View.INVISIBLE); balloonView.setVisibility(View.INVISIBLE); shoppingChartView.setVisibility(View.INVISIBLE);
 
-		if (LocaleUtil.currentLanguage().equals("ar")) {
+		if (LocaleUtil.getLanguage().equals("ar")) {
 			float textSize = mainText.getTextSize();
 			mainText.setTextSize(textSize / 1.5f);
 		}
 
 		requestAdLoad();
 		createInterstitialAd();
-		AdState.setupButtonSound(activity, homeButton, "sound_effect_navigate_page", "MainActivity", false);
+		AdState.setupNavButton(activity, homeButton, "sound_effect_navigate_page", "MainActivity", false);
 		ButtonStyler.blackout(homeButton); ButtonStyler.blackout(nextButton); ButtonStyler.blackout(backButton);
 
 		firstTime = PreferenceStore.getFlag(activity, "firstTimeSelectColors");
@@ -546,9 +546,9 @@ public class CategorySelectColors extends AppCompatActivity {
 
 		handAnimHandler = new Handler();
 		handAnimHandler.postDelayed(handAnimTask = new Runnable() { public void run() {
-			AnimationHelper.playSoundAnimation(activity, object1View, "growing_bouncewaiting_slow", "sound_effect_pop");
-			AnimationHelper.startViewAnimation(activity, object2View, "growing_bouncewaiting_slow");
-			AnimationHelper.startViewAnimation(activity, object3View, "growing_bouncewaiting_slow");
+			AnimationHelper.playAnimationWithSound(activity, object1View, "growing_bouncewaiting_slow", "sound_effect_pop");
+			AnimationHelper.playAnimationAgain(activity, object2View, "growing_bouncewaiting_slow");
+			AnimationHelper.playAnimationAgain(activity, object3View, "growing_bouncewaiting_slow");
 		}}, 600);
 
 		voiceHandler = new Handler();
@@ -561,7 +561,7 @@ public class CategorySelectColors extends AppCompatActivity {
 		introHandler = new Handler();
 		introHandler.postDelayed(introTask = new Runnable() { public void run() {
 			if (!isLeaving && !AdState.adShowing && !voicePlayed && isActive) {
-				introMusic = SoundPlayer.playLoopingSound(activity, "sound_effect_intro_main_low");
+				introMusic = SoundPlayer.playMusic(activity, "sound_effect_intro_main_low");
 			}
 		}}, 3500);
 

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import e.f.l.r;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -53,7 +53,7 @@ public class CategorySelectFoods extends AppCompatActivity {
     private ImageView ananas;
     private ImageView shining;
     private TextView mainText;
-    private com.google.android.gms.ads.k interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
     Button homeButton;
     Button nextButton;
     Button backButton;
@@ -96,7 +96,7 @@ public class CategorySelectFoods extends AppCompatActivity {
             public void onClick(View v) {
                 try {
                     releaseMusic();
-                    currentPlayer = SoundPlayer.playClickSound(activity, clickAudioName);
+                    currentPlayer = SoundPlayer.playSoundAndGet(activity, clickAudioName);
                     AnimationHelper.playAnimation(activity, view, "getting_smaller_temporary");
                     AnimationHelper.playAnimation(activity, displayTextView, "getting_smaller_temporary");
                     userTouched = true;
@@ -110,9 +110,9 @@ public class CategorySelectFoods extends AppCompatActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (interstitialAd != null && interstitialAd.b() && startedCount > 6) {
+                if (interstitialAd != null && interstitialAd.isLoaded() && startedCount > 6) {
                     PreferenceStore.putInt(activity, "selectFoodsActivityStartedNumber", 1);
-                    interstitialAd.i();
+                    interstitialAd.show();
                 } else {
                     navigateBack();
                 }
@@ -123,9 +123,9 @@ public class CategorySelectFoods extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 adRequested = true;
-                if (interstitialAd != null && interstitialAd.b() && startedCount > 6) {
+                if (interstitialAd != null && interstitialAd.isLoaded() && startedCount > 6) {
                     PreferenceStore.putInt(activity, "selectFoodsActivityStartedNumber", 1);
-                    interstitialAd.i();
+                    interstitialAd.show();
                 } else {
                     navigateNext();
                 }
@@ -158,7 +158,7 @@ public class CategorySelectFoods extends AppCompatActivity {
         megaphoneButton.setVisibility(View.INVISIBLE);
 
         // Stars fly up and the selected object bounces
-        MoveAnimator.moveTo(starsImage, 0, -400, 1100, false, true);
+        MoveAnimator.moveView(starsImage, 0, -400, 1100, false, true);
         AnimationHelper.playInterpolatedAnimation(this.activity, giftImage, 0.2, 10, "bounce");
 
         // Burst the other objects
@@ -201,9 +201,9 @@ public class CategorySelectFoods extends AppCompatActivity {
                             "shake_train",
                             700
                     );
-                    voicePlayer = SoundPlayer.playVoice(activity, "sound_effect_chuf_chuf");
+                    voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_chuf_chuf");
 
-                    MoveAnimator.moveAfterDelay(
+                    MoveAnimator.moveViewDelayed(
                             train,
                             trainEndX,
                             trainEndY,
@@ -224,7 +224,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                             return;
                         }
 
-                        MoveAnimator.moveTo(giftImage, 630, 200, 1500, false, false);
+                        MoveAnimator.moveView(giftImage, 630, 200, 1500, false, false);
                         SoundPlayer.playSoundDelayed(activity, "sound_effect_slipping", 300);
                         SoundPlayer.playSoundDelayed(activity, "sound_effect_pop", 1500);
                     }
@@ -238,8 +238,8 @@ public class CategorySelectFoods extends AppCompatActivity {
                         }
 
                         AnimationHelper.playAnimationAgain(activity, train, "shake_train");
-                        MoveAnimator.moveBetween(giftImage, 630, 200, 1930, 200, 3000, false, true);
-                        MoveAnimator.moveBetween(
+                        MoveAnimator.moveFromTo(giftImage, 630, 200, 1930, 200, 3000, false, true);
+                        MoveAnimator.moveFromTo(
                                 train,
                                 trainEndX,
                                 trainEndY,
@@ -249,7 +249,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                                 false,
                                 true
                         );
-                        voicePlayer = SoundPlayer.playVoice(activity, "sound_effect_chuf_chuf");
+                        voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_chuf_chuf");
                     }
                 }, 7000);
             }
@@ -261,7 +261,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                             return;
                         }
 
-                        MoveAnimator.moveTo(giftImage, -630, 200, 1500, false, false);
+                        MoveAnimator.moveView(giftImage, -630, 200, 1500, false, false);
                         SoundPlayer.playSoundDelayed(activity, "sound_effect_slipping", 300);
                         SoundPlayer.playSoundDelayed(activity, "sound_effect_pop", 1500);
                     }
@@ -275,8 +275,8 @@ public class CategorySelectFoods extends AppCompatActivity {
                         }
 
                         AnimationHelper.playAnimationAgain(activity, train, "shake_train");
-                        MoveAnimator.moveBetween(giftImage, -630, 200, 670, 200, 3000, false, true);
-                        MoveAnimator.moveBetween(
+                        MoveAnimator.moveFromTo(giftImage, -630, 200, 670, 200, 3000, false, true);
+                        MoveAnimator.moveFromTo(
                                 train,
                                 trainEndX,
                                 trainEndY,
@@ -286,7 +286,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                                 false,
                                 true
                         );
-                        voicePlayer = SoundPlayer.playVoice(activity, "sound_effect_chuf_chuf");
+                        voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_chuf_chuf");
                     }
                 }, 7000);
             }
@@ -298,7 +298,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                             return;
                         }
 
-                        MoveAnimator.moveTo(giftImage, 0, 150, 1500, false, false);
+                        MoveAnimator.moveView(giftImage, 0, 150, 1500, false, false);
                         SoundPlayer.playSoundDelayed(activity, "sound_effect_slipping", 300);
                         SoundPlayer.playSoundDelayed(activity, "sound_effect_pop", 1500);
                     }
@@ -312,8 +312,8 @@ public class CategorySelectFoods extends AppCompatActivity {
                         }
 
                         AnimationHelper.playAnimationAgain(activity, train, "shake_train");
-                        MoveAnimator.moveBetween(giftImage, 0, 150, 1300, 150, 3000, false, true);
-                        MoveAnimator.moveBetween(
+                        MoveAnimator.moveFromTo(giftImage, 0, 150, 1300, 150, 3000, false, true);
+                        MoveAnimator.moveFromTo(
                                 train,
                                 trainEndX,
                                 trainEndY,
@@ -323,7 +323,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                                 false,
                                 true
                         );
-                        voicePlayer = SoundPlayer.playVoice(activity, "sound_effect_chuf_chuf");
+                        voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_chuf_chuf");
                     }
                 }, 7000);
             }
@@ -337,7 +337,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                     return;
                 }
 
-                voicePlayer = SoundPlayer.playVoice(activity, "sound_effect_tebrikler");
+                voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_tebrikler");
             }
         }, 8500);
 
@@ -367,9 +367,9 @@ public class CategorySelectFoods extends AppCompatActivity {
 
                 adRequested = true;
 
-                if (interstitialAd != null && interstitialAd.b() && startedCount > 6) {
+                if (interstitialAd != null && interstitialAd.isLoaded() && startedCount > 6) {
                     PreferenceStore.putInt(activity, "selectFoodsActivityStartedNumber", 1);
-                    interstitialAd.i();
+                    interstitialAd.show();
                 } else {
                     navigateNext();
                 }
@@ -409,7 +409,7 @@ public class CategorySelectFoods extends AppCompatActivity {
         megaphoneButton.setVisibility(View.INVISIBLE);
 
         // Stars fly up and the selected object bounces
-        MoveAnimator.moveTo(starsImage, 0, -400, 1100, false, true);
+        MoveAnimator.moveView(starsImage, 0, -400, 1100, false, true);
         AnimationHelper.playInterpolatedAnimation(this.activity, giftImage, 0.2, 10, "bounce");
 
         // Burst the other objects
@@ -452,9 +452,9 @@ public class CategorySelectFoods extends AppCompatActivity {
                             "shake_train",
                             700
                     );
-                    voicePlayer = SoundPlayer.playVoice(activity, "sound_effect_happy_huming");
+                    voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
 
-                    MoveAnimator.moveAfterDelay(
+                    MoveAnimator.moveViewDelayed(
                             kid,
                             kidEndX,
                             kidEndY,
@@ -475,7 +475,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                             return;
                         }
 
-                        MoveAnimator.moveTo(giftImage, 560, 140, 1500, false, false);
+                        MoveAnimator.moveView(giftImage, 560, 140, 1500, false, false);
                         SoundPlayer.playSoundDelayed(activity, "sound_effect_slipping", 300);
                         SoundPlayer.playSoundDelayed(activity, "sound_effect_pop", 1500);
                     }
@@ -489,8 +489,8 @@ public class CategorySelectFoods extends AppCompatActivity {
                         }
 
                         AnimationHelper.playAnimationAgain(activity, kid, "shake_train");
-                        MoveAnimator.moveBetween(giftImage, 560, 140, 1860, 140, 3000, false, true);
-                        MoveAnimator.moveBetween(
+                        MoveAnimator.moveFromTo(giftImage, 560, 140, 1860, 140, 3000, false, true);
+                        MoveAnimator.moveFromTo(
                                 kid,
                                 kidEndX,
                                 kidEndY,
@@ -500,7 +500,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                                 false,
                                 true
                         );
-                        voicePlayer = SoundPlayer.playVoice(activity, "sound_effect_happy_huming");
+                        voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
                     }
                 }, 7000);
             }
@@ -512,7 +512,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                             return;
                         }
 
-                        MoveAnimator.moveTo(giftImage, -750, 140, 1500, false, false);
+                        MoveAnimator.moveView(giftImage, -750, 140, 1500, false, false);
                         SoundPlayer.playSoundDelayed(activity, "sound_effect_slipping", 300);
                         SoundPlayer.playSoundDelayed(activity, "sound_effect_pop", 1500);
                     }
@@ -526,8 +526,8 @@ public class CategorySelectFoods extends AppCompatActivity {
                         }
 
                         AnimationHelper.playAnimationAgain(activity, kid, "shake_train");
-                        MoveAnimator.moveBetween(giftImage, -750, 140, 550, 140, 3000, false, true);
-                        MoveAnimator.moveBetween(
+                        MoveAnimator.moveFromTo(giftImage, -750, 140, 550, 140, 3000, false, true);
+                        MoveAnimator.moveFromTo(
                                 kid,
                                 kidEndX,
                                 kidEndY,
@@ -537,7 +537,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                                 false,
                                 true
                         );
-                        voicePlayer = SoundPlayer.playVoice(activity, "sound_effect_happy_huming");
+                        voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
                     }
                 }, 7000);
             }
@@ -549,7 +549,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                             return;
                         }
 
-                        MoveAnimator.moveTo(giftImage, -100, 140, 1500, false, false);
+                        MoveAnimator.moveView(giftImage, -100, 140, 1500, false, false);
                         SoundPlayer.playSoundDelayed(activity, "sound_effect_slipping", 300);
                         SoundPlayer.playSoundDelayed(activity, "sound_effect_pop", 1500);
                     }
@@ -563,8 +563,8 @@ public class CategorySelectFoods extends AppCompatActivity {
                         }
 
                         AnimationHelper.playAnimationAgain(activity, kid, "shake_train");
-                        MoveAnimator.moveBetween(giftImage, -100, 140, 1200, 140, 3000, false, true);
-                        MoveAnimator.moveBetween(
+                        MoveAnimator.moveFromTo(giftImage, -100, 140, 1200, 140, 3000, false, true);
+                        MoveAnimator.moveFromTo(
                                 kid,
                                 kidEndX,
                                 kidEndY,
@@ -574,7 +574,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                                 false,
                                 true
                         );
-                        voicePlayer = SoundPlayer.playVoice(activity, "sound_effect_happy_huming");
+                        voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
                     }
                 }, 7000);
             }
@@ -588,7 +588,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                     return;
                 }
 
-                voicePlayer = SoundPlayer.playVoice(activity, "sound_effect_tebrikler");
+                voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_tebrikler");
             }
         }, 8500);
 
@@ -618,9 +618,9 @@ public class CategorySelectFoods extends AppCompatActivity {
 
                 adRequested = true;
 
-                if (interstitialAd != null && interstitialAd.b() && startedCount > 6) {
+                if (interstitialAd != null && interstitialAd.isLoaded() && startedCount > 6) {
                     PreferenceStore.putInt(activity, "selectFoodsActivityStartedNumber", 1);
-                    interstitialAd.i();
+                    interstitialAd.show();
                 } else {
                     navigateNext();
                 }
@@ -660,7 +660,7 @@ public class CategorySelectFoods extends AppCompatActivity {
         megaphoneButton.setVisibility(View.INVISIBLE);
 
         // Stars fly up and the selected object bounces
-        MoveAnimator.moveTo(starsImage, 0, -400, 1100, false, true);
+        MoveAnimator.moveView(starsImage, 0, -400, 1100, false, true);
         AnimationHelper.playInterpolatedAnimation(this.activity, giftImage, 0.2, 10, "bounce");
 
         // Burst the other objects
@@ -703,9 +703,9 @@ public class CategorySelectFoods extends AppCompatActivity {
                             "shake_train",
                             700
                     );
-                    voicePlayer = SoundPlayer.playVoice(activity, "sound_effect_moving3");
+                    voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_moving3");
 
-                    MoveAnimator.moveAfterDelay(
+                    MoveAnimator.moveViewDelayed(
                             balloon,
                             balloonEndX,
                             balloonEndY,
@@ -726,10 +726,10 @@ public class CategorySelectFoods extends AppCompatActivity {
                             return;
                         }
 
-                        MoveAnimator.moveTo(giftImage, 650, 350, 1500, false, false);
+                        MoveAnimator.moveView(giftImage, 650, 350, 1500, false, false);
                         giftImage.setScaleX(giftImage.getScaleX() * 0.9F);
                         giftImage.setScaleY(giftImage.getScaleY() * 0.9F);
-                        SoundPlayer.playSoundNow(activity, "sound_effect_slipping");
+                        SoundPlayer.playSound(activity, "sound_effect_slipping");
                     }
                 }, 5000);
             }
@@ -754,7 +754,7 @@ public class CategorySelectFoods extends AppCompatActivity {
 
                         giftImage.setScaleX(giftImage.getScaleX() * 0.7F);
                         giftImage.setScaleY(giftImage.getScaleY() * 0.7F);
-                        SoundPlayer.playSoundNow(activity, "sound_effect_pop");
+                        SoundPlayer.playSound(activity, "sound_effect_pop");
                     }
                 }, 6000);
             }
@@ -765,8 +765,8 @@ public class CategorySelectFoods extends AppCompatActivity {
                             return;
                         }
 
-                        MoveAnimator.moveBetween(giftImage, 650, 350, 1850, -350, 3000, false, true);
-                        MoveAnimator.moveBetween(
+                        MoveAnimator.moveFromTo(giftImage, 650, 350, 1850, -350, 3000, false, true);
+                        MoveAnimator.moveFromTo(
                                 balloon,
                                 balloonEndX,
                                 balloonEndY,
@@ -776,7 +776,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                                 false,
                                 true
                         );
-                        voicePlayer = SoundPlayer.playVoice(activity, "sound_effect_moving2");
+                        voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_moving2");
                     }
                 }, 6500);
             }
@@ -788,10 +788,10 @@ public class CategorySelectFoods extends AppCompatActivity {
                             return;
                         }
 
-                        MoveAnimator.moveTo(giftImage, -650, 350, 1500, false, false);
+                        MoveAnimator.moveView(giftImage, -650, 350, 1500, false, false);
                         giftImage.setScaleX(giftImage.getScaleX() * 0.9F);
                         giftImage.setScaleY(giftImage.getScaleY() * 0.9F);
-                        SoundPlayer.playSoundNow(activity, "sound_effect_slipping");
+                        SoundPlayer.playSound(activity, "sound_effect_slipping");
                     }
                 }, 5000);
             }
@@ -816,7 +816,7 @@ public class CategorySelectFoods extends AppCompatActivity {
 
                         giftImage.setScaleX(giftImage.getScaleX() * 0.7F);
                         giftImage.setScaleY(giftImage.getScaleY() * 0.7F);
-                        SoundPlayer.playSoundNow(activity, "sound_effect_pop");
+                        SoundPlayer.playSound(activity, "sound_effect_pop");
                     }
                 }, 6000);
             }
@@ -827,8 +827,8 @@ public class CategorySelectFoods extends AppCompatActivity {
                             return;
                         }
 
-                        MoveAnimator.moveBetween(giftImage, -650, 350, 550, -350, 3000, false, true);
-                        MoveAnimator.moveBetween(
+                        MoveAnimator.moveFromTo(giftImage, -650, 350, 550, -350, 3000, false, true);
+                        MoveAnimator.moveFromTo(
                                 balloon,
                                 balloonEndX,
                                 balloonEndY,
@@ -838,7 +838,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                                 false,
                                 true
                         );
-                        voicePlayer = SoundPlayer.playVoice(activity, "sound_effect_moving2");
+                        voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_moving2");
                     }
                 }, 6500);
             }
@@ -850,10 +850,10 @@ public class CategorySelectFoods extends AppCompatActivity {
                             return;
                         }
 
-                        MoveAnimator.moveTo(giftImage, 0, 350, 1500, false, false);
+                        MoveAnimator.moveView(giftImage, 0, 350, 1500, false, false);
                         giftImage.setScaleX(giftImage.getScaleX() * 0.9F);
                         giftImage.setScaleY(giftImage.getScaleY() * 0.9F);
-                        SoundPlayer.playSoundNow(activity, "sound_effect_slipping");
+                        SoundPlayer.playSound(activity, "sound_effect_slipping");
                     }
                 }, 5000);
             }
@@ -878,7 +878,7 @@ public class CategorySelectFoods extends AppCompatActivity {
 
                         giftImage.setScaleX(giftImage.getScaleX() * 0.7F);
                         giftImage.setScaleY(giftImage.getScaleY() * 0.7F);
-                        SoundPlayer.playSoundNow(activity, "sound_effect_pop");
+                        SoundPlayer.playSound(activity, "sound_effect_pop");
                     }
                 }, 6000);
             }
@@ -889,8 +889,8 @@ public class CategorySelectFoods extends AppCompatActivity {
                             return;
                         }
 
-                        MoveAnimator.moveBetween(giftImage, 0, 350, 1200, -350, 3000, false, true);
-                        MoveAnimator.moveBetween(
+                        MoveAnimator.moveFromTo(giftImage, 0, 350, 1200, -350, 3000, false, true);
+                        MoveAnimator.moveFromTo(
                                 balloon,
                                 balloonEndX,
                                 balloonEndY,
@@ -900,7 +900,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                                 false,
                                 true
                         );
-                        voicePlayer = SoundPlayer.playVoice(activity, "sound_effect_moving2");
+                        voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_moving2");
                     }
                 }, 6500);
             }
@@ -914,7 +914,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                     return;
                 }
 
-                voicePlayer = SoundPlayer.playVoice(activity, "sound_effect_tebrikler");
+                voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_tebrikler");
             }
         }, 8000);
 
@@ -944,9 +944,9 @@ public class CategorySelectFoods extends AppCompatActivity {
 
                 adRequested = true;
 
-                if (interstitialAd != null && interstitialAd.b() && startedCount > 6) {
+                if (interstitialAd != null && interstitialAd.isLoaded() && startedCount > 6) {
                     PreferenceStore.putInt(activity, "selectFoodsActivityStartedNumber", 1);
-                    interstitialAd.i();
+                    interstitialAd.show();
                 } else {
                     navigateNext();
                 }
@@ -970,7 +970,7 @@ public class CategorySelectFoods extends AppCompatActivity {
         SoundPlayer.playSoundDelayed(this.activity, "sound_effect_complete", 0);
 
         // Stars fly up and the selected object bounces
-        MoveAnimator.moveTo(starsImage, 0, -400, 1100, false, true);
+        MoveAnimator.moveView(starsImage, 0, -400, 1100, false, true);
         AnimationHelper.playInterpolatedAnimation(this.activity, giftImage, 0.2, 10, "bounce");
 
         // Burst the other objects
@@ -1000,13 +1000,13 @@ public class CategorySelectFoods extends AppCompatActivity {
                 }
 
                 if (animationVariant == 1) {
-                    MoveAnimator.swapIn(object1, object2, 1000, false, false);
+                    MoveAnimator.moveViewToView(object1, object2, 1000, false, false);
                 }
                 if (animationVariant == 3) {
-                    MoveAnimator.swapOut(object3, object2, 1000, false, false);
+                    MoveAnimator.moveViewToView(object3, object2, 1000, false, false);
                 }
 
-                AnimationHelper.playGrowAnimation(activity, giftImage, 500);
+                AnimationHelper.playDelayedPulse(activity, giftImage, 500);
                 SoundPlayer.playSoundDelayed(activity, "sound_effect_slipping", 500);
 
                 AnimationHelper.playDelayedAnimation(
@@ -1016,43 +1016,43 @@ public class CategorySelectFoods extends AppCompatActivity {
                         800
                 );
 
-                voicePlayer = SoundPlayer.playVoiceDelayed(activity, "sound_effect_tebrikler", 1500);
+                voicePlayer = SoundPlayer.playSoundDelayedAndGet(activity, "sound_effect_tebrikler", 1500);
             }
         }, 3000);
 
         // Drop the fruits
-        MoveAnimator.moveAfterDelay(greenApple, 0, 800, 2500, false, true, 5400);
-        MoveAnimator.moveAfterDelay(watermelon, 0, 800, 2000, false, true, 5000);
-        MoveAnimator.moveAfterDelay(blackberry, 0, 800, 2800, false, true, 5600);
-        MoveAnimator.moveAfterDelay(strawberry, 0, 800, 2100, false, true, 5200);
-        MoveAnimator.moveAfterDelay(handClick, 0, 800, 2100, false, true, 5200);
-        MoveAnimator.moveAfterDelay(lemon, 0, 800, 2600, false, true, 5500);
-        MoveAnimator.moveAfterDelay(orange, 0, 800, 2300, false, true, 5000);
-        MoveAnimator.moveAfterDelay(erik, 0, 800, 1900, false, true, 5800);
-        MoveAnimator.moveAfterDelay(greenGrape, 0, 800, 2500, false, true, 5100);
-        MoveAnimator.moveAfterDelay(cherry, 0, 800, 2300, false, true, 7200);
-        MoveAnimator.moveAfterDelay(banana, 0, 800, 3100, false, true, 6800);
-        MoveAnimator.moveAfterDelay(kiwi, 0, 800, 2700, false, true, 7400);
-        MoveAnimator.moveAfterDelay(pear, 0, 800, 2500, false, true, 7000);
-        MoveAnimator.moveAfterDelay(ananas, 0, 800, 2250, false, true, 7100);
-        MoveAnimator.moveAfterDelay(purpleGrape, 0, 800, 2100, false, true, 6800);
-        MoveAnimator.moveAfterDelay(redApple, 0, 800, 2400, false, true, 7200);
+        MoveAnimator.moveViewDelayed(greenApple, 0, 800, 2500, false, true, 5400);
+        MoveAnimator.moveViewDelayed(watermelon, 0, 800, 2000, false, true, 5000);
+        MoveAnimator.moveViewDelayed(blackberry, 0, 800, 2800, false, true, 5600);
+        MoveAnimator.moveViewDelayed(strawberry, 0, 800, 2100, false, true, 5200);
+        MoveAnimator.moveViewDelayed(handClick, 0, 800, 2100, false, true, 5200);
+        MoveAnimator.moveViewDelayed(lemon, 0, 800, 2600, false, true, 5500);
+        MoveAnimator.moveViewDelayed(orange, 0, 800, 2300, false, true, 5000);
+        MoveAnimator.moveViewDelayed(erik, 0, 800, 1900, false, true, 5800);
+        MoveAnimator.moveViewDelayed(greenGrape, 0, 800, 2500, false, true, 5100);
+        MoveAnimator.moveViewDelayed(cherry, 0, 800, 2300, false, true, 7200);
+        MoveAnimator.moveViewDelayed(banana, 0, 800, 3100, false, true, 6800);
+        MoveAnimator.moveViewDelayed(kiwi, 0, 800, 2700, false, true, 7400);
+        MoveAnimator.moveViewDelayed(pear, 0, 800, 2500, false, true, 7000);
+        MoveAnimator.moveViewDelayed(ananas, 0, 800, 2250, false, true, 7100);
+        MoveAnimator.moveViewDelayed(purpleGrape, 0, 800, 2100, false, true, 6800);
+        MoveAnimator.moveViewDelayed(redApple, 0, 800, 2400, false, true, 7200);
 
-        BalloonAnimations.playBlowUp(activity, greenApple, "blow_up1", "sound_effect_crunching");
-        BalloonAnimations.playBlowUp(activity, watermelon, "blow_up1", "sound_effect_crunching");
-        BalloonAnimations.playBlowUp(activity, blackberry, "blow_up1", "sound_effect_crunching");
-        BalloonAnimations.playBlowUpWithHand(activity, strawberry, "blow_up1", "sound_effect_crunching", handClick);
-        BalloonAnimations.playBlowUp(activity, lemon, "blow_up1", "sound_effect_crunching");
-        BalloonAnimations.playBlowUp(activity, orange, "blow_up1", "sound_effect_crunching");
-        BalloonAnimations.playBlowUp(activity, erik, "blow_up1", "sound_effect_crunching");
-        BalloonAnimations.playBlowUp(activity, greenGrape, "blow_up1", "sound_effect_crunching");
-        BalloonAnimations.playBlowUp(activity, cherry, "blow_up1", "sound_effect_crunching");
-        BalloonAnimations.playBlowUp(activity, banana, "blow_up1", "sound_effect_crunching");
-        BalloonAnimations.playBlowUp(activity, kiwi, "blow_up1", "sound_effect_crunching");
-        BalloonAnimations.playBlowUp(activity, pear, "blow_up1", "sound_effect_crunching");
-        BalloonAnimations.playBlowUp(activity, ananas, "blow_up1", "sound_effect_crunching");
-        BalloonAnimations.playBlowUp(activity, purpleGrape, "blow_up1", "sound_effect_crunching");
-        BalloonAnimations.playBlowUp(activity, redApple, "blow_up1", "sound_effect_crunching");
+        BalloonAnimations.playBalloonPop(activity, greenApple, "blow_up1", "sound_effect_crunching");
+        BalloonAnimations.playBalloonPop(activity, watermelon, "blow_up1", "sound_effect_crunching");
+        BalloonAnimations.playBalloonPop(activity, blackberry, "blow_up1", "sound_effect_crunching");
+        BalloonAnimations.playBalloonPopWithHand(activity, strawberry, "blow_up1", "sound_effect_crunching", handClick);
+        BalloonAnimations.playBalloonPop(activity, lemon, "blow_up1", "sound_effect_crunching");
+        BalloonAnimations.playBalloonPop(activity, orange, "blow_up1", "sound_effect_crunching");
+        BalloonAnimations.playBalloonPop(activity, erik, "blow_up1", "sound_effect_crunching");
+        BalloonAnimations.playBalloonPop(activity, greenGrape, "blow_up1", "sound_effect_crunching");
+        BalloonAnimations.playBalloonPop(activity, cherry, "blow_up1", "sound_effect_crunching");
+        BalloonAnimations.playBalloonPop(activity, banana, "blow_up1", "sound_effect_crunching");
+        BalloonAnimations.playBalloonPop(activity, kiwi, "blow_up1", "sound_effect_crunching");
+        BalloonAnimations.playBalloonPop(activity, pear, "blow_up1", "sound_effect_crunching");
+        BalloonAnimations.playBalloonPop(activity, ananas, "blow_up1", "sound_effect_crunching");
+        BalloonAnimations.playBalloonPop(activity, purpleGrape, "blow_up1", "sound_effect_crunching");
+        BalloonAnimations.playBalloonPop(activity, redApple, "blow_up1", "sound_effect_crunching");
 
         // SHOW NEXT with slight delay
         new Handler().postDelayed(new Runnable() {
@@ -1080,9 +1080,9 @@ public class CategorySelectFoods extends AppCompatActivity {
 
                 adRequested = true;
 
-                if (interstitialAd != null && interstitialAd.b() && startedCount > 6) {
+                if (interstitialAd != null && interstitialAd.isLoaded() && startedCount > 6) {
                     PreferenceStore.putInt(activity, "selectFoodsActivityStartedNumber", 1);
-                    interstitialAd.i();
+                    interstitialAd.show();
                 } else {
                     navigateNext();
                 }
@@ -1122,7 +1122,7 @@ public class CategorySelectFoods extends AppCompatActivity {
         megaphoneButton.setVisibility(View.INVISIBLE);
 
         // Stars fly up and the selected object bounces
-        MoveAnimator.moveTo(starsImage, 0, -400, 1100, false, true);
+        MoveAnimator.moveView(starsImage, 0, -400, 1100, false, true);
         AnimationHelper.playInterpolatedAnimation(this.activity, giftImage, 0.2, 10, "bounce");
 
         // Burst the other objects
@@ -1165,9 +1165,9 @@ public class CategorySelectFoods extends AppCompatActivity {
                             "shake_train",
                             700
                     );
-                    voicePlayer = SoundPlayer.playVoice(activity, "sound_effect_happy_huming");
+                    voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
 
-                    MoveAnimator.moveAfterDelay(
+                    MoveAnimator.moveViewDelayed(
                             shoppingChart,
                             shoppingEndX,
                             shoppingEndY,
@@ -1188,7 +1188,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                             return;
                         }
 
-                        MoveAnimator.moveTo(giftImage, 650, 200, 1500, false, false);
+                        MoveAnimator.moveView(giftImage, 650, 200, 1500, false, false);
                         giftImage.setScaleX(giftImage.getScaleX() * 0.8F);
                         giftImage.setScaleY(giftImage.getScaleY() * 0.8F);
                         SoundPlayer.playSoundDelayed(activity, "sound_effect_slipping", 300);
@@ -1204,8 +1204,8 @@ public class CategorySelectFoods extends AppCompatActivity {
                         }
 
                         AnimationHelper.playAnimationAgain(activity, shoppingChart, "shake_train");
-                        MoveAnimator.moveBetween(giftImage, 650, 200, 2250, 200, 4500, false, true);
-                        MoveAnimator.moveBetween(
+                        MoveAnimator.moveFromTo(giftImage, 650, 200, 2250, 200, 4500, false, true);
+                        MoveAnimator.moveFromTo(
                                 shoppingChart,
                                 shoppingEndX,
                                 shoppingEndY,
@@ -1215,7 +1215,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                                 false,
                                 true
                         );
-                        voicePlayer = SoundPlayer.playVoice(activity, "sound_effect_happy_huming");
+                        voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
                     }
                 }, 7000);
             }
@@ -1227,7 +1227,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                             return;
                         }
 
-                        MoveAnimator.moveTo(giftImage, -650, 200, 1500, false, false);
+                        MoveAnimator.moveView(giftImage, -650, 200, 1500, false, false);
                         giftImage.setScaleX(giftImage.getScaleX() * 0.8F);
                         giftImage.setScaleY(giftImage.getScaleY() * 0.8F);
                         SoundPlayer.playSoundDelayed(activity, "sound_effect_slipping", 300);
@@ -1243,8 +1243,8 @@ public class CategorySelectFoods extends AppCompatActivity {
                         }
 
                         AnimationHelper.playAnimationAgain(activity, shoppingChart, "shake_train");
-                        MoveAnimator.moveBetween(giftImage, -650, 200, 850, 200, 3000, false, true);
-                        MoveAnimator.moveBetween(
+                        MoveAnimator.moveFromTo(giftImage, -650, 200, 850, 200, 3000, false, true);
+                        MoveAnimator.moveFromTo(
                                 shoppingChart,
                                 shoppingEndX,
                                 shoppingEndY,
@@ -1254,7 +1254,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                                 false,
                                 true
                         );
-                        voicePlayer = SoundPlayer.playVoice(activity, "sound_effect_happy_huming");
+                        voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
                     }
                 }, 7000);
             }
@@ -1266,7 +1266,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                             return;
                         }
 
-                        MoveAnimator.moveTo(giftImage, 0, 200, 1500, false, false);
+                        MoveAnimator.moveView(giftImage, 0, 200, 1500, false, false);
                         giftImage.setScaleX(giftImage.getScaleX() * 0.8F);
                         giftImage.setScaleY(giftImage.getScaleY() * 0.8F);
                         SoundPlayer.playSoundDelayed(activity, "sound_effect_slipping", 300);
@@ -1282,8 +1282,8 @@ public class CategorySelectFoods extends AppCompatActivity {
                         }
 
                         AnimationHelper.playAnimationAgain(activity, shoppingChart, "shake_train");
-                        MoveAnimator.moveBetween(giftImage, 0, 200, 1500, 200, 3300, false, true);
-                        MoveAnimator.moveBetween(
+                        MoveAnimator.moveFromTo(giftImage, 0, 200, 1500, 200, 3300, false, true);
+                        MoveAnimator.moveFromTo(
                                 shoppingChart,
                                 shoppingEndX,
                                 shoppingEndY,
@@ -1293,7 +1293,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                                 false,
                                 true
                         );
-                        voicePlayer = SoundPlayer.playVoice(activity, "sound_effect_happy_huming");
+                        voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
                     }
                 }, 7000);
             }
@@ -1307,7 +1307,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                     return;
                 }
 
-                voicePlayer = SoundPlayer.playVoice(activity, "sound_effect_tebrikler");
+                voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_tebrikler");
             }
         }, 8500);
 
@@ -1337,9 +1337,9 @@ public class CategorySelectFoods extends AppCompatActivity {
 
                 adRequested = true;
 
-                if (interstitialAd != null && interstitialAd.b() && startedCount > 6) {
+                if (interstitialAd != null && interstitialAd.isLoaded() && startedCount > 6) {
                     PreferenceStore.putInt(activity, "selectFoodsActivityStartedNumber", 1);
-                    interstitialAd.i();
+                    interstitialAd.show();
                 } else {
                     navigateNext();
                 }
@@ -1536,16 +1536,16 @@ public class CategorySelectFoods extends AppCompatActivity {
         startActivity(intent);
         this.activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         navigating = true;
-        SoundPlayer.playSoundNow(this.activity, "sound_effect_navigate_page");
+        SoundPlayer.playSound(this.activity, "sound_effect_navigate_page");
     }
 
     public void navigateNext() {
-        PreferenceStore.setForwardFlag(activity, "goBackHelperBitSelectFoods");
+        PreferenceStore.clearFlag(activity, "goBackHelperBitSelectFoods");
         Intent intent = new Intent("learning.games.preschooler.kids.CategorySelectFoods");
         startActivity(intent);
         this.activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         navigating = true;
-        SoundPlayer.playSoundNow(this.activity, "sound_effect_navigate_page");
+        SoundPlayer.playSound(this.activity, "sound_effect_navigate_page");
         try {
             if (interstitialAd != null) {
                 interstitialAd = null;
@@ -1600,18 +1600,18 @@ public class CategorySelectFoods extends AppCompatActivity {
     }
 
     public void loadBannerAd() {
-        com.google.android.gms.ads.e_2 adRequest = new com.google.android.gms.ads.e_2.a().d();
-        adBanner.b(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        adBanner.loadAd(adRequest);
     }
 
     public void loadInterstitialAd() {
-        interstitialAd = new com.google.android.gms.ads.k(this.getApplicationContext());
-        interstitialAd.f(getString(R.string.ad_interstitial));
-        com.google.android.gms.ads.e_2.a requestBuilder = new com.google.android.gms.ads.e_2.a();
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this.getApplicationContext());
+        interstitialAd.setAdUnitId(getString(R.string.ad_interstitial));
+        com.google.android.gms.ads.AdRequest.Builder requestBuilder = new com.google.android.gms.ads.AdRequest.Builder();
 
-        interstitialAd.d(new com.google.android.gms.ads.c() {
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void C() {
+            public void onAdClosed() {
                 try {
                     if (interstitialAd != null) {
                         interstitialAd = null;
@@ -1627,12 +1627,12 @@ public class CategorySelectFoods extends AppCompatActivity {
             }
 
             @Override
-            public void U() {
+            public void onAdLoaded() {
             }
         });
 
         if (interstitialAd != null) {
-            interstitialAd.c(requestBuilder.d());
+            interstitialAd.loadAd(requestBuilder.build());
         }
     }
 
@@ -1699,31 +1699,31 @@ public class CategorySelectFoods extends AppCompatActivity {
         this.handClick = findViewById(R.id.SelectFoodsOp7HandClick);
 
 
-        r.O(
+        ViewCompat.setZ(
                 hand1,
                 14
         );
-        r.O(
+        ViewCompat.setZ(
                 object1Stars,
                 23
         );
-        r.O(
+        ViewCompat.setZ(
                 object2Stars,
                 23
         );
-        r.O(
+        ViewCompat.setZ(
                 object3Stars,
                 23
         );
-        r.O(
+        ViewCompat.setZ(
                 adBanner,
                 30
         );
-        r.O(
+        ViewCompat.setZ(
                 hand1,
                 20
         );
-        r.O(
+        ViewCompat.setZ(
                 adBanner,
                 30
         );
@@ -1762,7 +1762,7 @@ public class CategorySelectFoods extends AppCompatActivity {
 
         loadBannerAd();
         loadInterstitialAd();
-        AdState.bindNavigationButton(activity, homeButton, "sound_effect_navigate_page", "MainActivity", false);
+        AdState.setupNavButton(activity, homeButton, "sound_effect_navigate_page", "MainActivity", false);
         ButtonStyler.blackout(homeButton);
         ButtonStyler.blackout(nextButton);
         ButtonStyler.blackout(backButton);
@@ -1820,7 +1820,7 @@ public class CategorySelectFoods extends AppCompatActivity {
         introHandler.postDelayed(introRunnable = new Runnable() {
             public void run() {
                 if (!navigating && !AdState.adShowing && !userTouched) {
-                    currentPlayer = SoundPlayer.playVoice(activity, voiceKey);
+                    currentPlayer = SoundPlayer.playSoundAndGet(activity, voiceKey);
                 }
             }
         }, 1800);
@@ -1861,7 +1861,7 @@ public class CategorySelectFoods extends AppCompatActivity {
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.SCREEN_NAME, this.getClass().getSimpleName());
         params.putString(FirebaseAnalytics.Param.SCREEN_CLASS, this.getClass().getSimpleName());
-        analytics.a(FirebaseAnalytics.Event.SCREEN_VIEW, params);
+        analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, params);
     }
 
     @Override

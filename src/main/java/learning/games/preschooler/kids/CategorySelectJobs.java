@@ -17,7 +17,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import e.f.l.r;
+import androidx.core.view.ViewCompat;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -72,7 +72,7 @@ public class CategorySelectJobs extends AppCompatActivity {
             public void onClick(View v) {
                 try {
                     stopVoice();
-                    instructionSound = SoundPlayer.startTapSound(activity, audioAsset);
+                    instructionSound = SoundPlayer.playSoundAndGet(activity, audioAsset);
                     // process text and speaker icon to get smaller, bigger
                     AnimationHelper.playAnimation(activity, clickableView, "getting_smaller_temporary");
                     AnimationHelper.playAnimation(activity, animatedText, "getting_smaller_temporary");
@@ -122,7 +122,7 @@ public class CategorySelectJobs extends AppCompatActivity {
         megaphoneButton.setVisibility(View.INVISIBLE);
         SoundPlayer.playSoundDelayed(activity, "sound_effect_kids_oley", 800);
         SoundPlayer.playSoundDelayed(activity, "sound_effect_complete", 0);
-        MoveAnimator.slideView(starsView, 0, -400, 1100, false, true);
+        MoveAnimator.moveView(starsView, 0, -400, 1100, false, true);
         AnimationHelper.playInterpolatedAnimation(activity, slidingView, 0.2, 10.0, "bounce");
         AnimationHelper.shrinkAndSwapImage(activity, (ImageView) grayBoom, "boom_red", 1500);
         AnimationHelper.shrinkSwapImageWithSound(activity, (ImageView) purpleBoom, "boom_purple", "sound_effect_pop", 1500);
@@ -134,70 +134,70 @@ public class CategorySelectJobs extends AppCompatActivity {
                 if (!isLeaving && !AdState.adShowing) {
                     // Slide the neighbouring object aside
                     if (selectedSlot == 1) {
-                        MoveAnimator.slideAcross(objectOne, objectTwo, 1000, false, false);
+                        MoveAnimator.moveViewToView(objectOne, objectTwo, 1000, false, false);
                     }
                     if (selectedSlot == 3) {
-                        MoveAnimator.slideAcrossBack(objectThree, objectTwo, 1000, false, false);
+                        MoveAnimator.moveViewToView(objectThree, objectTwo, 1000, false, false);
                     }
                     // Shake the chosen object
-                    AnimationHelper.playShakeAnimation(activity, slidingView, 500);
+                    AnimationHelper.playDelayedPulse(activity, slidingView, 500);
                     SoundPlayer.playSoundDelayed(activity, "sound_effect_slipping", 500);
                     // Shining effect
                     AnimationHelper.playDelayedAnimation(activity, shining, "growing_slowly", 800);
                     // start OVERSOUND     tebrikler
-                    rewardSound = SoundPlayer.startSoundDelayed(activity, "sound_effect_tebrikler", 1500);
+                    rewardSound = SoundPlayer.playSoundDelayedAndGet(activity, "sound_effect_tebrikler", 1500);
                 }
             }
         }, 3000);
 
 
         // Drop the gifts, smileys and stars with staggered delays
-        MoveAnimator.dropWithDelay(smiley4, 0, 800, 2500, false, true, 5600);
-        MoveAnimator.dropWithDelay(star2, 0, 800, 2000, false, true, 5100);
-        MoveAnimator.dropWithDelay(gift4, 0, 800, 2800, false, true, 5800);
+        MoveAnimator.moveViewDelayed(smiley4, 0, 800, 2500, false, true, 5600);
+        MoveAnimator.moveViewDelayed(star2, 0, 800, 2000, false, true, 5100);
+        MoveAnimator.moveViewDelayed(gift4, 0, 800, 2800, false, true, 5800);
 
-        MoveAnimator.dropWithDelay(gift5, 0, 800, 2100, false, true, 5400);
-        MoveAnimator.dropWithDelay(handClick, 0, 800, 2100, false, true, 5400);
-        MoveAnimator.dropWithDelay(gift6, 0, 800, 2600, false, true, 5700);
+        MoveAnimator.moveViewDelayed(gift5, 0, 800, 2100, false, true, 5400);
+        MoveAnimator.moveViewDelayed(handClick, 0, 800, 2100, false, true, 5400);
+        MoveAnimator.moveViewDelayed(gift6, 0, 800, 2600, false, true, 5700);
 
-        MoveAnimator.dropWithDelay(smiley3, 0, 800, 2300, false, true, 5200);
-        MoveAnimator.dropWithDelay(smiley1, 0, 800, 1900, false, true, 6000);
-        MoveAnimator.dropWithDelay(gift1, 0, 800, 2500, false, true, 5300);
+        MoveAnimator.moveViewDelayed(smiley3, 0, 800, 2300, false, true, 5200);
+        MoveAnimator.moveViewDelayed(smiley1, 0, 800, 1900, false, true, 6000);
+        MoveAnimator.moveViewDelayed(gift1, 0, 800, 2500, false, true, 5300);
 
-        MoveAnimator.dropWithDelay(gift7, 0, 800, 2300, false, true, 7400);
-        MoveAnimator.dropWithDelay(gift3, 0, 800, 3100, false, true, 7000);
-        MoveAnimator.dropWithDelay(gift8, 0, 800, 2700, false, true, 7600);
+        MoveAnimator.moveViewDelayed(gift7, 0, 800, 2300, false, true, 7400);
+        MoveAnimator.moveViewDelayed(gift3, 0, 800, 3100, false, true, 7000);
+        MoveAnimator.moveViewDelayed(gift8, 0, 800, 2700, false, true, 7600);
 
-        MoveAnimator.dropWithDelay(smiley2, 0, 800, 2500, false, true, 7200);
-        MoveAnimator.dropWithDelay(gift2, 0, 800, 2250, false, true, 7300);
-        MoveAnimator.dropWithDelay(star1, 0, 800, 2100, false, true, 7000);
-        MoveAnimator.dropWithDelay(star3, 0, 800, 2400, false, true, 7400);
+        MoveAnimator.moveViewDelayed(smiley2, 0, 800, 2500, false, true, 7200);
+        MoveAnimator.moveViewDelayed(gift2, 0, 800, 2250, false, true, 7300);
+        MoveAnimator.moveViewDelayed(star1, 0, 800, 2100, false, true, 7000);
+        MoveAnimator.moveViewDelayed(star3, 0, 800, 2400, false, true, 7400);
 
         final List<String> toyList = Arrays.asList("toy6", "toy7", "toy8", "toy17",
                 "toy23", "toy24", "toy25", "toy26", "toy27",
                 "toy28", "toy29", "toy30", "toy31", "toy11", "toy15");
         Collections.shuffle(toyList);
 
-        BalloonAnimations.showToyWithSound(activity, gift1, toyList.get(0), "sound_effect_popping");
-        BalloonAnimations.showToyWithSound(activity, gift2, toyList.get(1), "sound_effect_popping");
-        BalloonAnimations.showToyWithSound(activity, gift3, toyList.get(2), "sound_effect_popping");
-        BalloonAnimations.showToyWithSound(activity, gift4, toyList.get(3), "sound_effect_popping");
-        BalloonAnimations.showToyWithSoundAndHand(activity, gift5, toyList.get(4), "sound_effect_popping", handClick);
+        BalloonAnimations.playBalloonPop(activity, gift1, toyList.get(0), "sound_effect_popping");
+        BalloonAnimations.playBalloonPop(activity, gift2, toyList.get(1), "sound_effect_popping");
+        BalloonAnimations.playBalloonPop(activity, gift3, toyList.get(2), "sound_effect_popping");
+        BalloonAnimations.playBalloonPop(activity, gift4, toyList.get(3), "sound_effect_popping");
+        BalloonAnimations.playBalloonPopWithHand(activity, gift5, toyList.get(4), "sound_effect_popping", handClick);
 
-        BalloonAnimations.showToyWithSound(activity, gift6, toyList.get(5), "sound_effect_popping");
-        BalloonAnimations.showToyWithSound(activity, gift7, toyList.get(6), "sound_effect_popping");
+        BalloonAnimations.playBalloonPop(activity, gift6, toyList.get(5), "sound_effect_popping");
+        BalloonAnimations.playBalloonPop(activity, gift7, toyList.get(6), "sound_effect_popping");
 
-        BalloonAnimations.showToyWithSound(activity, gift8, toyList.get(7), "sound_effect_popping");
-        BalloonAnimations.showToyWithSound(activity, smiley1, toyList.get(8), "sound_effect_popping");
+        BalloonAnimations.playBalloonPop(activity, gift8, toyList.get(7), "sound_effect_popping");
+        BalloonAnimations.playBalloonPop(activity, smiley1, toyList.get(8), "sound_effect_popping");
 
-        BalloonAnimations.showToyWithSound(activity, smiley2, toyList.get(9), "sound_effect_popping");
+        BalloonAnimations.playBalloonPop(activity, smiley2, toyList.get(9), "sound_effect_popping");
 
-        BalloonAnimations.showToyWithSound(activity, smiley3, toyList.get(10), "sound_effect_popping");
-        BalloonAnimations.showToyWithSound(activity, smiley4, toyList.get(11), "sound_effect_popping");
+        BalloonAnimations.playBalloonPop(activity, smiley3, toyList.get(10), "sound_effect_popping");
+        BalloonAnimations.playBalloonPop(activity, smiley4, toyList.get(11), "sound_effect_popping");
 
-        BalloonAnimations.showToyWithSound(activity, star1, toyList.get(12), "sound_effect_popping");
-        BalloonAnimations.showToyWithSound(activity, star2, toyList.get(13), "sound_effect_popping");
-        BalloonAnimations.showToyWithSound(activity, star3, toyList.get(14), "sound_effect_popping");
+        BalloonAnimations.playBalloonPop(activity, star1, toyList.get(12), "sound_effect_popping");
+        BalloonAnimations.playBalloonPop(activity, star2, toyList.get(13), "sound_effect_popping");
+        BalloonAnimations.playBalloonPop(activity, star3, toyList.get(14), "sound_effect_popping");
 
 
 
@@ -260,7 +260,7 @@ public class CategorySelectJobs extends AppCompatActivity {
         hand.clearAnimation();
         hand.setVisibility(View.INVISIBLE);
         megaphoneButton.setVisibility(View.INVISIBLE);
-        MoveAnimator.slideView(starsImage, 0, -400, 1100, false, true);
+        MoveAnimator.moveView(starsImage, 0, -400, 1100, false, true);
         AnimationHelper.playInterpolatedAnimation(activity, slidingView, 0.2, 10.0, "bounce");
         AnimationHelper.shrinkAndSwapImage(activity, (ImageView) grayBoom, "boom_red", 1500);
         AnimationHelper.shrinkSwapImageWithSound(activity, (ImageView) purpleBoom, "boom_purple", "sound_effect_pop", 1500);
@@ -280,9 +280,9 @@ public class CategorySelectJobs extends AppCompatActivity {
                     if (activityVisible) {
                         if (!isLeaving) {
                             AnimationHelper.playDelayedAnimation(activity, train, "shake_train", 700);
-                            rewardSound = SoundPlayer.startSound(activity, "sound_effect_chuf_chuf");
+                            rewardSound = SoundPlayer.playSoundAndGet(activity, "sound_effect_chuf_chuf");
                             // animate the mover
-                            MoveAnimator.dropWithDelay(train, finalSlidingPositionX, finalSlidingPositionY, 2500, false, false, 400);
+                            MoveAnimator.moveViewDelayed(train, finalSlidingPositionX, finalSlidingPositionY, 2500, false, false, 400);
                         }
                     }
                 }
@@ -296,7 +296,7 @@ public class CategorySelectJobs extends AppCompatActivity {
                     public void run() {
                         if (activityVisible) {
                             if (!isLeaving) {
-                                MoveAnimator.slideView(slidingView, 630, -50, 1500, false, false);
+                                MoveAnimator.moveView(slidingView, 630, -50, 1500, false, false);
                                 SoundPlayer.playSoundDelayed(activity, "sound_effect_slipping", 300);
                                 SoundPlayer.playSoundDelayed(activity, "sound_effect_pop", 1500);
                             }
@@ -316,7 +316,7 @@ public class CategorySelectJobs extends AppCompatActivity {
                                 MoveAnimator.moveFromTo(slidingView, 630f, -50f, 1930f, -50f, 3000, false, true);
                                 MoveAnimator.moveFromTo(train, finalSlidingPositionX, finalSlidingPositionY,
                                         finalSlidingXTo + 2000, finalSlidingPositionY + finalSlidingYTo, 3000, false, true);
-                                rewardSound = SoundPlayer.startSound(activity, "sound_effect_chuf_chuf");
+                                rewardSound = SoundPlayer.playSoundAndGet(activity, "sound_effect_chuf_chuf");
                             }
                         }
                     }
@@ -330,7 +330,7 @@ public class CategorySelectJobs extends AppCompatActivity {
                     public void run() {
                         if (activityVisible) {
                             if (!isLeaving) {
-                                MoveAnimator.slideView(slidingView, -630, -50, 1500, false, false);
+                                MoveAnimator.moveView(slidingView, -630, -50, 1500, false, false);
                                 SoundPlayer.playSoundDelayed(activity, "sound_effect_slipping", 300);
                                 SoundPlayer.playSoundDelayed(activity, "sound_effect_pop", 1500);
                             }
@@ -350,7 +350,7 @@ public class CategorySelectJobs extends AppCompatActivity {
                                 MoveAnimator.moveFromTo(slidingView, -630f, -50f, 670f, -50f, 3000, false, true);
                                 MoveAnimator.moveFromTo(train, finalSlidingPositionX, finalSlidingPositionY,
                                         finalSlidingXTo2 + 2000, finalSlidingPositionY + finalSlidingYTo2, 3000, false, true);
-                                rewardSound = SoundPlayer.startSound(activity, "sound_effect_chuf_chuf");
+                                rewardSound = SoundPlayer.playSoundAndGet(activity, "sound_effect_chuf_chuf");
                             }
                         }
                     }
@@ -363,7 +363,7 @@ public class CategorySelectJobs extends AppCompatActivity {
                     public void run() {
                         if (activityVisible) {
                             if (!isLeaving) {
-                                MoveAnimator.slideView(slidingView, 0, -50, 1500, false, false);
+                                MoveAnimator.moveView(slidingView, 0, -50, 1500, false, false);
                                 SoundPlayer.playSoundDelayed(activity, "sound_effect_slipping", 300);
                                 SoundPlayer.playSoundDelayed(activity, "sound_effect_pop", 1500);
                             }
@@ -383,7 +383,7 @@ public class CategorySelectJobs extends AppCompatActivity {
                                 MoveAnimator.moveFromTo(slidingView, 0f, -50f, 1300f, -50f, 3000, false, true);
                                 MoveAnimator.moveFromTo(train, finalSlidingPositionX, finalSlidingPositionY,
                                         finalSlidingXTo3 + 2000, finalSlidingPositionY + finalSlidingYTo3, 3000, false, true);
-                                rewardSound = SoundPlayer.startSound(activity, "sound_effect_chuf_chuf");
+                                rewardSound = SoundPlayer.playSoundAndGet(activity, "sound_effect_chuf_chuf");
                             }
                         }
                     }
@@ -398,7 +398,7 @@ public class CategorySelectJobs extends AppCompatActivity {
             public void run() {
                 if (activityVisible) {
                     if (!isLeaving) {
-                        rewardSound = SoundPlayer.startSound(activity, "sound_effect_tebrikler");
+                        rewardSound = SoundPlayer.playSoundAndGet(activity, "sound_effect_tebrikler");
                     }
                 }
             }
@@ -461,7 +461,7 @@ public class CategorySelectJobs extends AppCompatActivity {
         hand.clearAnimation();
         hand.setVisibility(View.INVISIBLE);
         megaphoneButton.setVisibility(View.INVISIBLE);
-        MoveAnimator.slideView(starsImage, 0, -400, 1100, false, true);
+        MoveAnimator.moveView(starsImage, 0, -400, 1100, false, true);
         AnimationHelper.playInterpolatedAnimation(activity, slidingView, 0.2, 10.0, "bounce");
         AnimationHelper.shrinkAndSwapImage(activity, (ImageView) grayBoom, "boom_red", 1500);
         AnimationHelper.shrinkSwapImageWithSound(activity, (ImageView) purpleBoom, "boom_purple", "sound_effect_pop", 1500);
@@ -481,9 +481,9 @@ public class CategorySelectJobs extends AppCompatActivity {
                     if (activityVisible) {
                         if (!isLeaving) {
                             AnimationHelper.playDelayedAnimation(activity, kid, "shake_train", 700);
-                            rewardSound = SoundPlayer.startSound(activity, "sound_effect_happy_huming");
+                            rewardSound = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
                             // animate the mover
-                            MoveAnimator.dropWithDelay(kid, finalSlidingPositionX, finalSlidingPositionY, 2500, false, false, 400);
+                            MoveAnimator.moveViewDelayed(kid, finalSlidingPositionX, finalSlidingPositionY, 2500, false, false, 400);
                         }
                     }
                 }
@@ -497,7 +497,7 @@ public class CategorySelectJobs extends AppCompatActivity {
                     public void run() {
                         if (activityVisible) {
                             if (!isLeaving) {
-                                MoveAnimator.slideView(slidingView, 560, -75, 1500, false, false);
+                                MoveAnimator.moveView(slidingView, 560, -75, 1500, false, false);
                                 SoundPlayer.playSoundDelayed(activity, "sound_effect_slipping", 300);
                                 SoundPlayer.playSoundDelayed(activity, "sound_effect_pop", 1500);
                             }
@@ -517,7 +517,7 @@ public class CategorySelectJobs extends AppCompatActivity {
                                 MoveAnimator.moveFromTo(slidingView, 560f, -75f, 1860f, -75f, 3000, false, true);
                                 MoveAnimator.moveFromTo(kid, finalSlidingPositionX, finalSlidingPositionY,
                                         finalSlidingXTo + 2000, finalSlidingPositionY + finalSlidingYTo, 3000, false, true);
-                                rewardSound = SoundPlayer.startSound(activity, "sound_effect_happy_huming");
+                                rewardSound = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
                             }
                         }
                     }
@@ -531,7 +531,7 @@ public class CategorySelectJobs extends AppCompatActivity {
                     public void run() {
                         if (activityVisible) {
                             if (!isLeaving) {
-                                MoveAnimator.slideView(slidingView, -750, -75, 1500, false, false);
+                                MoveAnimator.moveView(slidingView, -750, -75, 1500, false, false);
                                 SoundPlayer.playSoundDelayed(activity, "sound_effect_slipping", 300);
                                 SoundPlayer.playSoundDelayed(activity, "sound_effect_pop", 1500);
                             }
@@ -551,7 +551,7 @@ public class CategorySelectJobs extends AppCompatActivity {
                                 MoveAnimator.moveFromTo(slidingView, -750f, -75f, 550f, -75f, 3000, false, true);
                                 MoveAnimator.moveFromTo(kid, finalSlidingPositionX, finalSlidingPositionY,
                                         finalSlidingXTo2 + 2000, finalSlidingPositionY + finalSlidingYTo2, 3000, false, true);
-                                rewardSound = SoundPlayer.startSound(activity, "sound_effect_happy_huming");
+                                rewardSound = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
                             }
                         }
                     }
@@ -564,7 +564,7 @@ public class CategorySelectJobs extends AppCompatActivity {
                     public void run() {
                         if (activityVisible) {
                             if (!isLeaving) {
-                                MoveAnimator.slideView(slidingView, -100, -75, 1500, false, false);
+                                MoveAnimator.moveView(slidingView, -100, -75, 1500, false, false);
                                 SoundPlayer.playSoundDelayed(activity, "sound_effect_slipping", 300);
                                 SoundPlayer.playSoundDelayed(activity, "sound_effect_pop", 1500);
                             }
@@ -584,7 +584,7 @@ public class CategorySelectJobs extends AppCompatActivity {
                                 MoveAnimator.moveFromTo(slidingView, -100f, -75f, 1200f, -75f, 3000, false, true);
                                 MoveAnimator.moveFromTo(kid, finalSlidingPositionX, finalSlidingPositionY,
                                         finalSlidingXTo3 + 2000, finalSlidingPositionY + finalSlidingYTo3, 3000, false, true);
-                                rewardSound = SoundPlayer.startSound(activity, "sound_effect_happy_huming");
+                                rewardSound = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
                             }
                         }
                     }
@@ -599,7 +599,7 @@ public class CategorySelectJobs extends AppCompatActivity {
             public void run() {
                 if (activityVisible) {
                     if (!isLeaving) {
-                        rewardSound = SoundPlayer.startSound(activity, "sound_effect_tebrikler");
+                        rewardSound = SoundPlayer.playSoundAndGet(activity, "sound_effect_tebrikler");
                     }
                 }
             }
@@ -663,7 +663,7 @@ public class CategorySelectJobs extends AppCompatActivity {
         hand.clearAnimation();
         hand.setVisibility(View.INVISIBLE);
         megaphoneButton.setVisibility(View.INVISIBLE);
-        MoveAnimator.slideView(starsImage, 0, -400, 1100, false, true);
+        MoveAnimator.moveView(starsImage, 0, -400, 1100, false, true);
         AnimationHelper.playInterpolatedAnimation(activity, slidingView, 0.2, 10.0, "bounce");
         AnimationHelper.shrinkAndSwapImage(activity, (ImageView) grayBoom, "boom_red", 1500);
         AnimationHelper.shrinkSwapImageWithSound(activity, (ImageView) purpleBoom, "boom_purple", "sound_effect_pop", 1500);
@@ -683,9 +683,9 @@ public class CategorySelectJobs extends AppCompatActivity {
                     if (activityVisible) {
                         if (!isLeaving) {
                             AnimationHelper.playDelayedAnimation(activity, balloon, "shake_train", 700);
-                            rewardSound = SoundPlayer.startSound(activity, "sound_effect_moving3");
+                            rewardSound = SoundPlayer.playSoundAndGet(activity, "sound_effect_moving3");
                             // animate the mover
-                            MoveAnimator.dropWithDelay(balloon, finalSlidingPositionX, finalSlidingPositionY, 1600, false, false, 400);
+                            MoveAnimator.moveViewDelayed(balloon, finalSlidingPositionX, finalSlidingPositionY, 1600, false, false, 400);
                         }
                     }
                 }
@@ -699,7 +699,7 @@ public class CategorySelectJobs extends AppCompatActivity {
                     public void run() {
                         if (activityVisible) {
                             if (!isLeaving) {
-                                MoveAnimator.slideView(slidingView, 650, 250, 1500, false, false);
+                                MoveAnimator.moveView(slidingView, 650, 250, 1500, false, false);
                                 slidingView.setScaleX(slidingView.getScaleX() * 0.8F);
                                 slidingView.setScaleY(slidingView.getScaleY() * 0.8F);
                                 SoundPlayer.playSound(activity, "sound_effect_slipping");
@@ -749,7 +749,7 @@ public class CategorySelectJobs extends AppCompatActivity {
                                 MoveAnimator.moveFromTo(slidingView, 650f, 250f, 1850f, -450f, 3000, false, true);
                                 MoveAnimator.moveFromTo(balloon, finalSlidingPositionX, finalSlidingPositionY,
                                         finalSlidingXTo + 2000, finalSlidingYTo + -430, 3000, false, true);
-                                rewardSound = SoundPlayer.startSound(activity, "sound_effect_moving2");
+                                rewardSound = SoundPlayer.playSoundAndGet(activity, "sound_effect_moving2");
                             }
                         }
                     }
@@ -763,7 +763,7 @@ public class CategorySelectJobs extends AppCompatActivity {
                     public void run() {
                         if (activityVisible) {
                             if (!isLeaving) {
-                                MoveAnimator.slideView(slidingView, -650, 250, 1500, false, false);
+                                MoveAnimator.moveView(slidingView, -650, 250, 1500, false, false);
                                 slidingView.setScaleX(slidingView.getScaleX() * 0.8F);
                                 slidingView.setScaleY(slidingView.getScaleY() * 0.8F);
                                 SoundPlayer.playSound(activity, "sound_effect_slipping");
@@ -813,7 +813,7 @@ public class CategorySelectJobs extends AppCompatActivity {
                                 MoveAnimator.moveFromTo(slidingView, -650f, 250f, 550f, -450f, 3000, false, true);
                                 MoveAnimator.moveFromTo(balloon, finalSlidingPositionX, finalSlidingPositionY,
                                         finalSlidingXTo1 + 2000, finalSlidingYTo1 + -430, 3000, false, true);
-                                rewardSound = SoundPlayer.startSound(activity, "sound_effect_moving2");
+                                rewardSound = SoundPlayer.playSoundAndGet(activity, "sound_effect_moving2");
                             }
                         }
                     }
@@ -828,7 +828,7 @@ public class CategorySelectJobs extends AppCompatActivity {
                     public void run() {
                         if (activityVisible) {
                             if (!isLeaving) {
-                                MoveAnimator.slideView(slidingView, 0, 250, 1500, false, false);
+                                MoveAnimator.moveView(slidingView, 0, 250, 1500, false, false);
                                 slidingView.setScaleX(slidingView.getScaleX() * 0.8F);
                                 slidingView.setScaleY(slidingView.getScaleY() * 0.8F);
                                 SoundPlayer.playSound(activity, "sound_effect_slipping");
@@ -878,7 +878,7 @@ public class CategorySelectJobs extends AppCompatActivity {
                                 MoveAnimator.moveFromTo(slidingView, 0f, 250f, 1200f, -450f, 3000, false, true);
                                 MoveAnimator.moveFromTo(balloon, finalSlidingPositionX, finalSlidingPositionY,
                                         finalSlidingXTo2 + 2000, finalSlidingYTo2 + -430, 3000, false, true);
-                                rewardSound = SoundPlayer.startSound(activity, "sound_effect_moving2");
+                                rewardSound = SoundPlayer.playSoundAndGet(activity, "sound_effect_moving2");
                             }
                         }
                     }
@@ -893,7 +893,7 @@ public class CategorySelectJobs extends AppCompatActivity {
             public void run() {
                 if (activityVisible) {
                     if (!isLeaving) {
-                        rewardSound = SoundPlayer.startSound(activity, "sound_effect_tebrikler");
+                        rewardSound = SoundPlayer.playSoundAndGet(activity, "sound_effect_tebrikler");
                     }
                 }
             }
@@ -963,7 +963,7 @@ public class CategorySelectJobs extends AppCompatActivity {
         hand.clearAnimation();
         hand.setVisibility(View.INVISIBLE);
         megaphoneButton.setVisibility(View.INVISIBLE);
-        MoveAnimator.slideView(starsImage, 0, -400, 1100, false, true);
+        MoveAnimator.moveView(starsImage, 0, -400, 1100, false, true);
         AnimationHelper.playInterpolatedAnimation(activity, slidingView, 0.2, 10.0, "bounce");
         AnimationHelper.shrinkAndSwapImage(activity, (ImageView) grayBoom, "boom_red", 1500);
         AnimationHelper.shrinkSwapImageWithSound(activity, (ImageView) purpleBoom, "boom_purple", "sound_effect_pop", 1500);
@@ -983,9 +983,9 @@ public class CategorySelectJobs extends AppCompatActivity {
                     if (activityVisible) {
                         if (!isLeaving) {
                             AnimationHelper.playDelayedAnimation(activity, shoppingChart, "shake_train", 700);
-                            rewardSound = SoundPlayer.startSound(activity, "sound_effect_skateboard");
+                            rewardSound = SoundPlayer.playSoundAndGet(activity, "sound_effect_skateboard");
                             // animate the mover
-                            MoveAnimator.dropWithDelay(shoppingChart, finalSlidingPositionX, finalSlidingPositionY, 2000, false, false, 400);
+                            MoveAnimator.moveViewDelayed(shoppingChart, finalSlidingPositionX, finalSlidingPositionY, 2000, false, false, 400);
                         }
                     }
                 }
@@ -999,7 +999,7 @@ public class CategorySelectJobs extends AppCompatActivity {
                     public void run() {
                         if (activityVisible) {
                             if (!isLeaving) {
-                                MoveAnimator.slideView(slidingView, 650, -55, 1500, false, false);
+                                MoveAnimator.moveView(slidingView, 650, -55, 1500, false, false);
                                 SoundPlayer.playSoundDelayed(activity, "sound_effect_slipping", 300);
                                 SoundPlayer.playSoundDelayed(activity, "sound_effect_pop", 1500);
                             }
@@ -1019,7 +1019,7 @@ public class CategorySelectJobs extends AppCompatActivity {
                                 MoveAnimator.moveFromTo(slidingView, 650f, -55f, 2250f, -50f, 4500, false, true);
                                 MoveAnimator.moveFromTo(shoppingChart, finalSlidingPositionX, finalSlidingPositionY,
                                         finalSlidingXTo + 2275, finalSlidingYTo + 0, 4500, false, true);
-                                rewardSound = SoundPlayer.startSound(activity, "sound_effect_skateboard");
+                                rewardSound = SoundPlayer.playSoundAndGet(activity, "sound_effect_skateboard");
                             }
                         }
                     }
@@ -1032,7 +1032,7 @@ public class CategorySelectJobs extends AppCompatActivity {
                     public void run() {
                         if (activityVisible) {
                             if (!isLeaving) {
-                                MoveAnimator.slideView(slidingView, -650, -55, 1500, false, false);
+                                MoveAnimator.moveView(slidingView, -650, -55, 1500, false, false);
                                 SoundPlayer.playSoundDelayed(activity, "sound_effect_slipping", 300);
                                 SoundPlayer.playSoundDelayed(activity, "sound_effect_pop", 1500);
                             }
@@ -1052,7 +1052,7 @@ public class CategorySelectJobs extends AppCompatActivity {
                                 MoveAnimator.moveFromTo(slidingView, -650f, -55f, 850f, -55f, 3000, false, true);
                                 MoveAnimator.moveFromTo(shoppingChart, finalSlidingPositionX, finalSlidingPositionY,
                                         finalSlidingXTo1 + 2275, finalSlidingYTo1 + 0, 3000, false, true);
-                                rewardSound = SoundPlayer.startSound(activity, "sound_effect_skateboard");
+                                rewardSound = SoundPlayer.playSoundAndGet(activity, "sound_effect_skateboard");
                             }
                         }
                     }
@@ -1065,7 +1065,7 @@ public class CategorySelectJobs extends AppCompatActivity {
                     public void run() {
                         if (activityVisible) {
                             if (!isLeaving) {
-                                MoveAnimator.slideView(slidingView, 0, -55, 1500, false, false);
+                                MoveAnimator.moveView(slidingView, 0, -55, 1500, false, false);
                                 SoundPlayer.playSoundDelayed(activity, "sound_effect_slipping", 300);
                                 SoundPlayer.playSoundDelayed(activity, "sound_effect_pop", 1500);
                             }
@@ -1085,7 +1085,7 @@ public class CategorySelectJobs extends AppCompatActivity {
                                 MoveAnimator.moveFromTo(slidingView, 0f, -55f, 1500f, -55f, 3300, false, true);
                                 MoveAnimator.moveFromTo(shoppingChart, finalSlidingPositionX, finalSlidingPositionY,
                                         finalSlidingXTo2 + 2275, finalSlidingYTo2 + 0, 3300, false, true);
-                                rewardSound = SoundPlayer.startSound(activity, "sound_effect_skateboard");
+                                rewardSound = SoundPlayer.playSoundAndGet(activity, "sound_effect_skateboard");
                             }
                         }
                     }
@@ -1100,7 +1100,7 @@ public class CategorySelectJobs extends AppCompatActivity {
             public void run() {
                 if (activityVisible) {
                     if (!isLeaving) {
-                        rewardSound = SoundPlayer.startSound(activity, "sound_effect_tebrikler");
+                        rewardSound = SoundPlayer.playSoundAndGet(activity, "sound_effect_tebrikler");
                     }
                 }
             }
@@ -1329,7 +1329,7 @@ public class CategorySelectJobs extends AppCompatActivity {
     }
 
     public void goToNextPage() {
-        PreferenceStore.setFlagForward(activity, "goBackHelperBitSelectJobs");
+        PreferenceStore.clearFlag(activity, "goBackHelperBitSelectJobs");
         startActivity(new Intent("learning.games.preschooler.kids.CategorySelectJobs"));
         activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         isLeaving = true;
@@ -1396,9 +1396,9 @@ public class CategorySelectJobs extends AppCompatActivity {
         interstitialAd = new InterstitialAd(getApplicationContext());
         interstitialAd.setAdUnitId(getString(R.string.ad_interstitial));
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
-        interstitialAd.setAdListener(new com.google.android.gms.ads.c() {
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void C() {
+            public void onAdClosed() {
                 try {
                     if (interstitialAd != null) {
                         interstitialAd = null;
@@ -1413,7 +1413,7 @@ public class CategorySelectJobs extends AppCompatActivity {
             }
 
             @Override
-            public void U() {
+            public void onAdLoaded() {
             }
         });
         if (interstitialAd != null) {
@@ -1488,30 +1488,30 @@ public class CategorySelectJobs extends AppCompatActivity {
         balloon = (ImageView) findViewById(R.id.SelectJobsOp6Balon);
         shoppingChart = (ImageView) findViewById(R.id.SelectJobsOp8ShoppingChart);
 
-        r.O(hand, 14);
-        r.O(objectOneStars, 23);
-        r.O(objectTwoStars, 23);
-        r.O(objectThreeStars, 23);
+        ViewCompat.setZ(hand, 14);
+        ViewCompat.setZ(objectOneStars, 23);
+        ViewCompat.setZ(objectTwoStars, 23);
+        ViewCompat.setZ(objectThreeStars, 23);
 
-        r.O(smiley1, 22);
-        r.O(smiley2, 22);
-        r.O(smiley3, 22);
-        r.O(star1, 22);
-        r.O(star2, 22);
-        r.O(star3, 22);
-        r.O(gift1, 22);
-        r.O(gift2, 22);
-        r.O(gift3, 22);
-        r.O(gift4, 22);
-        r.O(gift5, 22);
-        r.O(gift6, 22);
-        r.O(gift7, 22);
-        r.O(gift8, 22);
-        r.O(handClick, 23);
+        ViewCompat.setZ(smiley1, 22);
+        ViewCompat.setZ(smiley2, 22);
+        ViewCompat.setZ(smiley3, 22);
+        ViewCompat.setZ(star1, 22);
+        ViewCompat.setZ(star2, 22);
+        ViewCompat.setZ(star3, 22);
+        ViewCompat.setZ(gift1, 22);
+        ViewCompat.setZ(gift2, 22);
+        ViewCompat.setZ(gift3, 22);
+        ViewCompat.setZ(gift4, 22);
+        ViewCompat.setZ(gift5, 22);
+        ViewCompat.setZ(gift6, 22);
+        ViewCompat.setZ(gift7, 22);
+        ViewCompat.setZ(gift8, 22);
+        ViewCompat.setZ(handClick, 23);
 
-        r.O(bannerAd, 30);
-        r.O(hand, 20);
-        r.O(bannerAd, 30);
+        ViewCompat.setZ(bannerAd, 30);
+        ViewCompat.setZ(hand, 20);
+        ViewCompat.setZ(bannerAd, 30);
 
         // hide all reward images
         objectOneStars.setVisibility(View.INVISIBLE);
@@ -1553,7 +1553,7 @@ public class CategorySelectJobs extends AppCompatActivity {
 
         loadBannerAd();
         loadInterstitialAd();
-        AdState.setupButton(activity, homeButton, "sound_effect_navigate_page", "MainActivity", false);
+        AdState.setupNavButton(activity, homeButton, "sound_effect_navigate_page", "MainActivity", false);
         // check and style the home button if needed
         ButtonStyler.blackout(homeButton);
         ButtonStyler.blackout(nextButton);
@@ -1594,7 +1594,7 @@ public class CategorySelectJobs extends AppCompatActivity {
         bounceHandler.postDelayed(bounceRunnable = new Runnable() {
             @Override
             public void run() {
-                AnimationHelper.playBounceWaiting(activity, objectOne, "growing_bouncewaiting_slow", "sound_effect_pop");
+                AnimationHelper.playAnimationWithSound(activity, objectOne, "growing_bouncewaiting_slow", "sound_effect_pop");
                 AnimationHelper.playAnimationAgain(activity, objectTwo, "growing_bouncewaiting_slow");
                 AnimationHelper.playAnimationAgain(activity, objectThree, "growing_bouncewaiting_slow");
             }
@@ -1607,7 +1607,7 @@ public class CategorySelectJobs extends AppCompatActivity {
             public void run() {
                 if (!isLeaving && !AdState.adShowing) {
                     if (!speechDone) {
-                        instructionSound = SoundPlayer.startSound(activity, voiceKey);
+                        instructionSound = SoundPlayer.playSoundAndGet(activity, voiceKey);
                     }
                 }
             }
@@ -1621,7 +1621,7 @@ public class CategorySelectJobs extends AppCompatActivity {
                 if (!isLeaving && !AdState.adShowing) {
                     if (!speechDone) {
                         if (activityVisible) {
-                            ambientSound = SoundPlayer.startAmbientSound(activity, "sound_effect_intro_main_low");
+                            ambientSound = SoundPlayer.playMusic(activity, "sound_effect_intro_main_low");
                         }
                     }
                 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import e.f.l.r;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -123,7 +123,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
             public void onClick(View imageView) {
                 try{
                     stopVoice();
-                    voicePlayer = SoundPlayer.startVoice(activity, voice);
+                    voicePlayer = SoundPlayer.playSoundAndGet(activity, voice);
                     AnimationHelper.playAnimation(activity, target, "getting_smaller_temporary");
                     AnimationHelper.playAnimation(activity, label, "getting_smaller_temporary");
                     isIntroMuted = true;
@@ -138,10 +138,10 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
             @Override
             public void onClick(View v) {
 
-                if (interstitialAd != null && interstitialAd.b()) {
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
                     if (startedCount > 6) {
                         PreferenceStore.putInt(activity, "selectObjectsActivityStartedNumber", 1);
-                        interstitialAd.i();
+                        interstitialAd.show();
                     } else {
                         goBackToCategories();
                     }
@@ -155,10 +155,10 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
             @Override
             public void onClick(View v) {
                 nextRequested=true;
-                if (interstitialAd != null && interstitialAd.b()) {
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
                     if (startedCount > 6) {
                         PreferenceStore.putInt(activity, "selectObjectsActivityStartedNumber", 1);
-                        interstitialAd.i();
+                        interstitialAd.show();
                     } else {
                         goToNextCategory();
                     }
@@ -176,12 +176,12 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         handHint.setVisibility(View.INVISIBLE);
         megaphoneButton.setVisibility(View.INVISIBLE);
 
-        SoundPlayer.playDelayed(activity, "sound_effect_kids_oley",800); // oley
-        SoundPlayer.playDelayed(activity, "sound_effect_complete",0); //when completed
-        MoveAnimator.moveTo(tempView3, 0, -400, 1100, false, true); //move out the star indicator
-        AnimationHelper.playBounce(activity, targetView, 0.2, 10, "bounce"); // celebration for the target
-        AnimationHelper.playVanishing(activity, (ImageView) tempView1, "boom_red", 1500);//expand slowly and then disappear
-        AnimationHelper.playVanishingWithSound(activity, (ImageView) tempView2, "boom_purple", "sound_effect_pop", 1500);//expand slowly and then disappear with sound
+        SoundPlayer.playSoundDelayed(activity, "sound_effect_kids_oley",800); // oley
+        SoundPlayer.playSoundDelayed(activity, "sound_effect_complete",0); //when completed
+        MoveAnimator.moveView(tempView3, 0, -400, 1100, false, true); //move out the star indicator
+        AnimationHelper.playInterpolatedAnimation(activity, targetView, 0.2, 10, "bounce"); // celebration for the target
+        AnimationHelper.shrinkAndSwapImage(activity, (ImageView) tempView1, "boom_red", 1500);//expand slowly and then disappear
+        AnimationHelper.shrinkSwapImageWithSound(activity, (ImageView) tempView2, "boom_purple", "sound_effect_pop", 1500);//expand slowly and then disappear with sound
 
         mainText.animate().alpha(0).setDuration(3000);
 
@@ -190,63 +190,63 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         isAnyForegroundEvents1.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isLeaving && !AdState.isNavigating) {
+                if (!isLeaving && !AdState.adShowing) {
                     if (selectedSlot == 1) {
-                        MoveAnimator.moveOverFromLeft(optionImage1, optionImage2, 1000, false, false);
+                        MoveAnimator.moveViewToView(optionImage1, optionImage2, 1000, false, false);
                     }
                     if (selectedSlot == 3) {
-                        MoveAnimator.moveOverFromRight(optionImage3, optionImage2, 1000, false, false);
+                        MoveAnimator.moveViewToView(optionImage3, optionImage2, 1000, false, false);
                     }
-                    AnimationHelper.fadeOut(activity, targetView, 500);
-                    SoundPlayer.playDelayed(activity, "sound_effect_slipping", 500);
-                    AnimationHelper.playAnimationDelayed(activity, shineImage, "growing_slowly", 800);
-                    celebrationPlayer = SoundPlayer.startDelayed(activity, "sound_effect_tebrikler", 1500); // tebrikler
+                    AnimationHelper.playDelayedPulse(activity, targetView, 500);
+                    SoundPlayer.playSoundDelayed(activity, "sound_effect_slipping", 500);
+                    AnimationHelper.playDelayedAnimation(activity, shineImage, "growing_slowly", 800);
+                    celebrationPlayer = SoundPlayer.playSoundDelayedAndGet(activity, "sound_effect_tebrikler", 1500); // tebrikler
                 }
             }
         }, 3000);
 
-        MoveAnimator.moveToDelayed(smiley4, 0, 800, 2500, false, true,5600);
-        MoveAnimator.moveToDelayed(star2, 0, 800, 2000, false, true,5100);
-        MoveAnimator.moveToDelayed(gift4, 0, 800, 2800, false, true,5800);
-        MoveAnimator.moveToDelayed(gift5, 0, 800, 2100, false, true,5400);
-        MoveAnimator.moveToDelayed(handClickImage, 0, 800, 2100, false, true,5400);
-        MoveAnimator.moveToDelayed(gift6, 0, 800, 2600, false, true,5700);
-        MoveAnimator.moveToDelayed(smiley3, 0, 800, 2300, false, true,5200);
-        MoveAnimator.moveToDelayed(smiley1, 0, 800, 1900, false, true,6000);
-        MoveAnimator.moveToDelayed(gift1, 0, 800, 2500, false, true,5300);
-        MoveAnimator.moveToDelayed(gift7, 0, 800, 2300, false, true,7400);
-        MoveAnimator.moveToDelayed(gift3, 0, 800, 3100, false, true,7000);
-        MoveAnimator.moveToDelayed(gift8, 0, 800, 2700, false, true,7600);
-        MoveAnimator.moveToDelayed(smiley2, 0, 800, 2500, false, true,7200);
-        MoveAnimator.moveToDelayed(gift2, 0, 800, 2250, false, true,7300);
-        MoveAnimator.moveToDelayed(star1, 0, 800, 2100, false, true,7000);
-        MoveAnimator.moveToDelayed(star3, 0, 800, 2400, false, true,7400);
+        MoveAnimator.moveViewDelayed(smiley4, 0, 800, 2500, false, true,5600);
+        MoveAnimator.moveViewDelayed(star2, 0, 800, 2000, false, true,5100);
+        MoveAnimator.moveViewDelayed(gift4, 0, 800, 2800, false, true,5800);
+        MoveAnimator.moveViewDelayed(gift5, 0, 800, 2100, false, true,5400);
+        MoveAnimator.moveViewDelayed(handClickImage, 0, 800, 2100, false, true,5400);
+        MoveAnimator.moveViewDelayed(gift6, 0, 800, 2600, false, true,5700);
+        MoveAnimator.moveViewDelayed(smiley3, 0, 800, 2300, false, true,5200);
+        MoveAnimator.moveViewDelayed(smiley1, 0, 800, 1900, false, true,6000);
+        MoveAnimator.moveViewDelayed(gift1, 0, 800, 2500, false, true,5300);
+        MoveAnimator.moveViewDelayed(gift7, 0, 800, 2300, false, true,7400);
+        MoveAnimator.moveViewDelayed(gift3, 0, 800, 3100, false, true,7000);
+        MoveAnimator.moveViewDelayed(gift8, 0, 800, 2700, false, true,7600);
+        MoveAnimator.moveViewDelayed(smiley2, 0, 800, 2500, false, true,7200);
+        MoveAnimator.moveViewDelayed(gift2, 0, 800, 2250, false, true,7300);
+        MoveAnimator.moveViewDelayed(star1, 0, 800, 2100, false, true,7000);
+        MoveAnimator.moveViewDelayed(star3, 0, 800, 2400, false, true,7400);
 
         final List<String> balloonImageNames = Arrays.asList("toy1","toy2","toy3","toy4","toy5","toy6","toy7","toy8","toy9","toy10","toy11","toy12","toy13","toy14","toy15","toy16","toy17","toy18","toy19","toy20","toy21","toy22","toy23","toy24");
         Collections.shuffle(balloonImageNames);
 
 
-        BalloonAnimations.launch(activity, gift1, balloonImageNames.get(0),  "sound_effect_popping" );
-        BalloonAnimations.launch(activity, gift2, balloonImageNames.get(1),  "sound_effect_popping" );
-        BalloonAnimations.launch(activity, gift3, balloonImageNames.get(2),  "sound_effect_popping" );
-        BalloonAnimations.launch(activity, gift4, balloonImageNames.get(3),  "sound_effect_popping" );
-        BalloonAnimations.launchWithHint(activity, gift5, balloonImageNames.get(4),  "sound_effect_popping", handClickImage);
-        BalloonAnimations.launch(activity, gift6, balloonImageNames.get(5),  "sound_effect_popping" );
-        BalloonAnimations.launch(activity, gift7, balloonImageNames.get(6),  "sound_effect_popping" );
-        BalloonAnimations.launch(activity, gift8, balloonImageNames.get(7),  "sound_effect_popping" );
-        BalloonAnimations.launch(activity, smiley1, balloonImageNames.get(8),  "sound_effect_popping" );
-        BalloonAnimations.launch(activity, smiley2, balloonImageNames.get(9),  "sound_effect_popping" );
-        BalloonAnimations.launch(activity, smiley3, balloonImageNames.get(10),  "sound_effect_popping" );
-        BalloonAnimations.launch(activity, smiley4, balloonImageNames.get(11),  "sound_effect_popping" );
-        BalloonAnimations.launch(activity, star1, balloonImageNames.get(12),  "sound_effect_popping" );
-        BalloonAnimations.launch(activity, star2, balloonImageNames.get(13),  "sound_effect_popping" );
-        BalloonAnimations.launch(activity, star3, balloonImageNames.get(14),  "sound_effect_popping" );
+        BalloonAnimations.playBalloonPop(activity, gift1, balloonImageNames.get(0),  "sound_effect_popping" );
+        BalloonAnimations.playBalloonPop(activity, gift2, balloonImageNames.get(1),  "sound_effect_popping" );
+        BalloonAnimations.playBalloonPop(activity, gift3, balloonImageNames.get(2),  "sound_effect_popping" );
+        BalloonAnimations.playBalloonPop(activity, gift4, balloonImageNames.get(3),  "sound_effect_popping" );
+        BalloonAnimations.playBalloonPopWithHand(activity, gift5, balloonImageNames.get(4),  "sound_effect_popping", handClickImage);
+        BalloonAnimations.playBalloonPop(activity, gift6, balloonImageNames.get(5),  "sound_effect_popping" );
+        BalloonAnimations.playBalloonPop(activity, gift7, balloonImageNames.get(6),  "sound_effect_popping" );
+        BalloonAnimations.playBalloonPop(activity, gift8, balloonImageNames.get(7),  "sound_effect_popping" );
+        BalloonAnimations.playBalloonPop(activity, smiley1, balloonImageNames.get(8),  "sound_effect_popping" );
+        BalloonAnimations.playBalloonPop(activity, smiley2, balloonImageNames.get(9),  "sound_effect_popping" );
+        BalloonAnimations.playBalloonPop(activity, smiley3, balloonImageNames.get(10),  "sound_effect_popping" );
+        BalloonAnimations.playBalloonPop(activity, smiley4, balloonImageNames.get(11),  "sound_effect_popping" );
+        BalloonAnimations.playBalloonPop(activity, star1, balloonImageNames.get(12),  "sound_effect_popping" );
+        BalloonAnimations.playBalloonPop(activity, star2, balloonImageNames.get(13),  "sound_effect_popping" );
+        BalloonAnimations.playBalloonPop(activity, star3, balloonImageNames.get(14),  "sound_effect_popping" );
 
         final Handler isAnyForegroundEvents12 = new Handler();
         isAnyForegroundEvents12.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AnimationHelper.playBounceWithSound(activity, nextButton, 0.2, 20, "bounce_infinite", "sound_effect_next");//Next
+                AnimationHelper.playInterpolatedAnimationWithSound(activity, nextButton, 0.2, 20, "bounce_infinite", "sound_effect_next");//Next
                 nextButton.setBackgroundResource(R.drawable.next_red);
             }
         }, 11000);
@@ -255,12 +255,12 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         handlerTimerForTermination.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isLeaving && !AdState.isNavigating && isInForeground) {
+                if (!isLeaving && !AdState.adShowing && isInForeground) {
                     nextRequested = true;
-                    if (interstitialAd != null && interstitialAd.b()) {
+                    if (interstitialAd != null && interstitialAd.isLoaded()) {
                         if (startedCount > 6) {
                             PreferenceStore.putInt(activity, "selectObjectsActivityStartedNumber", 1);
-                            interstitialAd.i();
+                            interstitialAd.show();
                         } else {
                             goToNextCategory();
                         }
@@ -299,17 +299,17 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         handHint.clearAnimation();
         handHint.setVisibility(View.INVISIBLE);
         megaphoneButton.setVisibility(View.INVISIBLE);
-        MoveAnimator.moveTo(tempView3, 0, -400, 1100, false, true); //move out the star indicator
-        AnimationHelper.playBounce(activity, targetView, 0.2, 10, "bounce"); // celebration
-        AnimationHelper.playVanishing(activity, (ImageView) tempView1, "boom_red", 1500);//expand slowly and then disappear
-        AnimationHelper.playVanishingWithSound(activity, (ImageView) tempView2, "boom_purple", "sound_effect_pop", 1500);//expand slowly and then disappear
+        MoveAnimator.moveView(tempView3, 0, -400, 1100, false, true); //move out the star indicator
+        AnimationHelper.playInterpolatedAnimation(activity, targetView, 0.2, 10, "bounce"); // celebration
+        AnimationHelper.shrinkAndSwapImage(activity, (ImageView) tempView1, "boom_red", 1500);//expand slowly and then disappear
+        AnimationHelper.shrinkSwapImageWithSound(activity, (ImageView) tempView2, "boom_purple", "sound_effect_pop", 1500);//expand slowly and then disappear
 
-        SoundPlayer.playDelayed(activity, "sound_effect_complete",0); //when completed
-        SoundPlayer.playDelayed(activity, "sound_effect_kids_oley",800); // oley
+        SoundPlayer.playSoundDelayed(activity, "sound_effect_complete",0); //when completed
+        SoundPlayer.playSoundDelayed(activity, "sound_effect_kids_oley",800); // oley
 
         mainText.animate().alpha(0).setDuration(3000);
 
-        if (!isLeaving && !AdState.isNavigating) {
+        if (!isLeaving && !AdState.adShowing) {
             Handler handlerTimerForTermination = new Handler();
             //final copies captured by the runnables below
             final float finalDiffXForward = diffXForward;
@@ -322,10 +322,10 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
                 @Override
                 public void run() {
                     if (isInForeground && !isLeaving) {
-                        AnimationHelper.playAnimationDelayed(activity, trainImage, "shake_train", 700);
-                        celebrationPlayer = SoundPlayer.start(activity, "sound_effect_chuf_chuf"); // move train
+                        AnimationHelper.playDelayedAnimation(activity, trainImage, "shake_train", 700);
+                        celebrationPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_chuf_chuf"); // move train
 
-                        MoveAnimator.moveToDelayed(trainImage, finalDiffXForward, finalDiffYForward, 2500, false, false, 400);
+                        MoveAnimator.moveViewDelayed(trainImage, finalDiffXForward, finalDiffYForward, 2500, false, false, 400);
 
                     }
                 }
@@ -337,9 +337,9 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
                     @Override
                     public void run() {
                         if (isInForeground && !isLeaving) {
-                            MoveAnimator.moveTo(targetView, 630, 200, 1500, false, false);
-                            SoundPlayer.playDelayed(activity, "sound_effect_slipping", 300);
-                            SoundPlayer.playDelayed(activity, "sound_effect_pop", 1500);
+                            MoveAnimator.moveView(targetView, 630, 200, 1500, false, false);
+                            SoundPlayer.playSoundDelayed(activity, "sound_effect_slipping", 300);
+                            SoundPlayer.playSoundDelayed(activity, "sound_effect_pop", 1500);
                         }
                     }
                 }, 5000);
@@ -351,10 +351,10 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
                     @Override
                     public void run() {
                         if (isInForeground && !isLeaving) {
-                            AnimationHelper.startAnimation(activity, trainImage, "shake_train");
-                            MoveAnimator.moveBetween(targetView, 630, 200, 1630+300, 200, 3000, false, true);
-                            MoveAnimator.moveBetween(trainImage, finalDiffXForward, finalDiffYForward, 2000+finalDiffXForwardEnd, 0+finalDiffYForwardEnd, 3000, false, true);
-                            celebrationPlayer = SoundPlayer.start(activity, "sound_effect_chuf_chuf"); // move train
+                            AnimationHelper.playAnimationAgain(activity, trainImage, "shake_train");
+                            MoveAnimator.moveFromTo(targetView, 630, 200, 1630+300, 200, 3000, false, true);
+                            MoveAnimator.moveFromTo(trainImage, finalDiffXForward, finalDiffYForward, 2000+finalDiffXForwardEnd, 0+finalDiffYForwardEnd, 3000, false, true);
+                            celebrationPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_chuf_chuf"); // move train
                         }
                     }
                 }, 7000);
@@ -366,9 +366,9 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
                     @Override
                     public void run() {
                         if (isInForeground && !isLeaving) {
-                            MoveAnimator.moveTo(targetView, -630, 200, 1500, false, false);
-                            SoundPlayer.playDelayed(activity, "sound_effect_slipping", 300);
-                            SoundPlayer.playDelayed(activity, "sound_effect_pop", 1500);
+                            MoveAnimator.moveView(targetView, -630, 200, 1500, false, false);
+                            SoundPlayer.playSoundDelayed(activity, "sound_effect_slipping", 300);
+                            SoundPlayer.playSoundDelayed(activity, "sound_effect_pop", 1500);
                         }
                     }
                 }, 5000);
@@ -380,10 +380,10 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
                     @Override
                     public void run() {
                         if (isInForeground && !isLeaving) {
-                            AnimationHelper.startAnimation(activity, trainImage, "shake_train");
-                            MoveAnimator.moveBetween(targetView, -630, 200, 370+300, 200, 3000, false, true);
-                            MoveAnimator.moveBetween(trainImage, finalDiffXForward, finalDiffYForward, 2000+finalDiffXForwardEnd, 0+finalDiffYForwardEnd, 3000, false, true);
-                            celebrationPlayer = SoundPlayer.start(activity, "sound_effect_chuf_chuf"); // move train
+                            AnimationHelper.playAnimationAgain(activity, trainImage, "shake_train");
+                            MoveAnimator.moveFromTo(targetView, -630, 200, 370+300, 200, 3000, false, true);
+                            MoveAnimator.moveFromTo(trainImage, finalDiffXForward, finalDiffYForward, 2000+finalDiffXForwardEnd, 0+finalDiffYForwardEnd, 3000, false, true);
+                            celebrationPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_chuf_chuf"); // move train
                         }
                     }
                 }, 7000);
@@ -396,9 +396,9 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
                     @Override
                     public void run() {
                         if (isInForeground && !isLeaving) {
-                            MoveAnimator.moveTo(targetView, 0, 150, 1500, false, false);
-                            SoundPlayer.playDelayed(activity, "sound_effect_slipping", 300);
-                            SoundPlayer.playDelayed(activity, "sound_effect_pop", 1500);
+                            MoveAnimator.moveView(targetView, 0, 150, 1500, false, false);
+                            SoundPlayer.playSoundDelayed(activity, "sound_effect_slipping", 300);
+                            SoundPlayer.playSoundDelayed(activity, "sound_effect_pop", 1500);
                         }
                     }
                 }, 5000);
@@ -410,10 +410,10 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
                     @Override
                     public void run() {
                         if (isInForeground && !isLeaving) {
-                            AnimationHelper.startAnimation(activity, trainImage, "shake_train");
-                            MoveAnimator.moveBetween(targetView, 0, 150, 1000+300, 150, 3000, false, true);
-                            MoveAnimator.moveBetween(trainImage, finalDiffXForward, finalDiffYForward, 2000+finalDiffXForwardEnd, 0+finalDiffYForwardEnd, 3000, false, true);
-                            celebrationPlayer = SoundPlayer.start(activity, "sound_effect_chuf_chuf"); // move train
+                            AnimationHelper.playAnimationAgain(activity, trainImage, "shake_train");
+                            MoveAnimator.moveFromTo(targetView, 0, 150, 1000+300, 150, 3000, false, true);
+                            MoveAnimator.moveFromTo(trainImage, finalDiffXForward, finalDiffYForward, 2000+finalDiffXForwardEnd, 0+finalDiffYForwardEnd, 3000, false, true);
+                            celebrationPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_chuf_chuf"); // move train
                         }
                     }
                 }, 7000);
@@ -426,7 +426,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
             @Override
             public void run() {
                 if (isInForeground && !isLeaving) {
-                    celebrationPlayer = SoundPlayer.start(activity, "sound_effect_tebrikler"); // tebrikler
+                    celebrationPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_tebrikler"); // tebrikler
                 }
             }
         }, 8500);
@@ -436,7 +436,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         isAnyForegroundEvents12.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AnimationHelper.playBounceWithSound(activity, nextButton, 0.2, 20, "bounce_infinite", "sound_effect_next");//Next
+                AnimationHelper.playInterpolatedAnimationWithSound(activity, nextButton, 0.2, 20, "bounce_infinite", "sound_effect_next");//Next
                 nextButton.setBackgroundResource(R.drawable.next_red);
             }
         }, 11500);
@@ -445,12 +445,12 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         handlerTimerForTermination.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isLeaving && !AdState.isNavigating && isInForeground) {
+                if (!isLeaving && !AdState.adShowing && isInForeground) {
                     nextRequested = true;
-                    if (interstitialAd != null && interstitialAd.b()) {
+                    if (interstitialAd != null && interstitialAd.isLoaded()) {
                         if (startedCount > 6) {
                             PreferenceStore.putInt(activity, "selectObjectsActivityStartedNumber", 1);
-                            interstitialAd.i();
+                            interstitialAd.show();
                         } else {
                             goToNextCategory();
                         }
@@ -493,17 +493,17 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         handHint.clearAnimation();
         handHint.setVisibility(View.INVISIBLE);
         megaphoneButton.setVisibility(View.INVISIBLE);
-        MoveAnimator.moveTo(tempView3, 0, -400, 1100, false, true); //move out the star indicator
-        AnimationHelper.playBounce(activity, targetView, 0.2, 10, "bounce"); // celebration
-        AnimationHelper.playVanishing(activity, (ImageView) tempView1, "boom_red", 1500);//expand slowly and then disappear
-        AnimationHelper.playVanishingWithSound(activity, (ImageView) tempView2, "boom_purple", "sound_effect_pop", 1500);//expand slowly and then disappear
+        MoveAnimator.moveView(tempView3, 0, -400, 1100, false, true); //move out the star indicator
+        AnimationHelper.playInterpolatedAnimation(activity, targetView, 0.2, 10, "bounce"); // celebration
+        AnimationHelper.shrinkAndSwapImage(activity, (ImageView) tempView1, "boom_red", 1500);//expand slowly and then disappear
+        AnimationHelper.shrinkSwapImageWithSound(activity, (ImageView) tempView2, "boom_purple", "sound_effect_pop", 1500);//expand slowly and then disappear
 
-        SoundPlayer.playDelayed(activity, "sound_effect_complete",0); //when completed
-        SoundPlayer.playDelayed(activity, "sound_effect_kids_oley",800); // oley
+        SoundPlayer.playSoundDelayed(activity, "sound_effect_complete",0); //when completed
+        SoundPlayer.playSoundDelayed(activity, "sound_effect_kids_oley",800); // oley
 
         mainText.animate().alpha(0).setDuration(3000);
 
-        if (!isLeaving && !AdState.isNavigating) {
+        if (!isLeaving && !AdState.adShowing) {
             Handler handlerTimerForTermination = new Handler();
 
             //final copies captured by the runnables below
@@ -516,10 +516,10 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
                 @Override
                 public void run() {
                     if (isInForeground && !isLeaving) {
-                        AnimationHelper.playAnimationDelayed(activity, kidImage, "shake_train", 700);
-                        celebrationPlayer = SoundPlayer.start(activity, "sound_effect_happy_huming");
+                        AnimationHelper.playDelayedAnimation(activity, kidImage, "shake_train", 700);
+                        celebrationPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
 
-                        MoveAnimator.moveToDelayed(kidImage, finalDiffXForward, finalDiffYForward, 2500, false, false, 400);
+                        MoveAnimator.moveViewDelayed(kidImage, finalDiffXForward, finalDiffYForward, 2500, false, false, 400);
 
                     }
                 }
@@ -531,9 +531,9 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
                     @Override
                     public void run() {
                         if (isInForeground && !isLeaving) {
-                            MoveAnimator.moveTo(targetView, 560, 140, 1500, false, false);
-                            SoundPlayer.playDelayed(activity, "sound_effect_slipping", 300);
-                            SoundPlayer.playDelayed(activity, "sound_effect_pop", 1500);
+                            MoveAnimator.moveView(targetView, 560, 140, 1500, false, false);
+                            SoundPlayer.playSoundDelayed(activity, "sound_effect_slipping", 300);
+                            SoundPlayer.playSoundDelayed(activity, "sound_effect_pop", 1500);
                         }
                     }
                 }, 5000);
@@ -545,10 +545,10 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
                     @Override
                     public void run() {
                         if (isInForeground && !isLeaving) {
-                            AnimationHelper.startAnimation(activity, kidImage, "shake_train");
-                            MoveAnimator.moveBetween(targetView, 560, 140, 1560+300, 140, 3000, false, true);
-                            MoveAnimator.moveBetween(kidImage, finalDiffXForward, finalDiffYForward, 2000+finalDiffXForwardEnd, 0+finalDiffYForwardEnd, 3000, false, true);
-                            celebrationPlayer = SoundPlayer.start(activity, "sound_effect_happy_huming");
+                            AnimationHelper.playAnimationAgain(activity, kidImage, "shake_train");
+                            MoveAnimator.moveFromTo(targetView, 560, 140, 1560+300, 140, 3000, false, true);
+                            MoveAnimator.moveFromTo(kidImage, finalDiffXForward, finalDiffYForward, 2000+finalDiffXForwardEnd, 0+finalDiffYForwardEnd, 3000, false, true);
+                            celebrationPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
                         }
                     }
                 }, 7000);
@@ -560,9 +560,9 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
                     @Override
                     public void run() {
                         if (isInForeground && !isLeaving) {
-                            MoveAnimator.moveTo(targetView, -750, 140, 1500, false, false);
-                            SoundPlayer.playDelayed(activity, "sound_effect_slipping", 300);
-                            SoundPlayer.playDelayed(activity, "sound_effect_pop", 1500);
+                            MoveAnimator.moveView(targetView, -750, 140, 1500, false, false);
+                            SoundPlayer.playSoundDelayed(activity, "sound_effect_slipping", 300);
+                            SoundPlayer.playSoundDelayed(activity, "sound_effect_pop", 1500);
                         }
                     }
                 }, 5000);
@@ -574,10 +574,10 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
                     @Override
                     public void run() {
                         if (isInForeground && !isLeaving) {
-                            AnimationHelper.startAnimation(activity, kidImage, "shake_train");
-                            MoveAnimator.moveBetween(targetView, -750, 140, 250+300, 140, 3000, false, true);
-                            MoveAnimator.moveBetween(kidImage, finalDiffXForward, finalDiffYForward, 2000+finalDiffXForwardEnd, 0+finalDiffYForwardEnd, 3000, false, true);
-                            celebrationPlayer = SoundPlayer.start(activity, "sound_effect_happy_huming");
+                            AnimationHelper.playAnimationAgain(activity, kidImage, "shake_train");
+                            MoveAnimator.moveFromTo(targetView, -750, 140, 250+300, 140, 3000, false, true);
+                            MoveAnimator.moveFromTo(kidImage, finalDiffXForward, finalDiffYForward, 2000+finalDiffXForwardEnd, 0+finalDiffYForwardEnd, 3000, false, true);
+                            celebrationPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
                         }
                     }
                 }, 7000);
@@ -589,9 +589,9 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
                     @Override
                     public void run() {
                         if (isInForeground && !isLeaving) {
-                            MoveAnimator.moveTo(targetView, -100, 140, 1500, false, false);
-                            SoundPlayer.playDelayed(activity, "sound_effect_slipping", 300);
-                            SoundPlayer.playDelayed(activity, "sound_effect_pop", 1500);
+                            MoveAnimator.moveView(targetView, -100, 140, 1500, false, false);
+                            SoundPlayer.playSoundDelayed(activity, "sound_effect_slipping", 300);
+                            SoundPlayer.playSoundDelayed(activity, "sound_effect_pop", 1500);
                         }
                     }
                 }, 5000);
@@ -603,10 +603,10 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
                     @Override
                     public void run() {
                         if (isInForeground && !isLeaving) {
-                            AnimationHelper.startAnimation(activity, kidImage, "shake_train");
-                            MoveAnimator.moveBetween(targetView, -100, 140, 900+300, 140, 3000, false, true);
-                            MoveAnimator.moveBetween(kidImage, finalDiffXForward, finalDiffYForward, 2000+finalDiffXForwardEnd, 0+finalDiffYForwardEnd, 3000, false, true);
-                            celebrationPlayer = SoundPlayer.start(activity, "sound_effect_happy_huming");
+                            AnimationHelper.playAnimationAgain(activity, kidImage, "shake_train");
+                            MoveAnimator.moveFromTo(targetView, -100, 140, 900+300, 140, 3000, false, true);
+                            MoveAnimator.moveFromTo(kidImage, finalDiffXForward, finalDiffYForward, 2000+finalDiffXForwardEnd, 0+finalDiffYForwardEnd, 3000, false, true);
+                            celebrationPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
                         }
                     }
                 }, 7000);
@@ -619,7 +619,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
             @Override
             public void run() {
                 if (isInForeground && !isLeaving) {
-                    celebrationPlayer = SoundPlayer.start(activity, "sound_effect_tebrikler"); // tebrikler
+                    celebrationPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_tebrikler"); // tebrikler
                 }
             }
         }, 8500);
@@ -629,7 +629,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         isAnyForegroundEvents12.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AnimationHelper.playBounceWithSound(activity, nextButton, 0.2, 20, "bounce_infinite", "sound_effect_next");//Next
+                AnimationHelper.playInterpolatedAnimationWithSound(activity, nextButton, 0.2, 20, "bounce_infinite", "sound_effect_next");//Next
                 nextButton.setBackgroundResource(R.drawable.next_red);
             }
         }, 11500);
@@ -638,12 +638,12 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         handlerTimerForTermination.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isLeaving && !AdState.isNavigating && isInForeground) {
+                if (!isLeaving && !AdState.adShowing && isInForeground) {
                     nextRequested = true;
-                    if (interstitialAd != null && interstitialAd.b()) {
+                    if (interstitialAd != null && interstitialAd.isLoaded()) {
                         if (startedCount > 6) {
                             PreferenceStore.putInt(activity, "selectObjectsActivityStartedNumber", 1);
-                            interstitialAd.i();
+                            interstitialAd.show();
                         } else {
                             goToNextCategory();
                         }
@@ -685,17 +685,17 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         handHint.clearAnimation();
         handHint.setVisibility(View.INVISIBLE);
         megaphoneButton.setVisibility(View.INVISIBLE);
-        MoveAnimator.moveTo(tempView3, 0, -400, 1100, false, true); //move out the star indicator
-        AnimationHelper.playBounce(activity, targetView, 0.2, 10, "bounce"); // celebration
-        AnimationHelper.playVanishing(activity, (ImageView) tempView1, "boom_red", 1500);//expand slowly and then disappear
-        AnimationHelper.playVanishingWithSound(activity, (ImageView) tempView2, "boom_purple", "sound_effect_pop", 1500);//expand slowly and then disappear
+        MoveAnimator.moveView(tempView3, 0, -400, 1100, false, true); //move out the star indicator
+        AnimationHelper.playInterpolatedAnimation(activity, targetView, 0.2, 10, "bounce"); // celebration
+        AnimationHelper.shrinkAndSwapImage(activity, (ImageView) tempView1, "boom_red", 1500);//expand slowly and then disappear
+        AnimationHelper.shrinkSwapImageWithSound(activity, (ImageView) tempView2, "boom_purple", "sound_effect_pop", 1500);//expand slowly and then disappear
 
-        SoundPlayer.playDelayed(activity, "sound_effect_complete",0); //when completed
-        SoundPlayer.playDelayed(activity, "sound_effect_kids_oley",800); // oley
+        SoundPlayer.playSoundDelayed(activity, "sound_effect_complete",0); //when completed
+        SoundPlayer.playSoundDelayed(activity, "sound_effect_kids_oley",800); // oley
 
         mainText.animate().alpha(0).setDuration(3000);
 
-        if (!isLeaving && !AdState.isNavigating) {
+        if (!isLeaving && !AdState.adShowing) {
             Handler handlerTimerForTermination = new Handler();
             //final copies captured by the runnables below
             final float finalDiffXForward = diffXForward;
@@ -709,9 +709,9 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
                 @Override
                 public void run() {
                     if (isInForeground && !isLeaving) {
-                        AnimationHelper.playAnimationDelayed(activity, balloonImage, "shake_train", 700);
-                        celebrationPlayer = SoundPlayer.start(activity, "sound_effect_moving3");
-                        MoveAnimator.moveToDelayed(balloonImage, finalDiffXForward, finalDiffYForward, 1600, false, false, 400);
+                        AnimationHelper.playDelayedAnimation(activity, balloonImage, "shake_train", 700);
+                        celebrationPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_moving3");
+                        MoveAnimator.moveViewDelayed(balloonImage, finalDiffXForward, finalDiffYForward, 1600, false, false, 400);
                     }
                 }
             }, 2000);
@@ -722,10 +722,10 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
                     @Override
                     public void run() {
                         if (isInForeground && !isLeaving) {
-                            MoveAnimator.moveTo(targetView, 650, 350, 1500, false, false);
+                            MoveAnimator.moveView(targetView, 650, 350, 1500, false, false);
                             targetView.setScaleX(targetView.getScaleX() * 0.9f);
                             targetView.setScaleY(targetView.getScaleY() * 0.9f);
-                            SoundPlayer.play(activity, "sound_effect_slipping");
+                            SoundPlayer.playSound(activity, "sound_effect_slipping");
                         }
                     }
                 }, 5000);
@@ -746,7 +746,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
                         if (isInForeground && !isLeaving) {
                             targetView.setScaleX(targetView.getScaleX() * 0.7f);
                             targetView.setScaleY(targetView.getScaleY() * 0.7f);
-                            SoundPlayer.play(activity, "sound_effect_pop");
+                            SoundPlayer.playSound(activity, "sound_effect_pop");
                         }
                     }
                 }, 6000);
@@ -758,9 +758,9 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
                     @Override
                     public void run() {
                         if (isInForeground && !isLeaving) {
-                            MoveAnimator.moveBetween(targetView, 650, 350, 1550+300, -350, 3000, false, true);
-                            MoveAnimator.moveBetween(balloonImage, finalDiffXForward, finalDiffYForward, 2000+finalDiffXForwardEnd, -430+finalDiffYForwardEnd, 3000, false, true);
-                            celebrationPlayer = SoundPlayer.start(activity, "sound_effect_moving2");
+                            MoveAnimator.moveFromTo(targetView, 650, 350, 1550+300, -350, 3000, false, true);
+                            MoveAnimator.moveFromTo(balloonImage, finalDiffXForward, finalDiffYForward, 2000+finalDiffXForwardEnd, -430+finalDiffYForwardEnd, 3000, false, true);
+                            celebrationPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_moving2");
                         }
                     }
                 }, 6500);
@@ -772,10 +772,10 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
                     @Override
                     public void run() {
                         if (isInForeground && !isLeaving) {
-                            MoveAnimator.moveTo(targetView, -650, 350, 1500, false, false);
+                            MoveAnimator.moveView(targetView, -650, 350, 1500, false, false);
                             targetView.setScaleX(targetView.getScaleX() * 0.9f);
                             targetView.setScaleY(targetView.getScaleY() * 0.9f);
-                            SoundPlayer.play(activity, "sound_effect_slipping");
+                            SoundPlayer.playSound(activity, "sound_effect_slipping");
                         }
                     }
                 }, 5000);
@@ -796,7 +796,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
                         if (isInForeground && !isLeaving) {
                             targetView.setScaleX(targetView.getScaleX() * 0.7f);
                             targetView.setScaleY(targetView.getScaleY() * 0.7f);
-                            SoundPlayer.play(activity, "sound_effect_pop");
+                            SoundPlayer.playSound(activity, "sound_effect_pop");
                         }
                     }
                 }, 6000);
@@ -809,9 +809,9 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
                     @Override
                     public void run() {
                         if (isInForeground && !isLeaving) {
-                            MoveAnimator.moveBetween(targetView, -650, 350, 250+300, -350, 3000, false, true);
-                            MoveAnimator.moveBetween(balloonImage, finalDiffXForward, finalDiffYForward, 2000+finalDiffXForwardEnd, -430+finalDiffYForwardEnd, 3000, false, true);
-                            celebrationPlayer = SoundPlayer.start(activity, "sound_effect_moving2");
+                            MoveAnimator.moveFromTo(targetView, -650, 350, 250+300, -350, 3000, false, true);
+                            MoveAnimator.moveFromTo(balloonImage, finalDiffXForward, finalDiffYForward, 2000+finalDiffXForwardEnd, -430+finalDiffYForwardEnd, 3000, false, true);
+                            celebrationPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_moving2");
                         }
                     }
                 }, 6500);
@@ -824,10 +824,10 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
                     @Override
                     public void run() {
                         if (isInForeground && !isLeaving) {
-                            MoveAnimator.moveTo(targetView, 0, 350, 1500, false, false);
+                            MoveAnimator.moveView(targetView, 0, 350, 1500, false, false);
                             targetView.setScaleX(targetView.getScaleX() * 0.9f);
                             targetView.setScaleY(targetView.getScaleY() * 0.9f);
-                            SoundPlayer.play(activity, "sound_effect_slipping");
+                            SoundPlayer.playSound(activity, "sound_effect_slipping");
                         }
                     }
                 }, 5000);
@@ -848,7 +848,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
                         if (isInForeground && !isLeaving) {
                             targetView.setScaleX(targetView.getScaleX() * 0.7f);
                             targetView.setScaleY(targetView.getScaleY() * 0.7f);
-                            SoundPlayer.play(activity, "sound_effect_pop");
+                            SoundPlayer.playSound(activity, "sound_effect_pop");
                         }
                     }
                 }, 6000);
@@ -861,9 +861,9 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
                     @Override
                     public void run() {
                         if (isInForeground && !isLeaving) {
-                            MoveAnimator.moveBetween(targetView, 0, 350, 900+300, -350, 3000, false, true);
-                            MoveAnimator.moveBetween(balloonImage, finalDiffXForward, finalDiffYForward, 2000+finalDiffXForwardEnd, -430+finalDiffYForwardEnd, 3000, false, true);
-                            celebrationPlayer = SoundPlayer.start(activity, "sound_effect_moving2");
+                            MoveAnimator.moveFromTo(targetView, 0, 350, 900+300, -350, 3000, false, true);
+                            MoveAnimator.moveFromTo(balloonImage, finalDiffXForward, finalDiffYForward, 2000+finalDiffXForwardEnd, -430+finalDiffYForwardEnd, 3000, false, true);
+                            celebrationPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_moving2");
                         }
                     }
                 }, 6500);
@@ -876,7 +876,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
             @Override
             public void run() {
                 if (isInForeground && !isLeaving) {
-                    celebrationPlayer = SoundPlayer.start(activity, "sound_effect_tebrikler"); // tebrikler
+                    celebrationPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_tebrikler"); // tebrikler
                 }
             }
         }, 8000);
@@ -887,7 +887,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         isAnyForegroundEvents12.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AnimationHelper.playBounceWithSound(activity, nextButton, 0.2, 20, "bounce_infinite", "sound_effect_next");//Next
+                AnimationHelper.playInterpolatedAnimationWithSound(activity, nextButton, 0.2, 20, "bounce_infinite", "sound_effect_next");//Next
                 nextButton.setBackgroundResource(R.drawable.next_red);
             }
         }, 11500);
@@ -896,12 +896,12 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         handlerTimerForTermination.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isLeaving && !AdState.isNavigating && isInForeground) {
+                if (!isLeaving && !AdState.adShowing && isInForeground) {
                     nextRequested = true;
-                    if (interstitialAd != null && interstitialAd.b()) {
+                    if (interstitialAd != null && interstitialAd.isLoaded()) {
                         if (startedCount > 6) {
                             PreferenceStore.putInt(activity, "selectObjectsActivityStartedNumber", 1);
-                            interstitialAd.i();
+                            interstitialAd.show();
                         } else {
                             goToNextCategory();
                         }
@@ -943,17 +943,17 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         handHint.clearAnimation();
         handHint.setVisibility(View.INVISIBLE);
         megaphoneButton.setVisibility(View.INVISIBLE);
-        MoveAnimator.moveTo(tempView3, 0, -400, 1100, false, true); //move out the star indicator
-        AnimationHelper.playBounce(activity, targetView, 0.2, 10, "bounce"); // celebration
-        AnimationHelper.playVanishing(activity, (ImageView) tempView1, "boom_red", 1500);//expand slowly and then disappear
-        AnimationHelper.playVanishingWithSound(activity, (ImageView) tempView2, "boom_purple", "sound_effect_pop", 1500);//expand slowly and then disappear
+        MoveAnimator.moveView(tempView3, 0, -400, 1100, false, true); //move out the star indicator
+        AnimationHelper.playInterpolatedAnimation(activity, targetView, 0.2, 10, "bounce"); // celebration
+        AnimationHelper.shrinkAndSwapImage(activity, (ImageView) tempView1, "boom_red", 1500);//expand slowly and then disappear
+        AnimationHelper.shrinkSwapImageWithSound(activity, (ImageView) tempView2, "boom_purple", "sound_effect_pop", 1500);//expand slowly and then disappear
 
-        SoundPlayer.playDelayed(activity, "sound_effect_complete",0); //when completed
-        SoundPlayer.playDelayed(activity, "sound_effect_kids_oley",800); // oley
+        SoundPlayer.playSoundDelayed(activity, "sound_effect_complete",0); //when completed
+        SoundPlayer.playSoundDelayed(activity, "sound_effect_kids_oley",800); // oley
 
         mainText.animate().alpha(0).setDuration(3000);
 
-        if (!isLeaving && !AdState.isNavigating) {
+        if (!isLeaving && !AdState.adShowing) {
             Handler handlerTimerForTermination = new Handler();
 
 
@@ -968,9 +968,9 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
                 @Override
                 public void run() {
                     if (isInForeground && !isLeaving) {
-                        AnimationHelper.playAnimationDelayed(activity, cartImage, "shake_train", 700);
-                        celebrationPlayer = SoundPlayer.start(activity, "sound_effect_happy_huming");
-                        MoveAnimator.moveToDelayed(cartImage, finalDiffXForward, finalDiffYForward, 2000, false, false, 400);
+                        AnimationHelper.playDelayedAnimation(activity, cartImage, "shake_train", 700);
+                        celebrationPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
+                        MoveAnimator.moveViewDelayed(cartImage, finalDiffXForward, finalDiffYForward, 2000, false, false, 400);
                     }
                 }
             }, 2000);
@@ -981,11 +981,11 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
                     @Override
                     public void run() {
                         if (isInForeground && !isLeaving) {
-                            MoveAnimator.moveTo(targetView, 650, 200, 1500, false, false);
+                            MoveAnimator.moveView(targetView, 650, 200, 1500, false, false);
                             targetView.setScaleX(targetView.getScaleX() * 0.8f);
                             targetView.setScaleY(targetView.getScaleY() * 0.8f);
-                            SoundPlayer.playDelayed(activity, "sound_effect_slipping", 300);
-                            SoundPlayer.playDelayed(activity, "sound_effect_pop", 1500);
+                            SoundPlayer.playSoundDelayed(activity, "sound_effect_slipping", 300);
+                            SoundPlayer.playSoundDelayed(activity, "sound_effect_pop", 1500);
                         }
                     }
                 }, 4700);
@@ -997,10 +997,10 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
                     @Override
                     public void run() {
                         if (isInForeground && !isLeaving) {
-                            AnimationHelper.startAnimation(activity, cartImage, "shake_train");
-                            MoveAnimator.moveBetween(targetView, 650, 200, 1950+300, 200, 4500, false, true);
-                            MoveAnimator.moveBetween(cartImage, finalDiffXForward, finalDiffYForward, 1980+finalDiffXForwardEnd, 0+finalDiffYForwardEnd, 4500, false, true);
-                            celebrationPlayer = SoundPlayer.start(activity, "sound_effect_happy_huming");
+                            AnimationHelper.playAnimationAgain(activity, cartImage, "shake_train");
+                            MoveAnimator.moveFromTo(targetView, 650, 200, 1950+300, 200, 4500, false, true);
+                            MoveAnimator.moveFromTo(cartImage, finalDiffXForward, finalDiffYForward, 1980+finalDiffXForwardEnd, 0+finalDiffYForwardEnd, 4500, false, true);
+                            celebrationPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
                         }
                     }
                 }, 7000);
@@ -1012,11 +1012,11 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
                     @Override
                     public void run() {
                         if (isInForeground && !isLeaving) {
-                            MoveAnimator.moveTo(targetView, -650, 200, 1500, false, false);
+                            MoveAnimator.moveView(targetView, -650, 200, 1500, false, false);
                             targetView.setScaleX(targetView.getScaleX() * 0.8f);
                             targetView.setScaleY(targetView.getScaleY() * 0.8f);
-                            SoundPlayer.playDelayed(activity, "sound_effect_slipping", 300);
-                            SoundPlayer.playDelayed(activity, "sound_effect_pop", 1500);
+                            SoundPlayer.playSoundDelayed(activity, "sound_effect_slipping", 300);
+                            SoundPlayer.playSoundDelayed(activity, "sound_effect_pop", 1500);
                         }
                     }
                 }, 5000);
@@ -1028,10 +1028,10 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
                     @Override
                     public void run() {
                         if (isInForeground && !isLeaving) {
-                            AnimationHelper.startAnimation(activity, cartImage, "shake_train");
-                            MoveAnimator.moveBetween(targetView, -650, 200, 550+300, 200, 3000, false, true);
-                            MoveAnimator.moveBetween(cartImage, finalDiffXForward, finalDiffYForward, 1880+finalDiffXForwardEnd, 0+finalDiffYForwardEnd, 3000, false, true);
-                            celebrationPlayer = SoundPlayer.start(activity, "sound_effect_happy_huming");
+                            AnimationHelper.playAnimationAgain(activity, cartImage, "shake_train");
+                            MoveAnimator.moveFromTo(targetView, -650, 200, 550+300, 200, 3000, false, true);
+                            MoveAnimator.moveFromTo(cartImage, finalDiffXForward, finalDiffYForward, 1880+finalDiffXForwardEnd, 0+finalDiffYForwardEnd, 3000, false, true);
+                            celebrationPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
                         }
                     }
                 }, 7000);
@@ -1044,11 +1044,11 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
                     @Override
                     public void run() {
                         if (isInForeground && !isLeaving) {
-                            MoveAnimator.moveTo(targetView, 0, 200, 1500, false, false);
+                            MoveAnimator.moveView(targetView, 0, 200, 1500, false, false);
                             targetView.setScaleX(targetView.getScaleX() * 0.8f);
                             targetView.setScaleY(targetView.getScaleY() * 0.8f);
-                            SoundPlayer.playDelayed(activity, "sound_effect_slipping", 300);
-                            SoundPlayer.playDelayed(activity, "sound_effect_pop", 1500);
+                            SoundPlayer.playSoundDelayed(activity, "sound_effect_slipping", 300);
+                            SoundPlayer.playSoundDelayed(activity, "sound_effect_pop", 1500);
                         }
                     }
                 }, 5000);
@@ -1060,10 +1060,10 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
                     @Override
                     public void run() {
                         if (isInForeground && !isLeaving) {
-                            AnimationHelper.startAnimation(activity, cartImage, "shake_train");
-                            MoveAnimator.moveBetween(targetView, 0, 200, 1200+300, 200, 3300, false, true);
-                            MoveAnimator.moveBetween(cartImage, finalDiffXForward, finalDiffYForward, 1880+finalDiffXForwardEnd, 0+finalDiffYForwardEnd, 3300, false, true);
-                            celebrationPlayer = SoundPlayer.start(activity, "sound_effect_happy_huming");
+                            AnimationHelper.playAnimationAgain(activity, cartImage, "shake_train");
+                            MoveAnimator.moveFromTo(targetView, 0, 200, 1200+300, 200, 3300, false, true);
+                            MoveAnimator.moveFromTo(cartImage, finalDiffXForward, finalDiffYForward, 1880+finalDiffXForwardEnd, 0+finalDiffYForwardEnd, 3300, false, true);
+                            celebrationPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
                         }
                     }
                 }, 7000);
@@ -1077,7 +1077,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
             @Override
             public void run() {
                 if (isInForeground && !isLeaving) {
-                    celebrationPlayer = SoundPlayer.start(activity, "sound_effect_tebrikler"); // tebrikler
+                    celebrationPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_tebrikler"); // tebrikler
                 }
             }
         }, 8500);
@@ -1087,7 +1087,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         isAnyForegroundEvents12.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AnimationHelper.playBounceWithSound(activity, nextButton, 0.2, 20, "bounce_infinite", "sound_effect_next");//Next
+                AnimationHelper.playInterpolatedAnimationWithSound(activity, nextButton, 0.2, 20, "bounce_infinite", "sound_effect_next");//Next
                 nextButton.setBackgroundResource(R.drawable.next_red);
             }
         }, 11500);
@@ -1096,12 +1096,12 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         handlerTimerForTermination.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isLeaving && !AdState.isNavigating && isInForeground) {
+                if (!isLeaving && !AdState.adShowing && isInForeground) {
                     nextRequested = true;
-                    if (interstitialAd != null && interstitialAd.b()) {
+                    if (interstitialAd != null && interstitialAd.isLoaded()) {
                         if (startedCount > 6) {
                             PreferenceStore.putInt(activity, "selectObjectsActivityStartedNumber", 1);
-                            interstitialAd.i();
+                            interstitialAd.show();
                         } else {
                             goToNextCategory();
                         }
@@ -1255,7 +1255,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         startActivity(intent);
         activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         isLeaving = true;
-        SoundPlayer.play(activity, "sound_effect_navigate_page");
+        SoundPlayer.playSound(activity, "sound_effect_navigate_page");
     }
     public void goToNextCategory(){
         PreferenceStore.clearFlag(activity, "goBackHelperBitSelectObjects"); //next navigation resets the go back helper bit
@@ -1263,7 +1263,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         startActivity(intent);
         activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         isLeaving = true;
-        SoundPlayer.play(activity, "sound_effect_navigate_page");
+        SoundPlayer.playSound(activity, "sound_effect_navigate_page");
         try {
             if (interstitialAd != null) {
                 interstitialAd = null;
@@ -1431,7 +1431,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         }
     }
     public void loadBannerAd(){
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().d();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         bannerAd.loadAd(adRequest);
     }
     public void loadInterstitialAd(){
@@ -1442,11 +1442,11 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
 
         interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener(){
             @Override
-            public void U() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void C() {
+            public void onAdClosed() {
                 try {
                     if (interstitialAd != null){
                         interstitialAd =null ;}}
@@ -1460,7 +1460,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
             }
         });
         if(interstitialAd!=null){
-            interstitialAd.loadAd(adRequestBuilder.d());
+            interstitialAd.loadAd(adRequestBuilder.build());
         }
 
     }
@@ -1485,7 +1485,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         animationDone = false;
         isLeaving = false;
         nextRequested = false;
-        AdState.isNavigating = false;
+        AdState.adShowing = false;
         isIntroMuted = false;
 
         bannerAd = (AdView) findViewById(R.id.SelectObjectsBanner);
@@ -1527,28 +1527,28 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         cartImage = (ImageView) findViewById(R.id.SelectObjectsOp8ShoppingChart);
 
 
-        r.O(handHint, 14);
-        r.O(optionStars1, 23);
-        r.O(optionStars2, 23);
-        r.O(optionStars3, 23);
-        r.O(smiley1, 22);
-        r.O(smiley2, 22);
-        r.O(smiley3, 22);
-        r.O(star1, 22);
-        r.O(star2, 22);
-        r.O(star3, 22);
-        r.O(gift1, 22);
-        r.O(gift2, 22);
-        r.O(gift3, 22);
-        r.O(gift4, 22);
-        r.O(gift5, 22);
-        r.O(gift6, 22);
-        r.O(gift7, 22);
-        r.O(gift8, 22);
-        r.O(handClickImage, 23);
-        r.O(bannerAd, 30);
-        r.O(handHint, 20);
-        r.O(bannerAd, 30);
+        ViewCompat.setZ(handHint, 14);
+        ViewCompat.setZ(optionStars1, 23);
+        ViewCompat.setZ(optionStars2, 23);
+        ViewCompat.setZ(optionStars3, 23);
+        ViewCompat.setZ(smiley1, 22);
+        ViewCompat.setZ(smiley2, 22);
+        ViewCompat.setZ(smiley3, 22);
+        ViewCompat.setZ(star1, 22);
+        ViewCompat.setZ(star2, 22);
+        ViewCompat.setZ(star3, 22);
+        ViewCompat.setZ(gift1, 22);
+        ViewCompat.setZ(gift2, 22);
+        ViewCompat.setZ(gift3, 22);
+        ViewCompat.setZ(gift4, 22);
+        ViewCompat.setZ(gift5, 22);
+        ViewCompat.setZ(gift6, 22);
+        ViewCompat.setZ(gift7, 22);
+        ViewCompat.setZ(gift8, 22);
+        ViewCompat.setZ(handClickImage, 23);
+        ViewCompat.setZ(bannerAd, 30);
+        ViewCompat.setZ(handHint, 20);
+        ViewCompat.setZ(bannerAd, 30);
 
 
         optionStars1.setVisibility(View.INVISIBLE);
@@ -1590,7 +1590,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         loadBannerAd();
         loadInterstitialAd();
 
-        AdState.bindHomeButton(activity, homeButton, "sound_effect_navigate_page", "MainActivity", false);
+        AdState.setupNavButton(activity, homeButton, "sound_effect_navigate_page", "MainActivity", false);
         ButtonStyler.blackout(homeButton);
         ButtonStyler.blackout(nextButton);
         ButtonStyler.blackout(backButton);
@@ -1628,8 +1628,8 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
             public void run() {
                 //option images are bouncing slowly
                 AnimationHelper.playAnimationWithSound(activity, optionImage1, "growing_bouncewaiting_slow", "sound_effect_pop"); //there is only one sound for all the images
-                AnimationHelper.startAnimation(activity, optionImage2, "growing_bouncewaiting_slow");
-                AnimationHelper.startAnimation(activity, optionImage3, "growing_bouncewaiting_slow");
+                AnimationHelper.playAnimationAgain(activity, optionImage2, "growing_bouncewaiting_slow");
+                AnimationHelper.playAnimationAgain(activity, optionImage3, "growing_bouncewaiting_slow");
             }
         }, 600);
 
@@ -1637,8 +1637,8 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         voiceHandler.postDelayed(voiceTask = new Runnable() {
             @Override
             public void run() {
-                if (!isLeaving && !AdState.isNavigating && !isIntroMuted) {
-                    voicePlayer = SoundPlayer.start(activity, voiceKey);
+                if (!isLeaving && !AdState.adShowing && !isIntroMuted) {
+                    voicePlayer = SoundPlayer.playSoundAndGet(activity, voiceKey);
                 }
             }
         }, 1800);
@@ -1647,8 +1647,8 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         musicHandler.postDelayed(musicTask = new Runnable() {
             @Override
             public void run() {
-                if (!isLeaving && !AdState.isNavigating && !isIntroMuted && isInForeground) {
-                    introPlayer = SoundPlayer.startMusic(activity, "sound_effect_intro_main_low");
+                if (!isLeaving && !AdState.adShowing && !isIntroMuted && isInForeground) {
+                    introPlayer = SoundPlayer.playMusic(activity, "sound_effect_intro_main_low");
                 }
             }
         }, 3500);
@@ -1816,7 +1816,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
     }
 
     public void wrongObjectSelected(final View tempVariable) {
-        SoundPlayer.playDelayed(activity, "sound_effect_wrong", 0);
+        SoundPlayer.playSoundDelayed(activity, "sound_effect_wrong", 0);
         tempVariable.setVisibility(View.VISIBLE);
         Handler handlerTimerRemoveUser = new Handler();
         handlerTimerRemoveUser.postDelayed(new Runnable() {

@@ -20,7 +20,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import e.f.l.r;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,7 +66,7 @@ public class CategorySelectVehicles extends AppCompatActivity
             {
                 try
                 {
-                    stopVoice(); voicePlayer = SoundPlayer.startVoice(activity,voiceKey);
+                    stopVoice(); voicePlayer = SoundPlayer.playSoundAndGet(activity,voiceKey);
                     AnimationHelper.playAnimation(activity, view, "getting_smaller_temporary");
                     AnimationHelper.playAnimation(activity, txtView, "getting_smaller_temporary");
                     megafonUsed = true;
@@ -83,10 +83,10 @@ public class CategorySelectVehicles extends AppCompatActivity
             public void onClick(View v) {
                 if (interstitialAd != null)
                 {
-                    if (interstitialAd.b() && startedNumber>6)
+                    if (interstitialAd.isLoaded() && startedNumber>6)
                     {
                         PreferenceStore.putInt(activity, "selectVehiclesActivityStartedNumber",1);
-                        interstitialAd.i();
+                        interstitialAd.show();
                     }
                     else navigateBack();
                 }
@@ -103,10 +103,10 @@ public class CategorySelectVehicles extends AppCompatActivity
                 nextPressed = true;
                 if (interstitialAd != null)
                 {
-                    if (interstitialAd.b() && startedNumber>6)
+                    if (interstitialAd.isLoaded() && startedNumber>6)
                     {
                         PreferenceStore.putInt(activity, "selectVehiclesActivityStartedNumber",1);
-                        interstitialAd.i();
+                        interstitialAd.show();
                     }
                     else navigateNext();
                 }
@@ -120,11 +120,11 @@ public class CategorySelectVehicles extends AppCompatActivity
     {
         handHint.clearAnimation(); handHint.setVisibility(View.INVISIBLE); megafonButton.setVisibility(View.INVISIBLE);
 
-        MoveAnimator.moveViewBy(starImage, 0, -400, 1100, false, true);
+        MoveAnimator.moveView(starImage, 0, -400, 1100, false, true);
         AnimationHelper.playInterpolatedAnimation(activity, correctObject, 0.2, 10, "bounce");
         AnimationHelper.shrinkAndSwapImage(activity, (ImageView) wrongObject1, "boom_red", 1500);
         AnimationHelper.shrinkSwapImageWithSound(activity, (ImageView) wrongObject2, "boom_purple", "sound_effect_pop", 1500);
-        SoundPlayer.playEffect(activity,"sound_effect_complete",0); SoundPlayer.playEffect(activity,"sound_effect_kids_oley",800);
+        SoundPlayer.playSoundDelayed(activity,"sound_effect_complete",0); SoundPlayer.playSoundDelayed(activity,"sound_effect_kids_oley",800);
 
         mainText.animate().alpha(0).setDuration(3000);
 
@@ -141,9 +141,9 @@ public class CategorySelectVehicles extends AppCompatActivity
                         {
                             if(screenVisible && !navigating)
                             {
-                                MoveAnimator.moveViewBy(correctObject, 630, 250, 1500, false, false);
-                                SoundPlayer.playEffect(activity,"sound_effect_slipping",300);
-                                SoundPlayer.playEffect(activity,"sound_effect_pop",1500);
+                                MoveAnimator.moveView(correctObject, 630, 250, 1500, false, false);
+                                SoundPlayer.playSoundDelayed(activity,"sound_effect_slipping",300);
+                                SoundPlayer.playSoundDelayed(activity,"sound_effect_pop",1500);
                             }
                         }
                     }, 2500);
@@ -157,8 +157,8 @@ public class CategorySelectVehicles extends AppCompatActivity
                         {
                             if(screenVisible && !navigating)
                             {
-                                MoveAnimator.moveViewBetween(correctObject, 630, 250, 1930, travelOffset, 3000, false, true);
-                                mainSound = SoundPlayer.startSound(activity,soundKey);
+                                MoveAnimator.moveFromTo(correctObject, 630, 250, 1930, travelOffset, 3000, false, true);
+                                mainSound = SoundPlayer.playSoundAndGet(activity,soundKey);
                             }
                         }
                     }, 5000);
@@ -173,9 +173,9 @@ public class CategorySelectVehicles extends AppCompatActivity
                         {
                             if(screenVisible && !navigating)
                             {
-                                MoveAnimator.moveViewBy(correctObject, -630, 250, 1500, false, false);
-                                SoundPlayer.playEffect(activity,"sound_effect_slipping",300);
-                                SoundPlayer.playEffect(activity,"sound_effect_pop",1500);
+                                MoveAnimator.moveView(correctObject, -630, 250, 1500, false, false);
+                                SoundPlayer.playSoundDelayed(activity,"sound_effect_slipping",300);
+                                SoundPlayer.playSoundDelayed(activity,"sound_effect_pop",1500);
                             }
                         }
                     }, 2500);
@@ -189,8 +189,8 @@ public class CategorySelectVehicles extends AppCompatActivity
                         {
                             if(screenVisible && !navigating)
                             {
-                                MoveAnimator.moveViewBetween(correctObject, -630, 250, 670, travelOffset, 3000, false, true);
-                                mainSound = SoundPlayer.startSound(activity,soundKey);
+                                MoveAnimator.moveFromTo(correctObject, -630, 250, 670, travelOffset, 3000, false, true);
+                                mainSound = SoundPlayer.playSoundAndGet(activity,soundKey);
                             }
                         }
                     }, 5000);
@@ -205,9 +205,9 @@ public class CategorySelectVehicles extends AppCompatActivity
                         {
                             if(screenVisible && !navigating)
                             {
-                                MoveAnimator.moveViewBy(correctObject, 0, 250, 1500, false, false);
-                                SoundPlayer.playEffect(activity,"sound_effect_slipping",300);
-                                SoundPlayer.playEffect(activity,"sound_effect_pop",1500);
+                                MoveAnimator.moveView(correctObject, 0, 250, 1500, false, false);
+                                SoundPlayer.playSoundDelayed(activity,"sound_effect_slipping",300);
+                                SoundPlayer.playSoundDelayed(activity,"sound_effect_pop",1500);
                             }
                         }
                     }, 2500);
@@ -221,8 +221,8 @@ public class CategorySelectVehicles extends AppCompatActivity
                         {
                             if(screenVisible && !navigating)
                             {
-                                MoveAnimator.moveViewBetween(correctObject, 0, 250, 1300, travelOffset, 3000, false, true);
-                                mainSound = SoundPlayer.startSound(activity,soundKey);
+                                MoveAnimator.moveFromTo(correctObject, 0, 250, 1300, travelOffset, 3000, false, true);
+                                mainSound = SoundPlayer.playSoundAndGet(activity,soundKey);
                             }
                         }
                     }, 5000);
@@ -237,7 +237,7 @@ public class CategorySelectVehicles extends AppCompatActivity
             {
                 if(screenVisible && !navigating)
                 {
-                    mainSound = SoundPlayer.startSound(activity,"sound_effect_tebrikler");
+                    mainSound = SoundPlayer.playSoundAndGet(activity,"sound_effect_tebrikler");
                 }
             }
         }, 7500);
@@ -263,9 +263,9 @@ public class CategorySelectVehicles extends AppCompatActivity
                     nextPressed = true;
                     if (interstitialAd != null)
                     {
-                        if (interstitialAd.b() && startedNumber > 6) {
+                        if (interstitialAd.isLoaded() && startedNumber > 6) {
                             PreferenceStore.putInt(activity, "selectVehiclesActivityStartedNumber", 1);
-                            interstitialAd.i();
+                            interstitialAd.show();
                         } else navigateNext();
                     } else navigateNext();
                 }
@@ -409,7 +409,7 @@ public class CategorySelectVehicles extends AppCompatActivity
         startActivity(new Intent("learning.games.preschooler.kids.CategorySelectVehicles"));
         activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         navigating = true;
-        SoundPlayer.playEffectNow(activity,"sound_effect_navigate_page");
+        SoundPlayer.playSound(activity,"sound_effect_navigate_page");
     }
 
     public void navigateNext()
@@ -418,7 +418,7 @@ public class CategorySelectVehicles extends AppCompatActivity
         startActivity(new Intent("learning.games.preschooler.kids.CategorySelectVehicles"));
         activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         navigating = true;
-        SoundPlayer.playEffectNow(activity,"sound_effect_navigate_page");
+        SoundPlayer.playSound(activity,"sound_effect_navigate_page");
         try{if(interstitialAd != null) interstitialAd = null; }catch (Exception ex) {}
         this.finish();
     }
@@ -554,7 +554,7 @@ public class CategorySelectVehicles extends AppCompatActivity
 
     public void loadBannerAd()
     {
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         bannerAd.loadAd(adRequest);
     }
 
@@ -567,7 +567,7 @@ public class CategorySelectVehicles extends AppCompatActivity
         interstitialAd.setAdListener(new AdListener()
         {
             @Override
-            public void C()
+            public void onAdClosed()
             {
                 try {if(interstitialAd != null) interstitialAd = null; }catch (Exception ex) {}
                 if (nextPressed) navigateNext();
@@ -576,12 +576,12 @@ public class CategorySelectVehicles extends AppCompatActivity
             }
 
             @Override
-            public void U() {}
+            public void onAdLoaded() {}
         });
 
         if (interstitialAd!=null)
         {
-            interstitialAd.loadAd(adRequestBuilder.d());
+            interstitialAd.loadAd(adRequestBuilder.build());
         }
     }
 
@@ -615,8 +615,8 @@ public class CategorySelectVehicles extends AppCompatActivity
         object3Wrong = (ImageView)findViewById(R.id.SelectVehiclesObject3Wrong); handHint = (ImageView)findViewById(R.id.SelectVehiclesHand1);
         shiningEffect = (ImageView)findViewById(R.id.SelectVehiclesShining); mainText = (TextView)findViewById(R.id.SelectVehiclesMainText);
 
-        r.O(handHint, 14); r.O(object1Stars, 23); r.O(object2Stars, 23); r.O(object3Stars, 23); r.O(bannerAd, 30);
-        r.O(handHint, 20); r.O(bannerAd, 30);
+        ViewCompat.setZ(handHint, 14); ViewCompat.setZ(object1Stars, 23); ViewCompat.setZ(object2Stars, 23); ViewCompat.setZ(object3Stars, 23); ViewCompat.setZ(bannerAd, 30);
+        ViewCompat.setZ(handHint, 20); ViewCompat.setZ(bannerAd, 30);
 
         object1Stars.setVisibility(View.INVISIBLE); object2Stars.setVisibility(View.INVISIBLE);
         object3Stars.setVisibility(View.INVISIBLE); object1Wrong.setVisibility(View.INVISIBLE );
@@ -672,7 +672,7 @@ public class CategorySelectVehicles extends AppCompatActivity
             @Override
             public void run()
             {
-                if(!navigating && !AdState.adShowing && !megafonUsed) voicePlayer= SoundPlayer.startSound(activity,voiceKey);
+                if(!navigating && !AdState.adShowing && !megafonUsed) voicePlayer= SoundPlayer.playSoundAndGet(activity,voiceKey);
             }
         }, 1800);
 
@@ -682,7 +682,7 @@ public class CategorySelectVehicles extends AppCompatActivity
             public void run()
             {
                 if(!navigating && !AdState.adShowing && !megafonUsed && screenVisible)
-                introMusic=SoundPlayer.startIntroSound(activity,"sound_effect_intro_main_low");
+                introMusic=SoundPlayer.playMusic(activity,"sound_effect_intro_main_low");
             }
         }, 3500);
 
@@ -826,7 +826,7 @@ public class CategorySelectVehicles extends AppCompatActivity
 
     public void wrongObjectSelected(final View view)
     {
-        SoundPlayer.playEffect(activity,"sound_effect_wrong",0);
+        SoundPlayer.playSoundDelayed(activity,"sound_effect_wrong",0);
         view.setVisibility(View.VISIBLE); Handler wrongHandler = new Handler();
         wrongHandler.postDelayed(new Runnable()
         {

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import e.f.l.r;
+import androidx.core.view.ViewCompat;
 
 /**
  * Main menu activity. Animates the navigation buttons and plays the intro music,
@@ -208,12 +208,12 @@ public class MainActivity extends AppCompatActivity {
         setupRadioNav();
 
         //Z-axis order of ImageViews
-        r.O(helicopter, 11f);
-        r.O(smoke1, 12f);
-        r.O(smoke2, 12f);
-        r.O(animalsNav, 12f);
-        r.O(jobsNav, 12f);
-        r.O(radioNav, 12f);
+        ViewCompat.setZ(helicopter, 11f);
+        ViewCompat.setZ(smoke1, 12f);
+        ViewCompat.setZ(smoke2, 12f);
+        ViewCompat.setZ(animalsNav, 12f);
+        ViewCompat.setZ(jobsNav, 12f);
+        ViewCompat.setZ(radioNav, 12f);
 
         /*
          * This code block is for the growing and bouncing of the navigation imageviews.
@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void run() {
                 if(!navigated) {
-                    mediaPlayer = SoundPlayer.playMusic(activity, "sound_effect_intro_main", 0);
+                    mediaPlayer = SoundPlayer.playMusic(activity, "sound_effect_intro_main");
                 }
                 MoveAnimator.play(activity, helicopter, "move_throughout_helikopter",9000);
             }
