@@ -243,7 +243,7 @@ public class MainActivity extends AppCompatActivity {
         ButtonStyler.apply(jobsNav);
         ButtonStyler.apply(objectsNav);
         ButtonStyler.apply(foodsNav);
-        ButtonStyler.apply(colorsNav);
+        ButtonStyler.apply(animalsNav);
         ButtonStyler.apply(vehiclesNav);
         ButtonStyler.apply(radioNav);
         introHandler = new Handler();

@@ -1,6 +1,7 @@
 package learning.games.preschooler.kids;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,9 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.util.Pair;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -29,8 +32,10 @@ public class MainActivityTest extends ScreenTest {
         String[] ids = {"1", "2", "3", "4", "5", "6", "7"};
         for (int i = 0; i < icons.length; i++) {
             MainActivity activity = open(MainActivity.class);
-            View icon = activity.findViewById(icons[i]);
+            ImageView icon = activity.findViewById(icons[i]);
             assertEquals(View.VISIBLE, icon.getVisibility());
+            icon.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            assertNotNull("darkened while pressed", icon.getColorFilter());
             icon.performClick();
 
             Intent intent = shadowOf(activity).getNextStartedActivity();

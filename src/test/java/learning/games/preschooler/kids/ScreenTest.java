@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -24,7 +25,7 @@ import java.util.List;
 
 /**
  * What the screens' tests share: the media stack knows every raw sound (as a device's would)
- * and records each sound a player is opened on.
+ * and records each sound a player is opened on; animation frames come as the clock advances.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTest {
@@ -36,6 +37,7 @@ public abstract class ScreenTest {
 
     @Before
     public void knowEverySound() {
+        ShadowChoreographer.setPaused(true);
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
             opened.add(dataSource);
             return new ShadowMediaPlayer.MediaInfo(60_000, 0);
@@ -45,7 +47,7 @@ public abstract class ScreenTest {
     /** The main clock when the screen was last opened. */
     long openedAt;
 
-    /** Opens the screen as Android does. Showing it runs the looper until its first animations end. */
+    /** Opens the screen as Android does. */
     <T extends Activity> T open(Class<T> screen) {
         openedAt = SystemClock.uptimeMillis();
         return Robolectric.buildActivity(screen).setup().get();
