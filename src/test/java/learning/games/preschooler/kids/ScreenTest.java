@@ -58,8 +58,15 @@ public abstract class ScreenTest {
         idle(openedAt + millis - SystemClock.uptimeMillis());
     }
 
+    /**
+     * Runs the main looper for the given time, in steps of 10 ms, so that a task posted
+     * by a task runs at its own time (one idleFor would advance the clock at once).
+     */
     static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long step; millis > 0; millis -= step) {
+            step = Math.min(10, millis);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+        }
     }
 
     /** The data source of the named raw sound. */

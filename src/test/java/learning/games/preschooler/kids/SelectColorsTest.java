@@ -1,0 +1,52 @@
+package learning.games.preschooler.kids;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class SelectColorsTest extends ScreenTest {
+
+    @Test
+    public void aFirstRoundFromTheQuestionToTheNextColour() {
+        CategorySelectColors activity = open(CategorySelectColors.class);
+        assertEquals("Find colour 0", ((TextView) activity.findViewById(R.id.SelectColorsMainText)).getText().toString());
+        idleUntil(1900);
+        assertTrue(playing(activity.voicePlayer, "select_colors_voice0"));
+
+        // the megaphone replays the question
+        MediaPlayer voice = activity.voicePlayer;
+        activity.findViewById(R.id.SelectColorsMegafon).performClick();
+        assertNotSame(voice, activity.voicePlayer);
+        assertTrue(playing(activity.voicePlayer, "select_colors_voice0"));
+
+        // on the first visit only the first card is right
+        activity.findViewById(R.id.SelectColorsObject2).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.SelectColorsObject2Wrong).getVisibility());
+        idleUntil(2000);
+        assertTrue(opened.contains(sound("sound_effect_wrong")));
+
+        activity.findViewById(R.id.SelectColorsObject1).performClick();
+        long answered = SystemClock.uptimeMillis() - openedAt;
+        assertTrue(PreferenceStore.getFlag(RuntimeEnvironment.getApplication(), "firstTimeSelectColors"));
+        idleUntil(answered + 5000);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.SelectColorsShining).getVisibility()); // the balloons scene
+        idleUntil(answered + 13000);
+        assertEquals(R.drawable.next_red, shadowOf(activity.findViewById(R.id.SelectColorsNext).getBackground()).getCreatedFromResId());
+        assertNull(nextScreen(activity));
+        idleUntil(answered + 14100);
+        assertEquals("CategorySelectColors", nextScreen(activity));
+
+        CategorySelectColors next = open(CategorySelectColors.class);
+        assertEquals("Find colour 1", ((TextView) next.findViewById(R.id.SelectColorsMainText)).getText().toString());
+    }
+}
