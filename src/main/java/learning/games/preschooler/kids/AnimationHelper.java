@@ -212,6 +212,7 @@ public class AnimationHelper extends AppCompatActivity {
                                     mediaPlayer4.setDataSource(afd4.getFileDescriptor(), afd4.getStartOffset(), afd4.getLength());
                                     mediaPlayer4.prepare();
                                     mediaPlayer4.start();
+                                    afd4.close();
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -289,6 +290,7 @@ public class AnimationHelper extends AppCompatActivity {
                                                     mediaPlayer4.setDataSource(afd4.getFileDescriptor(), afd4.getStartOffset(), afd4.getLength());
                                                     mediaPlayer4.prepare();
                                                     mediaPlayer4.start();
+                                                    afd4.close();
 
                                                 } catch (IOException e) {
                                                     e.printStackTrace();
