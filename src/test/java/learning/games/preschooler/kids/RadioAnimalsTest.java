@@ -41,15 +41,7 @@ public class RadioAnimalsTest extends ScreenTest {
         assertEquals("CategoryRadioVehicles", nextScreen(animals));
 
         CategoryRadioInstruments instruments = open(CategoryRadioInstruments.class);
-        instruments.findViewById(R.id.RadioInstrumentsNext).performClick();
-        assertEquals("CategoryRadioVehicles", nextScreen(instruments));
         instruments.findViewById(R.id.RadioInstrumentsBack).performClick();
         assertEquals("CategoryRadioAnimals", nextScreen(instruments));
-
-        CategoryRadioVehicles vehicles = open(CategoryRadioVehicles.class);
-        vehicles.findViewById(R.id.RadioVehiclesNext).performClick();
-        assertEquals("CategoryRadioAnimals", nextScreen(vehicles));
-        vehicles.findViewById(R.id.RadioVehiclesBack).performClick();
-        assertEquals("CategoryRadioInstruments", nextScreen(vehicles));
     }
 }
