@@ -55,11 +55,7 @@ public class QuizRulesTest extends ScreenTest {
 
     /** The card slot (1 to 3) the code takes as right: the one holding the category's disabled card. */
     int rightSlot(Activity activity, Quiz quiz) {
-        List<ValueHolder> cards = field(activity, quiz.shownCards);
-        for (int i = 0; i < 3; i++) {
-            if (!cards.get(i).getEnabled()) return i + 1;
-        }
-        return 0;
+        return rightCard(field(activity, quiz.shownCards)) + 1;
     }
 
     int categoryCard(Activity activity, Quiz quiz) {

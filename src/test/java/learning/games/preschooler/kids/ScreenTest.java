@@ -81,6 +81,14 @@ public abstract class ScreenTest {
                 && shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED;
     }
 
+    /** The shown card (0 to 2) the screen takes as right: the category's own card, which it disabled. */
+    static int rightCard(List<ValueHolder> shown) {
+        for (int i = 0; i < 3; i++) {
+            if (!shown.get(i).getEnabled()) return i;
+        }
+        throw new AssertionError("no card of the category is shown");
+    }
+
     static <T> T field(Object object, String name) {
         return ReflectionHelpers.getField(object, name);
     }

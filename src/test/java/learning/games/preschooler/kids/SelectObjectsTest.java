@@ -31,7 +31,7 @@ public class SelectObjectsTest extends ScreenTest {
 
         // the right card shows the category's item, the one the screen disabled
         List<ValueHolder> shown = field(activity, "shownObjects");
-        int right = !shown.get(0).getEnabled() ? 0 : !shown.get(1).getEnabled() ? 1 : 2;
+        int right = rightCard(shown);
         int wrong = (right + 1) % 3;
         activity.findViewById(CARDS[wrong]).performClick();
         idleUntil(2100);

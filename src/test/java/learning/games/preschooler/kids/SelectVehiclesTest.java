@@ -33,7 +33,7 @@ public class SelectVehiclesTest extends ScreenTest {
         assertTrue(opened.contains(sound("select_vehicles_voice1")));
 
         List<ValueHolder> choices = field(activity, "currentChoices");
-        int right = !choices.get(0).getEnabled() ? 0 : !choices.get(1).getEnabled() ? 1 : 2;
+        int right = rightCard(choices);
         int wrong = (right + 2) % 3;
         activity.findViewById(CARDS[wrong]).performClick();
         idleUntil(2100);
