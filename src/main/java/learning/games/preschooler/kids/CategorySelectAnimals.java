@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -2063,7 +2064,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
         String lang = LocaleUtil.getLanguage();
         if (lang.equals("ar")) {
             float textSize = mainText.getTextSize();
-            mainText.setTextSize(textSize / 1.5f);
+            mainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize / 1.5f);
         }
 
         loadBannerAd();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -522,7 +523,7 @@ public class CategorySelectColors extends AppCompatActivity {
 
 		if (LocaleUtil.getLanguage().equals("ar")) {
 			float textSize = mainText.getTextSize();
-			mainText.setTextSize(textSize / 1.5f);
+			mainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize / 1.5f);
 		}
 
 		requestAdLoad();

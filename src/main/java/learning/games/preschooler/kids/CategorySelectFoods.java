@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -1757,7 +1758,7 @@ public class CategorySelectFoods extends AppCompatActivity {
         this.shoppingChart.setVisibility(View.INVISIBLE);
         if (LocaleUtil.getLanguage().equals("ar")) {
             float textSize = mainText.getTextSize();
-            mainText.setTextSize(textSize / (float) 1.5);
+            mainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize / (float) 1.5);
         }
 
         loadBannerAd();

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -1583,7 +1584,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         //language switch
         if (LocaleUtil.getLanguage().equals("ar")) {
             float size = mainText.getTextSize();
-            mainText.setTextSize(size/1.5f);
+            mainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, size/1.5f);
         }
         //language switch
 

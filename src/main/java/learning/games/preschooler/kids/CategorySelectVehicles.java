@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -625,7 +626,7 @@ public class CategorySelectVehicles extends AppCompatActivity
 
         if (LocaleUtil.getLanguage().equals("ar"))
         {
-            float fontUpdate = mainText.getTextSize(); mainText.setTextSize(fontUpdate / 1.5f);
+            float fontUpdate = mainText.getTextSize(); mainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontUpdate / 1.5f);
         }
 
         loadBannerAd(); loadInterstitialAd();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 public class SelectJobsTest extends ScreenTest {
 
@@ -37,5 +38,13 @@ public class SelectJobsTest extends ScreenTest {
 
         CategorySelectJobs reopened = open(CategorySelectJobs.class);
         assertEquals("Find job 1", ((TextView) reopened.findViewById(R.id.SelectJobsMainText)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "ar-xhdpi")
+    public void arabicQuestionIsSmallerOnADenseScreen() {
+        CategorySelectJobs activity = open(CategorySelectJobs.class);
+        // the layout's 28sp is 56 px at density 2; Arabic shows the question at two thirds of it
+        assertEquals(56 / 1.5f, ((TextView) activity.findViewById(R.id.SelectJobsMainText)).getTextSize(), 0.01f);
     }
 }
