@@ -315,6 +315,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
 
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                if (!activityVisible || leaving) return;
                 AnimationHelper.playInterpolatedAnimationWithSound(activity, nextButton, 0.2, 20, "bounce_infinite", "sound_effect_next");
                 nextButton.setBackgroundResource(R.drawable.next_red);
             }
@@ -485,6 +486,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
 
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                if (!activityVisible || leaving) return;
                 AnimationHelper.playInterpolatedAnimationWithSound(activity, nextButton, 0.2, 20, "bounce_infinite", "sound_effect_next");
                 nextButton.setBackgroundResource(R.drawable.next_red);
             }
@@ -613,6 +615,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
 
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                if (!activityVisible || leaving) return;
                 AnimationHelper.playInterpolatedAnimationWithSound(activity, nextButton, 0.2, 20, "bounce_infinite", "sound_effect_next");
                 nextButton.setBackgroundResource(R.drawable.next_red);
             }
@@ -784,6 +787,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
 
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                if (!activityVisible || leaving) return;
                 AnimationHelper.playInterpolatedAnimationWithSound(activity, nextButton, 0.2, 20, "bounce_infinite", "sound_effect_next");
                 nextButton.setBackgroundResource(R.drawable.next_red);
             }
@@ -882,6 +886,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
 
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                if (!activityVisible || leaving) return;
                 AnimationHelper.playInterpolatedAnimationWithSound(activity, nextButton, 0.2, 20, "bounce_infinite", "sound_effect_next");
                 nextButton.setBackgroundResource(R.drawable.next_red);
             }
@@ -1052,6 +1057,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
 
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                if (!activityVisible || leaving) return;
                 AnimationHelper.playInterpolatedAnimationWithSound(activity, nextButton, 0.2, 20, "bounce_infinite", "sound_effect_next");
                 nextButton.setBackgroundResource(R.drawable.next_red);
             }
@@ -2259,6 +2265,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
         } catch (Exception ignored) {
         }
         activityVisible = false;
+        leaving = true;
 
         try {
             if (interstitialAd != null) {

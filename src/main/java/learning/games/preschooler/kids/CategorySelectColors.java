@@ -178,7 +178,7 @@ public class CategorySelectColors extends AppCompatActivity {
 		}
 
 		final Handler h5 = new Handler(); h5.postDelayed(new Runnable() { public void run() { if (!isActive || isLeaving) return; effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_tebrikler"); } }, 8500);
-		final Handler h6 = new Handler(); h6.postDelayed(new Runnable() { public void run() { AnimationHelper.playInterpolatedAnimationWithSound(activity, nextButton, 0.2, 20, "bounce_infinite", "sound_effect_next"); nextButton.setBackgroundResource(R.drawable.next_red); } }, 11500);
+		final Handler h6 = new Handler(); h6.postDelayed(new Runnable() { public void run() { if (!isActive || isLeaving) return; AnimationHelper.playInterpolatedAnimationWithSound(activity, nextButton, 0.2, 20, "bounce_infinite", "sound_effect_next"); nextButton.setBackgroundResource(R.drawable.next_red); } }, 11500);
 		final Handler h7 = new Handler(); h7.postDelayed(new Runnable() { public void run() { if (isLeaving || AdState.adShowing || !isActive) return; forwardAfterAd = true; if (interstitialAd != null && interstitialAd.isLoaded()) { if (startedCount > 6) { PreferenceStore.putInt(activity, "selectColorsActivityStartedNumber", 1); interstitialAd.show(); return; } } goForward(); } }, 14000);
 
 		introPlayed = true; object1View.setClickable(false); object2View.setClickable(false); object3View.setClickable(false);
@@ -240,7 +240,7 @@ public class CategorySelectColors extends AppCompatActivity {
 		BalloonAnimations.playBalloonPop(activity, star2View, toyImages.get(13), "sound_effect_popping");
 		BalloonAnimations.playBalloonPop(activity, star3View, toyImages.get(14), "sound_effect_popping");
 
-		new Handler().postDelayed(new Runnable() { public void run() { AnimationHelper.playInterpolatedAnimationWithSound(activity, nextButton, 0.2, 20, "bounce_infinite", "sound_effect_next"); nextButton.setBackgroundResource(R.drawable.next_red); } }, 11000);
+		new Handler().postDelayed(new Runnable() { public void run() { if (!isActive || isLeaving) return; AnimationHelper.playInterpolatedAnimationWithSound(activity, nextButton, 0.2, 20, "bounce_infinite", "sound_effect_next"); nextButton.setBackgroundResource(R.drawable.next_red); } }, 11000);
 		new Handler().postDelayed(new Runnable() { public void run() { if (isLeaving || AdState.adShowing || !isActive) return; forwardAfterAd = true; if (interstitialAd != null && interstitialAd.isLoaded()) { if (startedCount > 6) { PreferenceStore.putInt(activity, "selectColorsActivityStartedNumber", 1); interstitialAd.show(); return; } } goForward(); } }, 14000);
 
 		introPlayed = true; object1View.setClickable(false); object2View.setClickable(false); object3View.setClickable(false);
@@ -272,7 +272,7 @@ public class CategorySelectColors extends AppCompatActivity {
 			if (sceneVariant==2) { final Handler h4=new Handler(); h4.postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; AnimationHelper.playAnimationAgain(activity,kidView,"shake_train"); MoveAnimator.moveFromTo(view1,-100,140,1200,140,3000,false,true); MoveAnimator.moveFromTo(kidView,x0,y0,r+2000.0f,ry+0.0f,3000,false,true); effectPlayer=SoundPlayer.playSoundAndGet(activity,"sound_effect_happy_huming"); }},7000); }
 		}
 		final Handler h5=new Handler(); h5.postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; effectPlayer=SoundPlayer.playSoundAndGet(activity,"sound_effect_tebrikler"); }},8500);
-		final Handler h6=new Handler(); h6.postDelayed(new Runnable(){public void run(){ AnimationHelper.playInterpolatedAnimationWithSound(activity,nextButton,0.2,20,"bounce_infinite","sound_effect_next"); nextButton.setBackgroundResource(R.drawable.next_red); }},11500);
+		final Handler h6=new Handler(); h6.postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; AnimationHelper.playInterpolatedAnimationWithSound(activity,nextButton,0.2,20,"bounce_infinite","sound_effect_next"); nextButton.setBackgroundResource(R.drawable.next_red); }},11500);
 		final Handler h7=new Handler(); h7.postDelayed(new Runnable(){public void run(){ if(isLeaving||AdState.adShowing||!isActive) return; forwardAfterAd=true; if(interstitialAd!=null && interstitialAd.isLoaded()){ if(startedCount>6){ PreferenceStore.putInt(activity,"selectColorsActivityStartedNumber",1); interstitialAd.show(); return; } } goForward(); }},14000);
 		introPlayed=true; object1View.setClickable(false); object2View.setClickable(false); object3View.setClickable(false); PreferenceStore.setFlag(activity,"firstTimeSelectColors");
 	}
@@ -308,7 +308,7 @@ public class CategorySelectColors extends AppCompatActivity {
 			if (sceneVariant==2){ final Handler h4=new Handler(); h4.postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; MoveAnimator.moveFromTo(view1,0,350,1200.0f,-350.0f,3000,false,true); MoveAnimator.moveFromTo(balloonView,x0,y0,r+2000.0f,ry+-430.0f,3000,false,true); effectPlayer=SoundPlayer.playSoundAndGet(activity,"sound_effect_moving2"); }},6500); }
 		}
 		final Handler h5=new Handler(); h5.postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; effectPlayer=SoundPlayer.playSoundAndGet(activity,"sound_effect_tebrikler"); }},8000);
-		final Handler h6=new Handler(); h6.postDelayed(new Runnable(){public void run(){ AnimationHelper.playInterpolatedAnimationWithSound(activity,nextButton,0.2,20,"bounce_infinite","sound_effect_next"); nextButton.setBackgroundResource(R.drawable.next_red); }},11500);
+		final Handler h6=new Handler(); h6.postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; AnimationHelper.playInterpolatedAnimationWithSound(activity,nextButton,0.2,20,"bounce_infinite","sound_effect_next"); nextButton.setBackgroundResource(R.drawable.next_red); }},11500);
 		final Handler h7=new Handler(); h7.postDelayed(new Runnable(){public void run(){ if(isLeaving||AdState.adShowing||!isActive) return; forwardAfterAd=true; if(interstitialAd!=null && interstitialAd.isLoaded()){ if(startedCount>6){ PreferenceStore.putInt(activity,"selectColorsActivityStartedNumber",1); interstitialAd.show(); return; } } goForward(); }},14000);
 		introPlayed=true; object1View.setClickable(false); object2View.setClickable(false); object3View.setClickable(false); PreferenceStore.setFlag(activity,"firstTimeSelectColors");
 	}
@@ -341,7 +341,7 @@ public class CategorySelectColors extends AppCompatActivity {
 			}
 		}
 		final Handler h5=new Handler(); h5.postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; effectPlayer=SoundPlayer.playSoundAndGet(activity,"sound_effect_tebrikler"); }},8500);
-		final Handler h6=new Handler(); h6.postDelayed(new Runnable(){public void run(){ AnimationHelper.playInterpolatedAnimationWithSound(activity,nextButton,0.2,20,"bounce_infinite","sound_effect_next"); nextButton.setBackgroundResource(R.drawable.next_red); }},11500);
+		final Handler h6=new Handler(); h6.postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; AnimationHelper.playInterpolatedAnimationWithSound(activity,nextButton,0.2,20,"bounce_infinite","sound_effect_next"); nextButton.setBackgroundResource(R.drawable.next_red); }},11500);
 		final Handler h7=new Handler(); h7.postDelayed(new Runnable(){public void run(){ if(isLeaving||AdState.adShowing||!isActive) return; forwardAfterAd=true; if(interstitialAd!=null && interstitialAd.isLoaded()){ if(startedCount>6){ PreferenceStore.putInt(activity,"selectColorsActivityStartedNumber",1); interstitialAd.show(); return; } } goForward(); }},14000);
 		introPlayed=true; object1View.setClickable(false); object2View.setClickable(false); object3View.setClickable(false); PreferenceStore.setFlag(activity,"firstTimeSelectColors");
 	}
@@ -602,6 +602,7 @@ public class CategorySelectColors extends AppCompatActivity {
 		try { if (voicePlayer != null && voicePlayer.isPlaying()) { voicePlayer.stop(); voicePlayer.release(); } } catch (Exception ignored) {}
 		try { if (introMusic != null && introMusic.isPlaying()) { introMusic.stop(); introMusic.release(); } } catch (Exception ignored) {}
 		isActive = false;
+		isLeaving = true;
 		try { if (interstitialAd != null) interstitialAd = null; } catch (Exception ignored) {}
 		try { if (voiceHandler != null) { voiceHandler.removeCallbacksAndMessages(voiceTask); voiceHandler.removeCallbacksAndMessages(null); } } catch (Exception ignored) {}
 		try { if (handAnimHandler != null) { handAnimHandler.removeCallbacksAndMessages(handAnimTask); handAnimHandler.removeCallbacksAndMessages(null); } } catch (Exception ignored) {}

@@ -346,6 +346,7 @@ public class CategorySelectFoods extends AppCompatActivity {
         Handler nextHandler = new Handler();
         nextHandler.postDelayed(new Runnable() {
             public void run() {
+                if (!screenActive || navigating) return;
                 AnimationHelper.playInterpolatedAnimationWithSound(
                         activity,
                         nextButton,
@@ -597,6 +598,7 @@ public class CategorySelectFoods extends AppCompatActivity {
         Handler nextHandler = new Handler();
         nextHandler.postDelayed(new Runnable() {
             public void run() {
+                if (!screenActive || navigating) return;
                 AnimationHelper.playInterpolatedAnimationWithSound(
                         activity,
                         nextButton,
@@ -923,6 +925,7 @@ public class CategorySelectFoods extends AppCompatActivity {
         Handler nextHandler = new Handler();
         nextHandler.postDelayed(new Runnable() {
             public void run() {
+                if (!screenActive || navigating) return;
                 AnimationHelper.playInterpolatedAnimationWithSound(
                         activity,
                         nextButton,
@@ -1058,6 +1061,7 @@ public class CategorySelectFoods extends AppCompatActivity {
         // SHOW NEXT with slight delay
         new Handler().postDelayed(new Runnable() {
             public void run() {
+                if (!screenActive || navigating) return;
                 AnimationHelper.playInterpolatedAnimationWithSound(
                         activity,
                         nextButton,
@@ -1316,6 +1320,7 @@ public class CategorySelectFoods extends AppCompatActivity {
         Handler nextHandler = new Handler();
         nextHandler.postDelayed(new Runnable() {
             public void run() {
+                if (!screenActive || navigating) return;
                 AnimationHelper.playInterpolatedAnimationWithSound(
                         activity,
                         nextButton,
@@ -1946,6 +1951,7 @@ public class CategorySelectFoods extends AppCompatActivity {
         } catch (Exception ignored) {}
 
         screenActive = false;
+        navigating = true;
 
         try {
             if (interstitialAd != null) {

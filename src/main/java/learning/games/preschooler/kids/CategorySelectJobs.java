@@ -206,6 +206,7 @@ public class CategorySelectJobs extends AppCompatActivity {
         bounceNext.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!activityVisible || isLeaving) return;
                 AnimationHelper.playInterpolatedAnimationWithSound(activity, nextButton, 0.2, 20.0, "bounce_infinite", "sound_effect_next");
                 nextButton.setBackgroundResource(R.drawable.next_red);
             }
@@ -409,6 +410,7 @@ public class CategorySelectJobs extends AppCompatActivity {
         bounceNext.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!activityVisible || isLeaving) return;
                 AnimationHelper.playInterpolatedAnimationWithSound(activity, nextButton, 0.2, 20.0, "bounce_infinite", "sound_effect_next");
                 nextButton.setBackgroundResource(R.drawable.next_red);
             }
@@ -610,6 +612,7 @@ public class CategorySelectJobs extends AppCompatActivity {
         bounceNext.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!activityVisible || isLeaving) return;
                 AnimationHelper.playInterpolatedAnimationWithSound(activity, nextButton, 0.2, 20.0, "bounce_infinite", "sound_effect_next");
                 nextButton.setBackgroundResource(R.drawable.next_red);
             }
@@ -904,6 +907,7 @@ public class CategorySelectJobs extends AppCompatActivity {
         bounceNext.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!activityVisible || isLeaving) return;
                 AnimationHelper.playInterpolatedAnimationWithSound(activity, nextButton, 0.2, 20.0, "bounce_infinite", "sound_effect_next");
                 nextButton.setBackgroundResource(R.drawable.next_red);
             }
@@ -1111,6 +1115,7 @@ public class CategorySelectJobs extends AppCompatActivity {
         bounceNext.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!activityVisible || isLeaving) return;
                 AnimationHelper.playInterpolatedAnimationWithSound(activity, nextButton, 0.2, 20.0, "bounce_infinite", "sound_effect_next");
                 nextButton.setBackgroundResource(R.drawable.next_red);
             }
@@ -1754,6 +1759,7 @@ public class CategorySelectJobs extends AppCompatActivity {
         } catch (Exception ignored) {
         }
         activityVisible = false;
+        isLeaving = true;
         try {
             if (null != interstitialAd) {
                 interstitialAd = null;

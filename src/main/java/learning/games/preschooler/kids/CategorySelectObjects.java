@@ -247,6 +247,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         isAnyForegroundEvents12.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isInForeground || isLeaving) return;
                 AnimationHelper.playInterpolatedAnimationWithSound(activity, nextButton, 0.2, 20, "bounce_infinite", "sound_effect_next");//Next
                 nextButton.setBackgroundResource(R.drawable.next_red);
             }
@@ -437,6 +438,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         isAnyForegroundEvents12.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isInForeground || isLeaving) return;
                 AnimationHelper.playInterpolatedAnimationWithSound(activity, nextButton, 0.2, 20, "bounce_infinite", "sound_effect_next");//Next
                 nextButton.setBackgroundResource(R.drawable.next_red);
             }
@@ -630,6 +632,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         isAnyForegroundEvents12.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isInForeground || isLeaving) return;
                 AnimationHelper.playInterpolatedAnimationWithSound(activity, nextButton, 0.2, 20, "bounce_infinite", "sound_effect_next");//Next
                 nextButton.setBackgroundResource(R.drawable.next_red);
             }
@@ -888,6 +891,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         isAnyForegroundEvents12.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isInForeground || isLeaving) return;
                 AnimationHelper.playInterpolatedAnimationWithSound(activity, nextButton, 0.2, 20, "bounce_infinite", "sound_effect_next");//Next
                 nextButton.setBackgroundResource(R.drawable.next_red);
             }
@@ -1088,6 +1092,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         isAnyForegroundEvents12.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isInForeground || isLeaving) return;
                 AnimationHelper.playInterpolatedAnimationWithSound(activity, nextButton, 0.2, 20, "bounce_infinite", "sound_effect_next");//Next
                 nextButton.setBackgroundResource(R.drawable.next_red);
             }
@@ -1718,6 +1723,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         try{if(voicePlayer!=null && voicePlayer.isPlaying()) {voicePlayer.stop();voicePlayer.release();}}catch(Exception e){}
         try{if(introPlayer!=null && introPlayer.isPlaying()) {introPlayer.stop();introPlayer.release();}}catch(Exception e){}
         isInForeground=false;
+        isLeaving=true;
         try{if(interstitialAd!=null){interstitialAd=null;}}catch(Exception e){}
         try{if(voiceHandler!=null) {voiceHandler.removeCallbacksAndMessages(voiceTask); voiceHandler.removeCallbacksAndMessages(null);}}catch(Exception e){}
         try{if(bounceHandler!=null) {bounceHandler.removeCallbacksAndMessages(bounceTask); bounceHandler.removeCallbacksAndMessages(null);}}catch(Exception e){}

@@ -250,6 +250,7 @@ public class CategorySelectVehicles extends AppCompatActivity
             @Override
             public void run()
             {
+                if (!screenVisible || navigating) return;
                 AnimationHelper.playInterpolatedAnimationWithSound(activity, nextButton, 0.2, 20, "bounce_infinite", "sound_effect_next");
                 nextButton.setBackgroundResource(R.drawable.next_red);
             }
@@ -759,6 +760,7 @@ public class CategorySelectVehicles extends AppCompatActivity
         catch (Exception ex) {}
 
         screenVisible = false;
+        navigating = true;
 
         try{if(interstitialAd != null) interstitialAd = null; }catch (Exception ex) {}
         try {if (voiceHandler != null) {voiceHandler.removeCallbacksAndMessages(voiceRunnable); voiceHandler.removeCallbacksAndMessages(null);}}
