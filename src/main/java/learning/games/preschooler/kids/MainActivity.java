@@ -285,12 +285,23 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onPause(){
         super.onPause();
+        // the intro waits for the menu to come back, unless a screen was opened from it
+        if(!navigated) introHandler.removeCallbacks(introRunnable);
         try{
             if(mediaPlayer != null && mediaPlayer.isPlaying()){
                 mediaPlayer.stop();
                 mediaPlayer.release();
             }
         }catch(Exception e){}
+    }
+
+    @Override
+    protected void onResume(){
+        super.onResume();
+        if(!navigated && mediaPlayer == null){
+            introHandler.removeCallbacks(introRunnable);
+            introHandler.postDelayed(introRunnable, 2000);
+        }
     }
 
     @Override
