@@ -44,7 +44,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
     private Animation blinkAnimation;
     private TextView mainText;
     List<ValueHolder> selectedItems, remainingItems;
-    Boolean leaving, nextAfterAd, objectTapped, firstTimeVisit, animationStarted, goBackHelperShown;
+    Boolean leaving, nextAfterAd, objectTapped, playedBefore, animationStarted, goBackHelperShown;
     MediaPlayer effectPlayer, voicePlayer, introPlayer;
     Handler voiceHandler, waitHandler, introHandler;
     Runnable voiceRunnable, waitRunnable, introRunnable;
@@ -1439,12 +1439,12 @@ public class CategorySelectAnimals extends AppCompatActivity {
 
         categoryIndex = PreferenceStore.getInt(activity, "SelectAnimalsCategoryID");
 
-        if (!goBackHelperShown && firstTimeVisit) {
+        if (!goBackHelperShown && playedBefore) {
             if (categoryIndex < categoryCount - 1)
                 PreferenceStore.putInt(activity, "SelectAnimalsCategoryID", categoryIndex + 1);
             else
                 PreferenceStore.putInt(activity, "SelectAnimalsCategoryID", 0);
-        } else if (firstTimeVisit) {
+        } else if (playedBefore) {
             if (categoryIndex > 0)
                 PreferenceStore.putInt(activity, "SelectAnimalsCategoryID", categoryIndex - 1);
             else
@@ -1729,7 +1729,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
         selectedItems.add(remainingItems.get(1));
 
 
-        if (!firstTimeVisit) {
+        if (!playedBefore) {
             //Loads objects one by one as they are given from selected and remaining items
             object1Image.setImageResource(selectedItems.get(0).getValue());
             object2Image.setImageResource(remainingItems.get(0).getValue());
@@ -1812,7 +1812,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
 
             if (view.getId() == R.id.SelectAnimalsObject1) {
                 handImage.clearAnimation();
-                if (selectedItems.get(0).getEnabled() && firstTimeVisit) {
+                if (selectedItems.get(0).getEnabled() && playedBefore) {
                     wrongObjectSelected(object1Wrong);
                 } else {
                     slotIndex = 1;
@@ -1853,7 +1853,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
                     }
                 }
             } else if (view.getId() == R.id.SelectAnimalsObject2) {
-                if (!selectedItems.get(1).getEnabled() && firstTimeVisit) {
+                if (!selectedItems.get(1).getEnabled() && playedBefore) {
                     slotIndex = 2;
                     if(hasCustomSound)
                         playSlipAnimation(object2Image, object1Image, object3Image, object2Stars);
@@ -1899,7 +1899,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
                 }
 
             } else if (view.getId() == R.id.SelectAnimalsObject3) {
-                if (!selectedItems.get(2).getEnabled() && firstTimeVisit) {
+                if (!selectedItems.get(2).getEnabled() && playedBefore) {
                     slotIndex = 3;
                     if(hasCustomSound)
                         playSlipAnimation(object3Image, object2Image, object1Image, object3Stars);
@@ -2082,7 +2082,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
         ButtonStyler.blackout(nextButton);
         ButtonStyler.blackout(backButton);
 
-        firstTimeVisit = PreferenceStore.getFlag(activity, "firstTimeSelectAnimals");
+        playedBefore = PreferenceStore.getFlag(activity, "firstTimeSelectAnimals");
         blinkAnimation = new AlphaAnimation(0, 1);
         blinkAnimation.setDuration(300);
         blinkAnimation.setStartOffset(700);
@@ -2090,7 +2090,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
         blinkAnimation.setRepeatCount(Animation.INFINITE);
 
         //On the first visit the navigation buttons are hidden and, if no animation has started after 2.5 sec, a blinking hand shows the correct selection
-        if (!firstTimeVisit) {
+        if (!playedBefore) {
             nextButton.setVisibility(View.INVISIBLE);
             backButton.setVisibility(View.INVISIBLE);
             new Handler().postDelayed(new Runnable() {

@@ -36,7 +36,7 @@ public class CategorySelectColors extends AppCompatActivity {
 	Button megafonButton, nextButton, backButton, homeButton;
 	MediaPlayer effectPlayer;
 	MediaPlayer introMusic;
-	Boolean firstTime, backHelperShown, introPlayed, isLeaving, voicePlayed, forwardAfterAd;
+	Boolean playedBefore, backHelperShown, introPlayed, isLeaving, voicePlayed, forwardAfterAd;
 	static boolean isActive = false;
 	private AdView bannerAd;
 	private Animation blinkAnimation;
@@ -381,8 +381,8 @@ public class CategorySelectColors extends AppCompatActivity {
 
 	public void loadCategoryCards() {
 		categoryIndex = PreferenceStore.getInt(activity, "SelectColorsCategoryID");
-		if (backHelperShown || !firstTime) {
-			if (firstTime) {
+		if (backHelperShown || !playedBefore) {
+			if (playedBefore) {
 				if (categoryIndex > 0) PreferenceStore.putInt(activity, "SelectColorsCategoryID", categoryIndex - 1);
 				else PreferenceStore.putInt(activity, "SelectColorsCategoryID", categoryCount - 1);
 			}
@@ -410,7 +410,7 @@ public class CategorySelectColors extends AppCompatActivity {
 		Collections.shuffle(allCards);
 		selectedCards.add(allCards.get(0));
 		selectedCards.add(allCards.get(1));
-		if (!firstTime) {
+		if (!playedBefore) {
 			object1View.setImageResource(selectedCards.get(0).getValue());
 			object2View.setImageResource(allCards.get(0).getValue());
 			object3View.setImageResource(allCards.get(1).getValue());
@@ -531,12 +531,12 @@ public class CategorySelectColors extends AppCompatActivity {
 		AdState.setupNavButton(activity, homeButton, "sound_effect_navigate_page", "MainActivity", false);
 		ButtonStyler.blackout(homeButton); ButtonStyler.blackout(nextButton); ButtonStyler.blackout(backButton);
 
-		firstTime = PreferenceStore.getFlag(activity, "firstTimeSelectColors");
+		playedBefore = PreferenceStore.getFlag(activity, "firstTimeSelectColors");
 		blinkAnimation = new AlphaAnimation(0.0f, 1.0f);
 		blinkAnimation.setDuration(300); blinkAnimation.setStartOffset(700);
 		blinkAnimation.setRepeatMode(Animation.REVERSE); blinkAnimation.setRepeatCount(Animation.INFINITE);
 
-		if (!firstTime) {
+		if (!playedBefore) {
 			nextButton.setVisibility(View.INVISIBLE); backButton.setVisibility(View.INVISIBLE);
 			Handler h = new Handler(); h.postDelayed(new Runnable() { public void run() { if (!introPlayed) handView.startAnimation(blinkAnimation); } }, 2500);
 		}
@@ -631,7 +631,7 @@ public class CategorySelectColors extends AppCompatActivity {
 			completedId = PreferenceStore.getInt(activity, "selectColorsCompletedSuccessfullyID");
 			if (view.getId() == R.id.SelectColorsObject1) {
 				handView.clearAnimation();
-				if (selectedCards.get(0).getEnabled() && firstTime) {
+				if (selectedCards.get(0).getEnabled() && playedBefore) {
 					wrongObjectSelected(object1Wrong);
 				} else {
 					sceneVariant = 1;
@@ -647,7 +647,7 @@ public class CategorySelectColors extends AppCompatActivity {
 					}
 				}
 			} else if (view.getId() == R.id.SelectColorsObject2) {
-				if (!selectedCards.get(1).getEnabled() && firstTime) {
+				if (!selectedCards.get(1).getEnabled() && playedBefore) {
 					sceneVariant = 2;
 					switch (completedId) {
 						case 0: playBalloonReward(object2View, object1View, object3View, object2Stars); PreferenceStore.putInt(activity, "selectColorsCompletedSuccessfullyID", completedId + 1); break;
@@ -664,7 +664,7 @@ public class CategorySelectColors extends AppCompatActivity {
 					wrongObjectSelected(object2Wrong);
 				}
 			} else if (view.getId() == R.id.SelectColorsObject3) {
-				if (!selectedCards.get(2).getEnabled() && firstTime) {
+				if (!selectedCards.get(2).getEnabled() && playedBefore) {
 					sceneVariant = 3;
 					switch (completedId) {
 						case 0: playBalloonReward(object3View, object2View, object1View, object3Stars); PreferenceStore.putInt(activity, "selectColorsCompletedSuccessfullyID", completedId + 1); break;

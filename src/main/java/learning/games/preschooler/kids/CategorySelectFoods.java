@@ -69,7 +69,7 @@ public class CategorySelectFoods extends AppCompatActivity {
     static int CATEGORY_COUNT = 42, animationVariant;
     static boolean screenActive;
     String voiceKey;
-    Boolean adRequested, navigating, firstRun, userTouched, firstTimeSelect, goBackHelper;
+    Boolean adRequested, navigating, firstRun, userTouched, playedBefore, goBackHelper;
     int categoryId = 0, startedCount, completedCount;
     List<ValueHolder> list1, list2;
     ValueHolder[] objectArray;
@@ -1563,8 +1563,8 @@ public class CategorySelectFoods extends AppCompatActivity {
 
     public void loadCategory() {
         categoryId = PreferenceStore.getInt(activity, "SelectFoodsCategoryID");
-        if (goBackHelper || !firstTimeSelect) {
-            if (!firstTimeSelect) {
+        if (goBackHelper || !playedBefore) {
+            if (!playedBefore) {
             } else if (categoryId > 0) {
                 PreferenceStore.putInt(activity, "SelectFoodsCategoryID", categoryId - 1);
             } else {
@@ -1593,7 +1593,7 @@ public class CategorySelectFoods extends AppCompatActivity {
         Collections.shuffle(list1);
         list2.add(list1.get(0));
         list2.add(list1.get(1));
-        if (!firstTimeSelect) {
+        if (!playedBefore) {
             object1.setImageResource(list2.get(0).getValue());
             object2.setImageResource(list1.get(0).getValue());
             object3.setImageResource(list1.get(1).getValue());
@@ -1773,14 +1773,14 @@ public class CategorySelectFoods extends AppCompatActivity {
         ButtonStyler.blackout(nextButton);
         ButtonStyler.blackout(backButton);
 
-        firstTimeSelect = PreferenceStore.getFlag(activity, "firstTimeSelectFoods");
+        playedBefore = PreferenceStore.getFlag(activity, "firstTimeSelectFoods");
 
         fadeAnimation = new AlphaAnimation(0f, 1f);
         fadeAnimation.setDuration(300);
         fadeAnimation.setStartOffset(700);
         fadeAnimation.setRepeatMode(Animation.REVERSE);
         fadeAnimation.setRepeatCount(Animation.INFINITE);
-        if (!firstTimeSelect) {
+        if (!playedBefore) {
             nextButton.setVisibility(View.INVISIBLE);
             backButton.setVisibility(View.INVISIBLE);
             Handler fadeHandler = new Handler();
@@ -2050,7 +2050,7 @@ public class CategorySelectFoods extends AppCompatActivity {
             completedCount = PreferenceStore.getInt(activity, "selectFoodsCompletedSuccessfullyID");
             if (v.getId() == R.id.SelectFoodsObject1) {
                 hand1.clearAnimation();
-                if (!list2.get(0).getEnabled() || !firstTimeSelect) {
+                if (!list2.get(0).getEnabled() || !playedBefore) {
                     animationVariant = 1;
                     switch (completedCount) {
                         case 0:
@@ -2090,7 +2090,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                     wrongObjectSelected(this.object1Wrong);
                 }
             } else if (v.getId() == R.id.SelectFoodsObject2) {
-                if (!list2.get(1).getEnabled() && firstTimeSelect) {
+                if (!list2.get(1).getEnabled() && playedBefore) {
                     animationVariant = 2;
                     switch (completedCount) {
                         case 0:
@@ -2133,7 +2133,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                     wrongObjectSelected(this.object2Wrong);
                 }
             } else if (v.getId() == R.id.SelectFoodsObject3) {
-                if (!list2.get(2).getEnabled() && firstTimeSelect) {
+                if (!list2.get(2).getEnabled() && playedBefore) {
                     animationVariant = 3;
                     switch (completedCount) {
                         case 0:

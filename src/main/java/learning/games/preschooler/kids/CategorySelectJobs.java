@@ -45,7 +45,7 @@ public class CategorySelectJobs extends AppCompatActivity {
     ValueHolder[] categoryItems;
 
     String voiceKey;
-    Boolean setupDone, isLeaving, firstTimeFlag, returnedFromBack, nextPressed, speechDone;
+    Boolean setupDone, isLeaving, playedBefore, returnedFromBack, nextPressed, speechDone;
     static int categoryCount = 42;
     static boolean activityVisible;
     MediaPlayer instructionSound, ambientSound, rewardSound;
@@ -1351,13 +1351,13 @@ public class CategorySelectJobs extends AppCompatActivity {
 
     public void loadCategoryAndObjects() {
         categoryIndex = PreferenceStore.getInt(activity, "SelectJobsCategoryID");
-        if (!returnedFromBack && firstTimeFlag) {
+        if (!returnedFromBack && playedBefore) {
             if (categoryIndex < categoryCount - 1) {
                 PreferenceStore.putInt(activity, "SelectJobsCategoryID", categoryIndex + 1);
             } else {
                 PreferenceStore.putInt(activity, "SelectJobsCategoryID", 0);
             }
-        } else if (firstTimeFlag) {
+        } else if (playedBefore) {
             if (categoryIndex > 0) {
                 PreferenceStore.putInt(activity, "SelectJobsCategoryID", categoryIndex - 1);
             } else {
@@ -1379,7 +1379,7 @@ public class CategorySelectJobs extends AppCompatActivity {
         Collections.shuffle(remainingCategories);
         shownCategories.add(remainingCategories.get(0));
         shownCategories.add(remainingCategories.get(1));
-        if (!firstTimeFlag) {
+        if (!playedBefore) {
             objectOne.setImageResource(shownCategories.get(0).getValue());
             objectTwo.setImageResource(remainingCategories.get(0).getValue());
             objectThree.setImageResource(remainingCategories.get(1).getValue());
@@ -1566,13 +1566,13 @@ public class CategorySelectJobs extends AppCompatActivity {
         ButtonStyler.blackout(backButton);
 
         // Wait animation check
-        firstTimeFlag = PreferenceStore.getFlag(activity, "firstTimeSelectJobs");
+        playedBefore = PreferenceStore.getFlag(activity, "firstTimeSelectJobs");
         blinkAnimation = new AlphaAnimation(0.0f, 1.0f);
         blinkAnimation.setDuration(300);
         blinkAnimation.setStartOffset(700);
         blinkAnimation.setRepeatMode(Animation.REVERSE);
         blinkAnimation.setRepeatCount(Animation.INFINITE);
-        if (!firstTimeFlag) {
+        if (!playedBefore) {
             nextButton.setVisibility(View.INVISIBLE);
             backButton.setVisibility(View.INVISIBLE);
             //start hand animation with the delay
@@ -1867,7 +1867,7 @@ public class CategorySelectJobs extends AppCompatActivity {
             // LEFT OBJECT selected
             if (v.getId() == R.id.SelectJobsObject1) {
                 hand.clearAnimation();
-                if (shownCategories.get(0).getEnabled() && firstTimeFlag) {
+                if (shownCategories.get(0).getEnabled() && playedBefore) {
                     wrongObjectSelected(objectOneWrong);
                     return;
                 } else {
@@ -1902,7 +1902,7 @@ public class CategorySelectJobs extends AppCompatActivity {
                 // MIDDLE OBJECT selected
             } else if (v.getId() == R.id.SelectJobsObject2) {
                 // An enabled item is a wrong answer; on the very first round only the left object is right
-                if (shownCategories.get(1).getEnabled() || !firstTimeFlag) {
+                if (shownCategories.get(1).getEnabled() || !playedBefore) {
                     wrongObjectSelected(objectTwoWrong);
                     return;
                 } else {
@@ -1938,7 +1938,7 @@ public class CategorySelectJobs extends AppCompatActivity {
                 }     // RIGHT OBJECT selected
             } else if (v.getId() == R.id.SelectJobsObject3) {
                 // An enabled item is a wrong answer; on the very first round only the left object is right
-                if (shownCategories.get(2).getEnabled() || !firstTimeFlag) {
+                if (shownCategories.get(2).getEnabled() || !playedBefore) {
                     wrongObjectSelected(objectThreeWrong);
                     return;
                 } else {

@@ -48,7 +48,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
     Button nextButton;
     Button backButton;
     Button megaphoneButton;
-    Boolean isFirstTime;
+    Boolean playedBefore;
     Boolean cameFromBack;
     Boolean animationDone;
     private Animation blinkAnimation;
@@ -1282,11 +1282,11 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         categoryId = PreferenceStore.getInt(activity, "SelectObjectsCategoryID");
 
         // increment or decrement the category id before reading it again.
-        if (!cameFromBack && isFirstTime){ //move forward unless we came back
+        if (!cameFromBack && playedBefore){ //move forward unless we came back
             if (categoryId < categoryCount-1) PreferenceStore.putInt(activity, "SelectObjectsCategoryID", categoryId+1);
             else PreferenceStore.putInt(activity, "SelectObjectsCategoryID", 0); //go to the first category again
         }
-        else if(isFirstTime) {
+        else if(playedBefore) {
             if (categoryId > 0) PreferenceStore.putInt(activity, "SelectObjectsCategoryID", categoryId-1);
             else PreferenceStore.putInt(activity, "SelectObjectsCategoryID", categoryCount-1); //go to the last category
         }
@@ -1423,7 +1423,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         shownObjects.add(objectPool.get(0));
         shownObjects.add(objectPool.get(1));
 
-        if(!isFirstTime) {
+        if(!playedBefore) {
             optionImage1.setImageResource(shownObjects.get(0).getValue());
             optionImage2.setImageResource(objectPool.get(0).getValue());
             optionImage3.setImageResource(objectPool.get(1).getValue());
@@ -1601,14 +1601,14 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         ButtonStyler.blackout(nextButton);
         ButtonStyler.blackout(backButton);
 
-        isFirstTime = PreferenceStore.getFlag(activity, "firstTimeSelectObjects");
+        playedBefore = PreferenceStore.getFlag(activity, "firstTimeSelectObjects");
 
         blinkAnimation = new AlphaAnimation(0, 1); // fade blink
         blinkAnimation.setDuration(300); // duration
         blinkAnimation.setStartOffset(700); // in ms
         blinkAnimation.setRepeatMode(Animation.REVERSE);
         blinkAnimation.setRepeatCount(Animation.INFINITE);
-        if(!isFirstTime){
+        if(!playedBefore){
             nextButton.setVisibility(View.INVISIBLE);
             backButton.setVisibility(View.INVISIBLE);
             Handler handlerTimerForTermination = new Handler();
@@ -1764,7 +1764,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
                 //hand hint stops blinking
                 handHint.clearAnimation();
 
-                if ( (shownObjects.get(0).getEnabled()) && isFirstTime) //enabled objects are not the target
+                if ( (shownObjects.get(0).getEnabled()) && playedBefore) //enabled objects are not the target
                 {wrongObjectSelected(wrongMark1);}
                 else {
                     selectedSlot=1;
@@ -1783,7 +1783,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
 
             } else if (imageView.getId() == R.id.SelectObjectsObject2) {
 
-                if (!(shownObjects.get(1).getEnabled()) && isFirstTime) { //a disabled object is the target
+                if (!(shownObjects.get(1).getEnabled()) && playedBefore) { //a disabled object is the target
                     selectedSlot=2;
                     switch(completedCount) {
                         case 0: playGiftCelebration(optionImage2, optionImage1, optionImage3, optionStars2);PreferenceStore.putInt(activity,"selectObjectsCompletedSuccessfullyID",completedCount+1); break;
@@ -1801,7 +1801,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
 
             } else if (imageView.getId() == R.id.SelectObjectsObject3) {
 
-                if (!(shownObjects.get(2).getEnabled()) && isFirstTime) { //a disabled object is the target
+                if (!(shownObjects.get(2).getEnabled()) && playedBefore) { //a disabled object is the target
                     selectedSlot=3;
 
                     switch(completedCount) {

@@ -32,7 +32,7 @@ public class CategorySelectVehicles extends AppCompatActivity
 {
     final CategorySelectVehicles activity = this;
     static boolean screenVisible;
-    Boolean answered,  firstTime, megafonUsed, nextPressed, backHelperShown, navigating;
+    Boolean answered,  playedBefore, megafonUsed, nextPressed, backHelperShown, navigating;
     int startedNumber;
 
     private ImageView object1,  object2,  object3,  object1Stars, object2Stars, object3Stars,
@@ -428,12 +428,12 @@ public class CategorySelectVehicles extends AppCompatActivity
     public void loadCategory()
     {
         categoryIndex = PreferenceStore.getInt(activity, "SelectVehiclesCategoryID");
-        if (!backHelperShown && firstTime)
+        if (!backHelperShown && playedBefore)
         {
             if (categoryIndex < categoryCount-1) PreferenceStore.putInt(activity, "SelectVehiclesCategoryID", ++categoryIndex);
             else PreferenceStore.putInt(activity, "SelectVehiclesCategoryID", 0);
         }
-        else if (firstTime)
+        else if (playedBefore)
         {
             if (categoryIndex > 0) PreferenceStore.putInt(activity, "SelectVehiclesCategoryID", --categoryIndex);
             else PreferenceStore.putInt(activity, "SelectVehiclesCategoryID", categoryCount-1);
@@ -531,7 +531,7 @@ public class CategorySelectVehicles extends AppCompatActivity
         currentChoices.add(allChoices.get(0));
         currentChoices.add(allChoices.get(1));
 
-        if (!firstTime)
+        if (!playedBefore)
         {
             object1.setImageResource(currentChoices.get(0).getValue());
             object2.setImageResource(allChoices.get(0).getValue());
@@ -636,12 +636,12 @@ public class CategorySelectVehicles extends AppCompatActivity
 
         ButtonStyler.blackout(homeButton); ButtonStyler.blackout(nextButton); ButtonStyler.blackout(backButton);
 
-        firstTime = PreferenceStore.getFlag(activity,"firstTimeSelectVehicles");
+        playedBefore = PreferenceStore.getFlag(activity,"firstTimeSelectVehicles");
 
         handAnimation = new AlphaAnimation(0.0f, 1.0f); handAnimation.setDuration(300); handAnimation.setStartOffset(700);
         handAnimation.setRepeatMode(Animation.REVERSE); handAnimation.setRepeatCount(Animation.INFINITE);
 
-        if (!firstTime)
+        if (!playedBefore)
         {
             nextButton.setVisibility(View.INVISIBLE);
             backButton.setVisibility(View.INVISIBLE);
@@ -807,17 +807,17 @@ public class CategorySelectVehicles extends AppCompatActivity
             if (view.getId() == R.id.SelectVehiclesObject1)
             {
                 handHint.clearAnimation();
-                if (currentChoices.get(0).getEnabled() && firstTime) wrongObjectSelected(object1Wrong);
+                if (currentChoices.get(0).getEnabled() && playedBefore) wrongObjectSelected(object1Wrong);
                 else { selectedObject = 1; playCorrectAnswer(object1, object2, object3, object1Stars); }
             }
             else if (view.getId() == R.id.SelectVehiclesObject2)
             {
-                if (currentChoices.get(1).getEnabled() || !firstTime) wrongObjectSelected(object2Wrong);
+                if (currentChoices.get(1).getEnabled() || !playedBefore) wrongObjectSelected(object2Wrong);
                 else { selectedObject = 2; playCorrectAnswer(object2, object1, object3, object2Stars); }
             }
             else if (view.getId() == R.id.SelectVehiclesObject3)
             {
-                if (currentChoices.get(2).getEnabled() || !firstTime) wrongObjectSelected(object3Wrong);
+                if (currentChoices.get(2).getEnabled() || !playedBefore) wrongObjectSelected(object3Wrong);
                 else { selectedObject = 3; playCorrectAnswer(object3, object2, object1, object3Stars); }
             }
         }
