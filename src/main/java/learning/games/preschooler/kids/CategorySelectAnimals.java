@@ -44,7 +44,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
     private Animation blinkAnimation;
     private TextView mainText;
     List<ValueHolder> selectedItems, remainingItems;
-    Boolean leaving, nextAfterAd, objectTapped, playedBefore, animationStarted, goBackHelperShown;
+    Boolean leaving, nextAfterAd, objectTapped, playedBefore, animationStarted, cameFromBack;
     MediaPlayer effectPlayer, voicePlayer, introPlayer;
     Handler voiceHandler, waitHandler, introHandler;
     Runnable voiceRunnable, waitRunnable, introRunnable;
@@ -1439,7 +1439,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
 
         categoryIndex = PreferenceStore.getInt(activity, "SelectAnimalsCategoryID");
 
-        if (!goBackHelperShown && playedBefore) {
+        if (!cameFromBack && playedBefore) {
             if (categoryIndex < categoryCount - 1)
                 PreferenceStore.putInt(activity, "SelectAnimalsCategoryID", categoryIndex + 1);
             else
@@ -2102,7 +2102,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
             }, 2500);
         }
 
-        goBackHelperShown = PreferenceStore.getFlag(activity, "goBackHelperBitSelectAnimals");
+        cameFromBack = PreferenceStore.getFlag(activity, "goBackHelperBitSelectAnimals");
 
         setupNavButtons();
         setupCategory();

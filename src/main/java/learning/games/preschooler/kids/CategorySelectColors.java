@@ -36,7 +36,7 @@ public class CategorySelectColors extends AppCompatActivity {
 	Button megafonButton, nextButton, backButton, homeButton;
 	MediaPlayer effectPlayer;
 	MediaPlayer introMusic;
-	Boolean playedBefore, backHelperShown, introPlayed, isLeaving, voicePlayed, forwardAfterAd;
+	Boolean playedBefore, cameFromBack, introPlayed, isLeaving, voicePlayed, forwardAfterAd;
 	static boolean isActive = false;
 	private AdView bannerAd;
 	private Animation blinkAnimation;
@@ -381,7 +381,7 @@ public class CategorySelectColors extends AppCompatActivity {
 
 	public void loadCategoryCards() {
 		categoryIndex = PreferenceStore.getInt(activity, "SelectColorsCategoryID");
-		if (backHelperShown || !playedBefore) {
+		if (cameFromBack || !playedBefore) {
 			if (playedBefore) {
 				if (categoryIndex > 0) PreferenceStore.putInt(activity, "SelectColorsCategoryID", categoryIndex - 1);
 				else PreferenceStore.putInt(activity, "SelectColorsCategoryID", categoryCount - 1);
@@ -541,7 +541,7 @@ public class CategorySelectColors extends AppCompatActivity {
 			Handler h = new Handler(); h.postDelayed(new Runnable() { public void run() { if (!introPlayed) handView.startAnimation(blinkAnimation); } }, 2500);
 		}
 
-		backHelperShown = PreferenceStore.getFlag(activity, "goBackHelperBitSelectColors");
+		cameFromBack = PreferenceStore.getFlag(activity, "goBackHelperBitSelectColors");
 		setupNavButtons();
 		loadCategoryCards();
 

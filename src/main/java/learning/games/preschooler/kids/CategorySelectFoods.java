@@ -69,7 +69,7 @@ public class CategorySelectFoods extends AppCompatActivity {
     static int CATEGORY_COUNT = 42, animationVariant;
     static boolean screenActive;
     String voiceKey;
-    Boolean adRequested, navigating, firstRun, userTouched, playedBefore, goBackHelper;
+    Boolean adRequested, navigating, firstRun, userTouched, playedBefore, cameFromBack;
     int categoryId = 0, startedCount, completedCount;
     List<ValueHolder> list1, list2;
     ValueHolder[] objectArray;
@@ -1563,7 +1563,7 @@ public class CategorySelectFoods extends AppCompatActivity {
 
     public void loadCategory() {
         categoryId = PreferenceStore.getInt(activity, "SelectFoodsCategoryID");
-        if (goBackHelper || !playedBefore) {
+        if (cameFromBack || !playedBefore) {
             if (!playedBefore) {
             } else if (categoryId > 0) {
                 PreferenceStore.putInt(activity, "SelectFoodsCategoryID", categoryId - 1);
@@ -1794,7 +1794,7 @@ public class CategorySelectFoods extends AppCompatActivity {
         }
 
         // Check whether the user navigated back
-        goBackHelper = PreferenceStore.getFlag(activity, "goBackHelperBitSelectFoods");
+        cameFromBack = PreferenceStore.getFlag(activity, "goBackHelperBitSelectFoods");
 
         setupButtons();
         loadCategory();

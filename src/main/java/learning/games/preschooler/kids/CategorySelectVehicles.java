@@ -32,7 +32,7 @@ public class CategorySelectVehicles extends AppCompatActivity
 {
     final CategorySelectVehicles activity = this;
     static boolean screenVisible;
-    Boolean answered,  playedBefore, megafonUsed, nextPressed, backHelperShown, navigating;
+    Boolean answered,  playedBefore, megafonUsed, nextPressed, cameFromBack, navigating;
     int startedNumber;
 
     private ImageView object1,  object2,  object3,  object1Stars, object2Stars, object3Stars,
@@ -428,7 +428,7 @@ public class CategorySelectVehicles extends AppCompatActivity
     public void loadCategory()
     {
         categoryIndex = PreferenceStore.getInt(activity, "SelectVehiclesCategoryID");
-        if (!backHelperShown && playedBefore)
+        if (!cameFromBack && playedBefore)
         {
             if (categoryIndex < categoryCount-1) PreferenceStore.putInt(activity, "SelectVehiclesCategoryID", ++categoryIndex);
             else PreferenceStore.putInt(activity, "SelectVehiclesCategoryID", 0);
@@ -655,7 +655,7 @@ public class CategorySelectVehicles extends AppCompatActivity
             }, 2500);
         }
 
-        backHelperShown = PreferenceStore.getFlag(activity, "goBackHelperBitSelectVehicles");
+        cameFromBack = PreferenceStore.getFlag(activity, "goBackHelperBitSelectVehicles");
         setButtonListeners(); loadCategory();
 
         bounceHandler = new Handler(); bounceHandler.postDelayed(bounceRunnable = new Runnable()
