@@ -36,7 +36,7 @@ public class CategorySelectColors extends AppCompatActivity {
 	Button megafonButton, nextButton, backButton, homeButton;
 	MediaPlayer effectPlayer;
 	MediaPlayer introMusic;
-	Boolean playedBefore, cameFromBack, introPlayed, isLeaving, voicePlayed, forwardAfterAd;
+	Boolean playedBefore, cameFromBack, animationStarted, isLeaving, voicePlayed, forwardAfterAd;
 	static boolean isActive = false;
 	private AdView bannerAd;
 	private Animation blinkAnimation;
@@ -181,7 +181,7 @@ public class CategorySelectColors extends AppCompatActivity {
 		final Handler h6 = new Handler(); h6.postDelayed(new Runnable() { public void run() { if (!isActive || isLeaving) return; AnimationHelper.playInterpolatedAnimationWithSound(activity, nextButton, 0.2, 20, "bounce_infinite", "sound_effect_next"); nextButton.setBackgroundResource(R.drawable.next_red); } }, 11500);
 		final Handler h7 = new Handler(); h7.postDelayed(new Runnable() { public void run() { if (isLeaving || AdState.adShowing || !isActive) return; forwardAfterAd = true; if (interstitialAd != null && interstitialAd.isLoaded()) { if (startedCount > 6) { PreferenceStore.putInt(activity, "selectColorsActivityStartedNumber", 1); interstitialAd.show(); return; } } goForward(); } }, 14000);
 
-		introPlayed = true; object1View.setClickable(false); object2View.setClickable(false); object3View.setClickable(false);
+		animationStarted = true; object1View.setClickable(false); object2View.setClickable(false); object3View.setClickable(false);
 		PreferenceStore.setFlag(activity, "firstTimeSelectColors");
 	}
 
@@ -243,7 +243,7 @@ public class CategorySelectColors extends AppCompatActivity {
 		new Handler().postDelayed(new Runnable() { public void run() { if (!isActive || isLeaving) return; AnimationHelper.playInterpolatedAnimationWithSound(activity, nextButton, 0.2, 20, "bounce_infinite", "sound_effect_next"); nextButton.setBackgroundResource(R.drawable.next_red); } }, 11000);
 		new Handler().postDelayed(new Runnable() { public void run() { if (isLeaving || AdState.adShowing || !isActive) return; forwardAfterAd = true; if (interstitialAd != null && interstitialAd.isLoaded()) { if (startedCount > 6) { PreferenceStore.putInt(activity, "selectColorsActivityStartedNumber", 1); interstitialAd.show(); return; } } goForward(); } }, 14000);
 
-		introPlayed = true; object1View.setClickable(false); object2View.setClickable(false); object3View.setClickable(false);
+		animationStarted = true; object1View.setClickable(false); object2View.setClickable(false); object3View.setClickable(false);
 		PreferenceStore.setFlag(activity, "firstTimeSelectColors");
 	}
 
@@ -274,7 +274,7 @@ public class CategorySelectColors extends AppCompatActivity {
 		final Handler h5=new Handler(); h5.postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; effectPlayer=SoundPlayer.playSoundAndGet(activity,"sound_effect_tebrikler"); }},8500);
 		final Handler h6=new Handler(); h6.postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; AnimationHelper.playInterpolatedAnimationWithSound(activity,nextButton,0.2,20,"bounce_infinite","sound_effect_next"); nextButton.setBackgroundResource(R.drawable.next_red); }},11500);
 		final Handler h7=new Handler(); h7.postDelayed(new Runnable(){public void run(){ if(isLeaving||AdState.adShowing||!isActive) return; forwardAfterAd=true; if(interstitialAd!=null && interstitialAd.isLoaded()){ if(startedCount>6){ PreferenceStore.putInt(activity,"selectColorsActivityStartedNumber",1); interstitialAd.show(); return; } } goForward(); }},14000);
-		introPlayed=true; object1View.setClickable(false); object2View.setClickable(false); object3View.setClickable(false); PreferenceStore.setFlag(activity,"firstTimeSelectColors");
+		animationStarted=true; object1View.setClickable(false); object2View.setClickable(false); object3View.setClickable(false); PreferenceStore.setFlag(activity,"firstTimeSelectColors");
 	}
 
 	public void playBalloonSlideReward(final View view1, final View view2, final View view3, final View view4) {
@@ -310,7 +310,7 @@ public class CategorySelectColors extends AppCompatActivity {
 		final Handler h5=new Handler(); h5.postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; effectPlayer=SoundPlayer.playSoundAndGet(activity,"sound_effect_tebrikler"); }},8000);
 		final Handler h6=new Handler(); h6.postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; AnimationHelper.playInterpolatedAnimationWithSound(activity,nextButton,0.2,20,"bounce_infinite","sound_effect_next"); nextButton.setBackgroundResource(R.drawable.next_red); }},11500);
 		final Handler h7=new Handler(); h7.postDelayed(new Runnable(){public void run(){ if(isLeaving||AdState.adShowing||!isActive) return; forwardAfterAd=true; if(interstitialAd!=null && interstitialAd.isLoaded()){ if(startedCount>6){ PreferenceStore.putInt(activity,"selectColorsActivityStartedNumber",1); interstitialAd.show(); return; } } goForward(); }},14000);
-		introPlayed=true; object1View.setClickable(false); object2View.setClickable(false); object3View.setClickable(false); PreferenceStore.setFlag(activity,"firstTimeSelectColors");
+		animationStarted=true; object1View.setClickable(false); object2View.setClickable(false); object3View.setClickable(false); PreferenceStore.setFlag(activity,"firstTimeSelectColors");
 	}
 
 	public void playShoppingReward(final View view1, final View view2, final View view3, final View view4) {
@@ -343,7 +343,7 @@ public class CategorySelectColors extends AppCompatActivity {
 		final Handler h5=new Handler(); h5.postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; effectPlayer=SoundPlayer.playSoundAndGet(activity,"sound_effect_tebrikler"); }},8500);
 		final Handler h6=new Handler(); h6.postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; AnimationHelper.playInterpolatedAnimationWithSound(activity,nextButton,0.2,20,"bounce_infinite","sound_effect_next"); nextButton.setBackgroundResource(R.drawable.next_red); }},11500);
 		final Handler h7=new Handler(); h7.postDelayed(new Runnable(){public void run(){ if(isLeaving||AdState.adShowing||!isActive) return; forwardAfterAd=true; if(interstitialAd!=null && interstitialAd.isLoaded()){ if(startedCount>6){ PreferenceStore.putInt(activity,"selectColorsActivityStartedNumber",1); interstitialAd.show(); return; } } goForward(); }},14000);
-		introPlayed=true; object1View.setClickable(false); object2View.setClickable(false); object3View.setClickable(false); PreferenceStore.setFlag(activity,"firstTimeSelectColors");
+		animationStarted=true; object1View.setClickable(false); object2View.setClickable(false); object3View.setClickable(false); PreferenceStore.setFlag(activity,"firstTimeSelectColors");
 	}
 
 	public void showCategoryPrompt() {
@@ -460,7 +460,7 @@ public class CategorySelectColors extends AppCompatActivity {
 		setContentView(R.layout.activity_select_colors);
 		FullscreenHelper.setFullscreen(activity);
 		activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-		introPlayed = false; isLeaving = false; forwardAfterAd = false; AdState.adShowing = false; voicePlayed = false;
+		animationStarted = false; isLeaving = false; forwardAfterAd = false; AdState.adShowing = false; voicePlayed = false;
 
 		bannerAd = (AdView) findViewById(R.id.SelectColorsBanner);
 		homeButton = (Button) findViewById(R.id.SelectColorsHome);
@@ -538,7 +538,7 @@ public class CategorySelectColors extends AppCompatActivity {
 
 		if (!playedBefore) {
 			nextButton.setVisibility(View.INVISIBLE); backButton.setVisibility(View.INVISIBLE);
-			Handler h = new Handler(); h.postDelayed(new Runnable() { public void run() { if (!introPlayed) handView.startAnimation(blinkAnimation); } }, 2500);
+			Handler h = new Handler(); h.postDelayed(new Runnable() { public void run() { if (!animationStarted) handView.startAnimation(blinkAnimation); } }, 2500);
 		}
 
 		cameFromBack = PreferenceStore.getFlag(activity, "goBackHelperBitSelectColors");

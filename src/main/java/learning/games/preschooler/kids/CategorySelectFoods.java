@@ -69,7 +69,7 @@ public class CategorySelectFoods extends AppCompatActivity {
     static int CATEGORY_COUNT = 42, animationVariant;
     static boolean screenActive;
     String voiceKey;
-    Boolean adRequested, navigating, firstRun, userTouched, playedBefore, cameFromBack;
+    Boolean adRequested, navigating, animationStarted, userTouched, playedBefore, cameFromBack;
     int categoryId = 0, startedCount, completedCount;
     List<ValueHolder> list1, list2;
     ValueHolder[] objectArray;
@@ -378,8 +378,8 @@ public class CategorySelectFoods extends AppCompatActivity {
             }
         }, 14000);
 
-        // Set flag as the first time played
-        firstRun = true;
+        // Set flag as the reward animation started
+        animationStarted = true;
         object1.setClickable(false);
         object2.setClickable(false);
         object3.setClickable(false);
@@ -630,8 +630,8 @@ public class CategorySelectFoods extends AppCompatActivity {
             }
         }, 14000);
 
-        // Set flag as the first time played
-        firstRun = true;
+        // Set flag as the reward animation started
+        animationStarted = true;
         object1.setClickable(false);
         object2.setClickable(false);
         object3.setClickable(false);
@@ -957,8 +957,8 @@ public class CategorySelectFoods extends AppCompatActivity {
             }
         }, 14000);
 
-        // Set flag as the first time played
-        firstRun = true;
+        // Set flag as the reward animation started
+        animationStarted = true;
         object1.setClickable(false);
         object2.setClickable(false);
         object3.setClickable(false);
@@ -1095,7 +1095,7 @@ public class CategorySelectFoods extends AppCompatActivity {
         }, 14000);
 
         // Set flag to prevent re-selection
-        firstRun = true;
+        animationStarted = true;
         object1.setClickable(false);
         object2.setClickable(false);
         object3.setClickable(false);
@@ -1352,8 +1352,8 @@ public class CategorySelectFoods extends AppCompatActivity {
             }
         }, 14000);
 
-        // Set flag as the first time played
-        firstRun = true;
+        // Set flag as the reward animation started
+        animationStarted = true;
         object1.setClickable(false);
         object2.setClickable(false);
         object3.setClickable(false);
@@ -1659,7 +1659,7 @@ public class CategorySelectFoods extends AppCompatActivity {
         FullscreenHelper.setFullscreen(activity);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
-        firstRun = false;
+        animationStarted = false;
         navigating = false;
         adRequested = false;
         AdState.adShowing = false;
@@ -1786,7 +1786,7 @@ public class CategorySelectFoods extends AppCompatActivity {
             Handler fadeHandler = new Handler();
             fadeHandler.postDelayed(new Runnable() {
                 public void run() {
-                    if (!firstRun) {
+                    if (!animationStarted) {
                         hand1.startAnimation(fadeAnimation);
                     }
                 }

@@ -45,7 +45,7 @@ public class CategorySelectJobs extends AppCompatActivity {
     ValueHolder[] categoryItems;
 
     String voiceKey;
-    Boolean setupDone, isLeaving, playedBefore, returnedFromBack, nextPressed, speechDone;
+    Boolean animationStarted, isLeaving, playedBefore, returnedFromBack, nextPressed, speechDone;
     static int categoryCount = 42;
     static boolean activityVisible;
     MediaPlayer instructionSound, ambientSound, rewardSound;
@@ -231,7 +231,7 @@ public class CategorySelectJobs extends AppCompatActivity {
             }
         }, 14000);
 
-        setupDone = true;
+        animationStarted = true;
         objectOne.setClickable(false);
         objectTwo.setClickable(false);
         objectThree.setClickable(false);
@@ -435,7 +435,7 @@ public class CategorySelectJobs extends AppCompatActivity {
                 }
             }
         }, 14000);
-        setupDone = true;
+        animationStarted = true;
         objectOne.setClickable(false);
         objectTwo.setClickable(false);
         objectThree.setClickable(false);
@@ -636,7 +636,7 @@ public class CategorySelectJobs extends AppCompatActivity {
                 }
             }
         }, 14000);
-        setupDone = true;
+        animationStarted = true;
         objectOne.setClickable(false);
         objectTwo.setClickable(false);
         objectThree.setClickable(false);
@@ -931,7 +931,7 @@ public class CategorySelectJobs extends AppCompatActivity {
                 }
             }
         }, 14000);
-        setupDone = true;
+        animationStarted = true;
         objectOne.setClickable(false);
         objectTwo.setClickable(false);
         objectThree.setClickable(false);
@@ -1139,7 +1139,7 @@ public class CategorySelectJobs extends AppCompatActivity {
                 }
             }
         }, 14000);
-        setupDone = true;
+        animationStarted = true;
         objectOne.setClickable(false);
         objectTwo.setClickable(false);
         objectThree.setClickable(false);
@@ -1446,7 +1446,7 @@ public class CategorySelectJobs extends AppCompatActivity {
 
         FullscreenHelper.setFullscreen(activity);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        setupDone = false;
+        animationStarted = false;
         isLeaving = false;
         nextPressed = false;
         AdState.adShowing = false;
@@ -1580,7 +1580,7 @@ public class CategorySelectJobs extends AppCompatActivity {
             handCheck.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!setupDone) {
+                    if (!animationStarted) {
                         hand.startAnimation(blinkAnimation);
                     }
                 }

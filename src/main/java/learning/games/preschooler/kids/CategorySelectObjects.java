@@ -50,7 +50,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
     Button megaphoneButton;
     Boolean playedBefore;
     Boolean cameFromBack;
-    Boolean animationDone;
+    Boolean animationStarted;
     private Animation blinkAnimation;
     private ImageView handHint;
     private ImageView shineImage;
@@ -272,7 +272,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
                 }
             }
         }, 14000);
-        animationDone = true;
+        animationStarted = true;
         optionImage1.setClickable(false);
         optionImage2.setClickable(false);
         optionImage3.setClickable(false);
@@ -464,7 +464,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
             }
         }, 14000);
 
-        animationDone = true;
+        animationStarted = true;
         optionImage1.setClickable(false);
         optionImage2.setClickable(false);
         optionImage3.setClickable(false);
@@ -658,7 +658,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
             }
         }, 14000);
 
-        animationDone = true;
+        animationStarted = true;
         optionImage1.setClickable(false);
         optionImage2.setClickable(false);
         optionImage3.setClickable(false);
@@ -917,7 +917,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
             }
         }, 14000);
 
-        animationDone = true;
+        animationStarted = true;
         optionImage1.setClickable(false);
         optionImage2.setClickable(false);
         optionImage3.setClickable(false);
@@ -1118,7 +1118,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
             }
         }, 14000);
 
-        animationDone = true;
+        animationStarted = true;
         optionImage1.setClickable(false);
         optionImage2.setClickable(false);
         optionImage3.setClickable(false);
@@ -1488,7 +1488,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
 
 
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        animationDone = false;
+        animationStarted = false;
         isLeaving = false;
         nextRequested = false;
         AdState.adShowing = false;
@@ -1615,7 +1615,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
             handlerTimerForTermination.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!animationDone) {
+                    if (!animationStarted) {
                         handHint.startAnimation(blinkAnimation);//hand hint blinks
                     }
                 }
