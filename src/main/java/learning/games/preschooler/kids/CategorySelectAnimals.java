@@ -44,7 +44,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
     private Animation blinkAnimation;
     private TextView mainText;
     List<ValueHolder> selectedItems, remainingItems;
-    Boolean leaving, nextAfterAd, objectTapped, playedBefore, animationStarted, cameFromBack;
+    Boolean leaving, nextAfterAd, megaphoneTapped, playedBefore, animationStarted, cameFromBack;
     MediaPlayer effectPlayer, voicePlayer, introPlayer;
     Handler voiceHandler, waitHandler, introHandler;
     Runnable voiceRunnable, waitRunnable, introRunnable;
@@ -75,7 +75,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
                     voicePlayer = SoundPlayer.playSoundAndGet(activity, soundName);
                     AnimationHelper.playAnimation(activity, view, "getting_smaller_temporary");
                     AnimationHelper.playAnimation(activity, textView, "getting_smaller_temporary");
-                    objectTapped = true;
+                    megaphoneTapped = true;
                 } catch (Exception ignored) {
                 }
             }
@@ -1977,7 +1977,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
         leaving = false;
         nextAfterAd = false;
         AdState.adShowing = false;
-        objectTapped = false;
+        megaphoneTapped = false;
 
         bannerAd = findViewById(R.id.SelectAnimalsBanner);
         homeButton = findViewById(R.id.SelectAnimalsHome);
@@ -2122,7 +2122,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
         voiceHandler = new Handler();
         voiceHandler.postDelayed(voiceRunnable = new Runnable() {
             public void run() {
-                if (!leaving && !AdState.adShowing && !objectTapped) {
+                if (!leaving && !AdState.adShowing && !megaphoneTapped) {
                     voicePlayer = SoundPlayer.playSoundAndGet(activity, voiceKey);
                 }
             }
@@ -2132,7 +2132,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
         introHandler = new Handler();
         introHandler.postDelayed(introRunnable = new Runnable() {
             public void run() {
-                if (!leaving && !AdState.adShowing && !objectTapped && activityVisible) {
+                if (!leaving && !AdState.adShowing && !megaphoneTapped && activityVisible) {
                     introPlayer = SoundPlayer.playMusic(activity, "sound_effect_intro_main_low");
                 }
             }
