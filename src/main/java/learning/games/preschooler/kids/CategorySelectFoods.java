@@ -74,18 +74,18 @@ public class CategorySelectFoods extends AppCompatActivity {
     List<ValueHolder> list1, list2;
     ValueHolder[] objectArray;
     final CategorySelectFoods activity = this;
+    MediaPlayer effectPlayer;
     MediaPlayer voicePlayer;
-    MediaPlayer currentPlayer;
-    MediaPlayer idlePlayer;
+    MediaPlayer introPlayer;
     Handler introHandler, helperHandler, idleHandler;
     Runnable introRunnable, helperRunnable, idleRunnable;
 
-    private void releaseMusic() {
-        if (currentPlayer != null) {
+    private void releaseVoicePlayer() {
+        if (voicePlayer != null) {
             try {
-                currentPlayer.stop();
-                currentPlayer.release();
-                currentPlayer = null;
+                voicePlayer.stop();
+                voicePlayer.release();
+                voicePlayer = null;
             } catch (Exception ignored) {
             }
         }
@@ -96,8 +96,8 @@ public class CategorySelectFoods extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    releaseMusic();
-                    currentPlayer = SoundPlayer.playSoundAndGet(activity, clickAudioName);
+                    releaseVoicePlayer();
+                    voicePlayer = SoundPlayer.playSoundAndGet(activity, clickAudioName);
                     AnimationHelper.playAnimation(activity, view, "getting_smaller_temporary");
                     AnimationHelper.playAnimation(activity, displayTextView, "getting_smaller_temporary");
                     userTouched = true;
@@ -202,7 +202,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                             "shake_train",
                             700
                     );
-                    voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_chuf_chuf");
+                    effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_chuf_chuf");
 
                     MoveAnimator.moveViewDelayed(
                             train,
@@ -250,7 +250,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                                 false,
                                 true
                         );
-                        voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_chuf_chuf");
+                        effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_chuf_chuf");
                     }
                 }, 7000);
             }
@@ -287,7 +287,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                                 false,
                                 true
                         );
-                        voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_chuf_chuf");
+                        effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_chuf_chuf");
                     }
                 }, 7000);
             }
@@ -324,7 +324,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                                 false,
                                 true
                         );
-                        voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_chuf_chuf");
+                        effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_chuf_chuf");
                     }
                 }, 7000);
             }
@@ -338,7 +338,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                     return;
                 }
 
-                voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_tebrikler");
+                effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_tebrikler");
             }
         }, 8500);
 
@@ -454,7 +454,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                             "shake_train",
                             700
                     );
-                    voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
+                    effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
 
                     MoveAnimator.moveViewDelayed(
                             kid,
@@ -502,7 +502,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                                 false,
                                 true
                         );
-                        voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
+                        effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
                     }
                 }, 7000);
             }
@@ -539,7 +539,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                                 false,
                                 true
                         );
-                        voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
+                        effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
                     }
                 }, 7000);
             }
@@ -576,7 +576,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                                 false,
                                 true
                         );
-                        voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
+                        effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
                     }
                 }, 7000);
             }
@@ -590,7 +590,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                     return;
                 }
 
-                voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_tebrikler");
+                effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_tebrikler");
             }
         }, 8500);
 
@@ -706,7 +706,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                             "shake_train",
                             700
                     );
-                    voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_moving3");
+                    effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_moving3");
 
                     MoveAnimator.moveViewDelayed(
                             balloon,
@@ -779,7 +779,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                                 false,
                                 true
                         );
-                        voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_moving2");
+                        effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_moving2");
                     }
                 }, 6500);
             }
@@ -841,7 +841,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                                 false,
                                 true
                         );
-                        voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_moving2");
+                        effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_moving2");
                     }
                 }, 6500);
             }
@@ -903,7 +903,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                                 false,
                                 true
                         );
-                        voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_moving2");
+                        effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_moving2");
                     }
                 }, 6500);
             }
@@ -917,7 +917,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                     return;
                 }
 
-                voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_tebrikler");
+                effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_tebrikler");
             }
         }, 8000);
 
@@ -1020,7 +1020,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                         800
                 );
 
-                voicePlayer = SoundPlayer.playSoundDelayedAndGet(activity, "sound_effect_tebrikler", 1500);
+                effectPlayer = SoundPlayer.playSoundDelayedAndGet(activity, "sound_effect_tebrikler", 1500);
             }
         }, 3000);
 
@@ -1170,7 +1170,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                             "shake_train",
                             700
                     );
-                    voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
+                    effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
 
                     MoveAnimator.moveViewDelayed(
                             shoppingChart,
@@ -1220,7 +1220,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                                 false,
                                 true
                         );
-                        voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
+                        effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
                     }
                 }, 7000);
             }
@@ -1259,7 +1259,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                                 false,
                                 true
                         );
-                        voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
+                        effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
                     }
                 }, 7000);
             }
@@ -1298,7 +1298,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                                 false,
                                 true
                         );
-                        voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
+                        effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_happy_huming");
                     }
                 }, 7000);
             }
@@ -1312,7 +1312,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                     return;
                 }
 
-                voicePlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_tebrikler");
+                effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_tebrikler");
             }
         }, 8500);
 
@@ -1826,7 +1826,7 @@ public class CategorySelectFoods extends AppCompatActivity {
         introHandler.postDelayed(introRunnable = new Runnable() {
             public void run() {
                 if (!navigating && !AdState.adShowing && !userTouched) {
-                    currentPlayer = SoundPlayer.playSoundAndGet(activity, voiceKey);
+                    voicePlayer = SoundPlayer.playSoundAndGet(activity, voiceKey);
                 }
             }
         }, 1800);
@@ -1835,7 +1835,7 @@ public class CategorySelectFoods extends AppCompatActivity {
         idleHandler.postDelayed(idleRunnable = new Runnable() {
             public void run() {
                 if (!navigating && !AdState.adShowing && !userTouched && screenActive) {
-                    idlePlayer = SoundPlayer.playMusic(activity, "sound_effect_intro_main_low");
+                    introPlayer = SoundPlayer.playMusic(activity, "sound_effect_intro_main_low");
                 }
             }
         }, 3500);
@@ -1875,6 +1875,13 @@ public class CategorySelectFoods extends AppCompatActivity {
         super.onDestroy();
 
         try {
+            if (effectPlayer != null && effectPlayer.isPlaying()) {
+                effectPlayer.stop();
+                effectPlayer.release();
+            }
+        } catch (Exception ignored) {}
+
+        try {
             if (voicePlayer != null && voicePlayer.isPlaying()) {
                 voicePlayer.stop();
                 voicePlayer.release();
@@ -1882,16 +1889,9 @@ public class CategorySelectFoods extends AppCompatActivity {
         } catch (Exception ignored) {}
 
         try {
-            if (currentPlayer != null && currentPlayer.isPlaying()) {
-                currentPlayer.stop();
-                currentPlayer.release();
-            }
-        } catch (Exception ignored) {}
-
-        try {
-            if (idlePlayer != null && idlePlayer.isPlaying()) {
-                idlePlayer.stop();
-                idlePlayer.release();
+            if (introPlayer != null && introPlayer.isPlaying()) {
+                introPlayer.stop();
+                introPlayer.release();
             }
         } catch (Exception ignored) {}
 
@@ -1930,6 +1930,13 @@ public class CategorySelectFoods extends AppCompatActivity {
         super.onPause();
 
         try {
+            if (effectPlayer != null && effectPlayer.isPlaying()) {
+                effectPlayer.stop();
+                effectPlayer.release();
+            }
+        } catch (Exception ignored) {}
+
+        try {
             if (voicePlayer != null && voicePlayer.isPlaying()) {
                 voicePlayer.stop();
                 voicePlayer.release();
@@ -1937,16 +1944,9 @@ public class CategorySelectFoods extends AppCompatActivity {
         } catch (Exception ignored) {}
 
         try {
-            if (currentPlayer != null && currentPlayer.isPlaying()) {
-                currentPlayer.stop();
-                currentPlayer.release();
-            }
-        } catch (Exception ignored) {}
-
-        try {
-            if (idlePlayer != null && idlePlayer.isPlaying()) {
-                idlePlayer.stop();
-                idlePlayer.release();
+            if (introPlayer != null && introPlayer.isPlaying()) {
+                introPlayer.stop();
+                introPlayer.release();
             }
         } catch (Exception ignored) {}
 
@@ -1994,6 +1994,13 @@ public class CategorySelectFoods extends AppCompatActivity {
         super.onStop();
 
         try {
+            if (effectPlayer != null && effectPlayer.isPlaying()) {
+                effectPlayer.stop();
+                effectPlayer.release();
+            }
+        } catch (Exception ignored) {}
+
+        try {
             if (voicePlayer != null && voicePlayer.isPlaying()) {
                 voicePlayer.stop();
                 voicePlayer.release();
@@ -2001,16 +2008,9 @@ public class CategorySelectFoods extends AppCompatActivity {
         } catch (Exception ignored) {}
 
         try {
-            if (currentPlayer != null && currentPlayer.isPlaying()) {
-                currentPlayer.stop();
-                currentPlayer.release();
-            }
-        } catch (Exception ignored) {}
-
-        try {
-            if (idlePlayer != null && idlePlayer.isPlaying()) {
-                idlePlayer.stop();
-                idlePlayer.release();
+            if (introPlayer != null && introPlayer.isPlaying()) {
+                introPlayer.stop();
+                introPlayer.release();
             }
         } catch (Exception ignored) {}
 

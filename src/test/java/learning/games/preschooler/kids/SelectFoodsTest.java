@@ -21,13 +21,13 @@ public class SelectFoodsTest extends ScreenTest {
         CategorySelectFoods activity = open(CategorySelectFoods.class);
         assertEquals("Find food 0", ((TextView) activity.findViewById(R.id.SelectFoodsMainText)).getText().toString());
         idleUntil(1900);
-        assertTrue(playing(activity.currentPlayer, "select_foods_voice0"));
+        assertTrue(playing(activity.voicePlayer, "select_foods_voice0"));
 
         // the megaphone replays the question
-        MediaPlayer voice = activity.currentPlayer;
+        MediaPlayer voice = activity.voicePlayer;
         activity.findViewById(R.id.SelectFoodsMegafon).performClick();
-        assertNotSame(voice, activity.currentPlayer);
-        assertTrue(playing(activity.currentPlayer, "select_foods_voice0"));
+        assertNotSame(voice, activity.voicePlayer);
+        assertTrue(playing(activity.voicePlayer, "select_foods_voice0"));
 
         // on the first visit only the first card is right
         activity.findViewById(R.id.SelectFoodsObject2).performClick();
