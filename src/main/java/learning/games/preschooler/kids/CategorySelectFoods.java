@@ -77,8 +77,8 @@ public class CategorySelectFoods extends AppCompatActivity {
     MediaPlayer effectPlayer;
     MediaPlayer voicePlayer;
     MediaPlayer introPlayer;
-    Handler introHandler, helperHandler, idleHandler;
-    Runnable introRunnable, helperRunnable, idleRunnable;
+    Handler voiceHandler, helperHandler, introHandler;
+    Runnable voiceRunnable, helperRunnable, introRunnable;
 
     private void releaseVoicePlayer() {
         if (voicePlayer != null) {
@@ -1822,8 +1822,8 @@ public class CategorySelectFoods extends AppCompatActivity {
             }
         }, 600);
 
-        introHandler = new Handler();
-        introHandler.postDelayed(introRunnable = new Runnable() {
+        voiceHandler = new Handler();
+        voiceHandler.postDelayed(voiceRunnable = new Runnable() {
             public void run() {
                 if (!navigating && !AdState.adShowing && !userTouched) {
                     voicePlayer = SoundPlayer.playSoundAndGet(activity, voiceKey);
@@ -1831,8 +1831,8 @@ public class CategorySelectFoods extends AppCompatActivity {
             }
         }, 1800);
 
-        idleHandler = new Handler();
-        idleHandler.postDelayed(idleRunnable = new Runnable() {
+        introHandler = new Handler();
+        introHandler.postDelayed(introRunnable = new Runnable() {
             public void run() {
                 if (!navigating && !AdState.adShowing && !userTouched && screenActive) {
                     introPlayer = SoundPlayer.playMusic(activity, "sound_effect_intro_main_low");
@@ -1902,9 +1902,9 @@ public class CategorySelectFoods extends AppCompatActivity {
         } catch (Exception e) {}
 
         try {
-            if (introHandler != null) {
-                introHandler.removeCallbacksAndMessages(introRunnable);
-                introHandler.removeCallbacksAndMessages(null);
+            if (voiceHandler != null) {
+                voiceHandler.removeCallbacksAndMessages(voiceRunnable);
+                voiceHandler.removeCallbacksAndMessages(null);
             }
         } catch (Exception ignored) {}
 
@@ -1916,9 +1916,9 @@ public class CategorySelectFoods extends AppCompatActivity {
         } catch (Exception ignored) {}
 
         try {
-            if (idleHandler != null) {
-                idleHandler.removeCallbacksAndMessages(idleRunnable);
-                idleHandler.removeCallbacksAndMessages(null);
+            if (introHandler != null) {
+                introHandler.removeCallbacksAndMessages(introRunnable);
+                introHandler.removeCallbacksAndMessages(null);
             }
         } catch (Exception ignored) {}
 
@@ -1960,9 +1960,9 @@ public class CategorySelectFoods extends AppCompatActivity {
         } catch (Exception e) {}
 
         try {
-            if (introHandler != null) {
-                introHandler.removeCallbacksAndMessages(introRunnable);
-                introHandler.removeCallbacksAndMessages(null);
+            if (voiceHandler != null) {
+                voiceHandler.removeCallbacksAndMessages(voiceRunnable);
+                voiceHandler.removeCallbacksAndMessages(null);
             }
         } catch (Exception ignored) {}
 
@@ -1974,9 +1974,9 @@ public class CategorySelectFoods extends AppCompatActivity {
         } catch (Exception ignored) {}
 
         try {
-            if (idleHandler != null) {
-                idleHandler.removeCallbacksAndMessages(idleRunnable);
-                idleHandler.removeCallbacksAndMessages(null);
+            if (introHandler != null) {
+                introHandler.removeCallbacksAndMessages(introRunnable);
+                introHandler.removeCallbacksAndMessages(null);
             }
         } catch (Exception ignored) {}
 
@@ -2021,9 +2021,9 @@ public class CategorySelectFoods extends AppCompatActivity {
         } catch (Exception e) {}
 
         try {
-            if (introHandler != null) {
-                introHandler.removeCallbacksAndMessages(introRunnable);
-                introHandler.removeCallbacksAndMessages(null);
+            if (voiceHandler != null) {
+                voiceHandler.removeCallbacksAndMessages(voiceRunnable);
+                voiceHandler.removeCallbacksAndMessages(null);
             }
         } catch (Exception ignored) {}
 
@@ -2035,9 +2035,9 @@ public class CategorySelectFoods extends AppCompatActivity {
         } catch (Exception ignored) {}
 
         try {
-            if (idleHandler != null) {
-                idleHandler.removeCallbacksAndMessages(idleRunnable);
-                idleHandler.removeCallbacksAndMessages(null);
+            if (introHandler != null) {
+                introHandler.removeCallbacksAndMessages(introRunnable);
+                introHandler.removeCallbacksAndMessages(null);
             }
         } catch (Exception ignored) {}
 
