@@ -69,7 +69,7 @@ public class CategorySelectFoods extends AppCompatActivity {
     static int CATEGORY_COUNT = 42, animationVariant;
     static boolean screenActive;
     String voiceKey;
-    Boolean adRequested, navigating, animationStarted, userTouched, playedBefore, cameFromBack;
+    Boolean nextAfterAd, navigating, animationStarted, userTouched, playedBefore, cameFromBack;
     int categoryId = 0, startedCount, completedCount;
     List<ValueHolder> list1, list2;
     ValueHolder[] objectArray;
@@ -123,7 +123,7 @@ public class CategorySelectFoods extends AppCompatActivity {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                adRequested = true;
+                nextAfterAd = true;
                 if (interstitialAd != null && interstitialAd.isLoaded() && startedCount > 6) {
                     PreferenceStore.putInt(activity, "selectFoodsActivityStartedNumber", 1);
                     interstitialAd.show();
@@ -367,7 +367,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                     return;
                 }
 
-                adRequested = true;
+                nextAfterAd = true;
 
                 if (interstitialAd != null && interstitialAd.isLoaded() && startedCount > 6) {
                     PreferenceStore.putInt(activity, "selectFoodsActivityStartedNumber", 1);
@@ -619,7 +619,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                     return;
                 }
 
-                adRequested = true;
+                nextAfterAd = true;
 
                 if (interstitialAd != null && interstitialAd.isLoaded() && startedCount > 6) {
                     PreferenceStore.putInt(activity, "selectFoodsActivityStartedNumber", 1);
@@ -946,7 +946,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                     return;
                 }
 
-                adRequested = true;
+                nextAfterAd = true;
 
                 if (interstitialAd != null && interstitialAd.isLoaded() && startedCount > 6) {
                     PreferenceStore.putInt(activity, "selectFoodsActivityStartedNumber", 1);
@@ -1083,7 +1083,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                     return;
                 }
 
-                adRequested = true;
+                nextAfterAd = true;
 
                 if (interstitialAd != null && interstitialAd.isLoaded() && startedCount > 6) {
                     PreferenceStore.putInt(activity, "selectFoodsActivityStartedNumber", 1);
@@ -1341,7 +1341,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                     return;
                 }
 
-                adRequested = true;
+                nextAfterAd = true;
 
                 if (interstitialAd != null && interstitialAd.isLoaded() && startedCount > 6) {
                     PreferenceStore.putInt(activity, "selectFoodsActivityStartedNumber", 1);
@@ -1625,7 +1625,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                 } catch (Exception e) {
                 }
 
-                if (adRequested) {
+                if (nextAfterAd) {
                     navigateNext();
                 } else {
                     navigateBack();
@@ -1661,7 +1661,7 @@ public class CategorySelectFoods extends AppCompatActivity {
 
         animationStarted = false;
         navigating = false;
-        adRequested = false;
+        nextAfterAd = false;
         AdState.adShowing = false;
         userTouched = false;
 
