@@ -71,7 +71,7 @@ public class CategorySelectFoods extends AppCompatActivity {
     String voiceKey;
     Boolean nextAfterAd, navigating, animationStarted, userTouched, playedBefore, cameFromBack;
     int categoryId = 0, startedCount, completedCount;
-    List<ValueHolder> list1, list2;
+    List<ValueHolder> remainingItems, selectedItems;
     ValueHolder[] objectArray;
     final CategorySelectFoods activity = this;
     MediaPlayer effectPlayer;
@@ -1361,9 +1361,9 @@ public class CategorySelectFoods extends AppCompatActivity {
     }
 
     public void showCurrentItem(){
-        list1.get(categoryId).setEnabled(false);
-        list2.add(list1.get(categoryId));
-        list1.remove(categoryId);
+        remainingItems.get(categoryId).setEnabled(false);
+        selectedItems.add(remainingItems.get(categoryId));
+        remainingItems.remove(categoryId);
         switch (categoryId) {
             case 0:
                 mainText.setText(getString(R.string.select_foods_text0));
@@ -1576,7 +1576,7 @@ public class CategorySelectFoods extends AppCompatActivity {
             PreferenceStore.putInt(activity, "SelectFoodsCategoryID", 0);
         }
         categoryId = PreferenceStore.getInt(activity, "SelectFoodsCategoryID");
-        list1 = new ArrayList<ValueHolder>();
+        remainingItems = new ArrayList<ValueHolder>();
         objectArray = new ValueHolder[CATEGORY_COUNT];
         int id;
         String mDrawableName;
@@ -1586,22 +1586,22 @@ public class CategorySelectFoods extends AppCompatActivity {
             id = getResources().getIdentifier("learning.games.preschooler.kids:drawable/" + mDrawableName, null, null);
             objectArray[i].setValue(id);
             objectArray[i].setEnabled(true);
-            list1.add(objectArray[i]);
+            remainingItems.add(objectArray[i]);
         }
-        list2 = new ArrayList<ValueHolder>();
+        selectedItems = new ArrayList<ValueHolder>();
         showCurrentItem();
-        Collections.shuffle(list1);
-        list2.add(list1.get(0));
-        list2.add(list1.get(1));
+        Collections.shuffle(remainingItems);
+        selectedItems.add(remainingItems.get(0));
+        selectedItems.add(remainingItems.get(1));
         if (!playedBefore) {
-            object1.setImageResource(list2.get(0).getValue());
-            object2.setImageResource(list1.get(0).getValue());
-            object3.setImageResource(list1.get(1).getValue());
+            object1.setImageResource(selectedItems.get(0).getValue());
+            object2.setImageResource(remainingItems.get(0).getValue());
+            object3.setImageResource(remainingItems.get(1).getValue());
         } else {
-            Collections.shuffle(list2);
-            object1.setImageResource(list2.get(0).getValue());
-            object2.setImageResource(list2.get(1).getValue());
-            object3.setImageResource(list2.get(2).getValue());
+            Collections.shuffle(selectedItems);
+            object1.setImageResource(selectedItems.get(0).getValue());
+            object2.setImageResource(selectedItems.get(1).getValue());
+            object3.setImageResource(selectedItems.get(2).getValue());
         }
     }
 
@@ -2050,7 +2050,7 @@ public class CategorySelectFoods extends AppCompatActivity {
             completedCount = PreferenceStore.getInt(activity, "selectFoodsCompletedSuccessfullyID");
             if (v.getId() == R.id.SelectFoodsObject1) {
                 hand1.clearAnimation();
-                if (!list2.get(0).getEnabled() || !playedBefore) {
+                if (!selectedItems.get(0).getEnabled() || !playedBefore) {
                     animationVariant = 1;
                     switch (completedCount) {
                         case 0:
@@ -2090,7 +2090,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                     wrongObjectSelected(this.object1Wrong);
                 }
             } else if (v.getId() == R.id.SelectFoodsObject2) {
-                if (!list2.get(1).getEnabled() && playedBefore) {
+                if (!selectedItems.get(1).getEnabled() && playedBefore) {
                     animationVariant = 2;
                     switch (completedCount) {
                         case 0:
@@ -2133,7 +2133,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                     wrongObjectSelected(this.object2Wrong);
                 }
             } else if (v.getId() == R.id.SelectFoodsObject3) {
-                if (!list2.get(2).getEnabled() && playedBefore) {
+                if (!selectedItems.get(2).getEnabled() && playedBefore) {
                     animationVariant = 3;
                     switch (completedCount) {
                         case 0:

@@ -39,7 +39,7 @@ public class QuizRulesTest extends ScreenTest {
     static final Quiz[] QUIZZES = {
             new Quiz(CategorySelectColors.class, "Colors", 11, "selectedCards"),
             new Quiz(CategorySelectAnimals.class, "Animals", 53, "selectedItems"),
-            new Quiz(CategorySelectFoods.class, "Foods", 42, "list2")};
+            new Quiz(CategorySelectFoods.class, "Foods", 42, "selectedItems")};
 
     final Context context = RuntimeEnvironment.getApplication();
 
