@@ -75,7 +75,7 @@ public class AnimationHelper extends AppCompatActivity {
         });
 
     }
-    public static void playAnimationWithSound(final Activity activity, final View view, final String name, final String name2)
+    public static void playAnimationWithSound(final Activity activity, final View view, final String name, final String soundName)
     {
         final Animation animation = AnimationUtils.loadAnimation(
                 activity, activity.getResources()
@@ -93,7 +93,7 @@ public class AnimationHelper extends AppCompatActivity {
                 new android.os.Handler().postDelayed(
                         new Runnable() {
                             public void run() {
-                                int resID4 = activity.getResources().getIdentifier(activity.getResources().getString(R.string.package_name_raw) + name2, null, null);
+                                int resID4 = activity.getResources().getIdentifier(activity.getResources().getString(R.string.package_name_raw) + soundName, null, null);
                                 final MediaPlayer mediaPlayer4 = SoundEffectPlayer.getPlayer();
                                 final AssetFileDescriptor afd4 = activity.getResources().openRawResourceFd(resID4);
                                 if (afd4 == null) return;
@@ -117,7 +117,7 @@ public class AnimationHelper extends AppCompatActivity {
         });
 
     }
-    public static void playDelayedAnimationWithSound(final Activity activity, final View view, final String name, final String name2, int gecikme)
+    public static void playDelayedAnimationWithSound(final Activity activity, final View view, final String name, final String soundName, int delay)
     {
         final Animation animation = AnimationUtils.loadAnimation(
                 activity, activity.getResources()
@@ -131,7 +131,7 @@ public class AnimationHelper extends AppCompatActivity {
                         view.startAnimation(animation);
 
                     }
-                }, gecikme);
+                }, delay);
 
         animation.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation animation) {
@@ -141,7 +141,7 @@ public class AnimationHelper extends AppCompatActivity {
                 new android.os.Handler().postDelayed(
                         new Runnable() {
                             public void run() {
-                                int resID4 = activity.getResources().getIdentifier(activity.getResources().getString(R.string.package_name_raw) + name2, null, null);
+                                int resID4 = activity.getResources().getIdentifier(activity.getResources().getString(R.string.package_name_raw) + soundName, null, null);
                                 final MediaPlayer mediaPlayer4 = SoundEffectPlayer.getPlayer();
                                 final AssetFileDescriptor afd4 = activity.getResources().openRawResourceFd(resID4);
                                 if (afd4 == null) return;
@@ -183,7 +183,7 @@ public class AnimationHelper extends AppCompatActivity {
             public void onAnimationRepeat(Animation animation) {}
         });
     }
-    public static void playInterpolatedAnimationWithSound(final Activity activity, final View view, final double decay, final double frequency,  final String name, final String name2)
+    public static void playInterpolatedAnimationWithSound(final Activity activity, final View view, final double decay, final double frequency,  final String name, final String soundName)
     {
         // set the "visibility" attribute to VISIBLE initially, without editing the layout
         view.setVisibility(View.VISIBLE);
@@ -202,7 +202,7 @@ public class AnimationHelper extends AppCompatActivity {
                 new android.os.Handler().postDelayed(
                         new Runnable() {
                             public void run() {
-                                int resID4 = activity.getResources().getIdentifier(activity.getResources().getString(R.string.package_name_raw) + name2, null, null);
+                                int resID4 = activity.getResources().getIdentifier(activity.getResources().getString(R.string.package_name_raw) + soundName, null, null);
                                 final MediaPlayer mediaPlayer4 = SoundEffectPlayer.getPlayer();
                                 final AssetFileDescriptor afd4 = activity.getResources().openRawResourceFd(resID4);
                                 if (afd4 == null) return;
@@ -223,7 +223,7 @@ public class AnimationHelper extends AppCompatActivity {
             public void onAnimationRepeat(Animation animation) {}
         });
     }
-    public static void shrinkAndSwapImage(final Activity activity, final ImageView view, final String name2, int gecikme)
+    public static void shrinkAndSwapImage(final Activity activity, final ImageView view, final String imageName, int delay)
     {
         final Animation animation = AnimationUtils.loadAnimation(activity, R.anim.getting_smaller);
 
@@ -233,7 +233,7 @@ public class AnimationHelper extends AppCompatActivity {
                         view.startAnimation(animation);
                         animation.setAnimationListener(new Animation.AnimationListener() {
                             public void onAnimationEnd(Animation animation) {
-                                int resID2 = activity.getResources().getIdentifier(activity.getResources().getString(R.string.package_name_drawable) + name2, null, null);
+                                int resID2 = activity.getResources().getIdentifier(activity.getResources().getString(R.string.package_name_drawable) + imageName, null, null);
                                 view.setImageResource(resID2);
 
                                 new android.os.Handler().postDelayed(
@@ -250,9 +250,9 @@ public class AnimationHelper extends AppCompatActivity {
                         });
 
                     }
-                }, gecikme);
+                }, delay);
     }
-    public static void shrinkSwapImageWithSound(final Activity activity, final ImageView view, final String name, final String name2, int gecikme)
+    public static void shrinkSwapImageWithSound(final Activity activity, final ImageView view, final String imageName, final String soundName, int delay)
     {
         final Animation animation = AnimationUtils.loadAnimation(activity, R.anim.getting_smaller);
 
@@ -262,7 +262,7 @@ public class AnimationHelper extends AppCompatActivity {
                         view.startAnimation(animation);
                         animation.setAnimationListener(new Animation.AnimationListener() {
                             public void onAnimationEnd(Animation animation) {
-                                int resID2 = activity.getResources().getIdentifier(activity.getResources().getString(R.string.package_name_drawable) + name, null, null);
+                                int resID2 = activity.getResources().getIdentifier(activity.getResources().getString(R.string.package_name_drawable) + imageName, null, null);
                                 view.setImageResource(resID2);
 
                                 new android.os.Handler().postDelayed(
@@ -280,7 +280,7 @@ public class AnimationHelper extends AppCompatActivity {
                                 new android.os.Handler().postDelayed(
                                         new Runnable() {
                                             public void run() {
-                                                int resID4 = activity.getResources().getIdentifier(activity.getResources().getString(R.string.package_name_raw) + name2, null, null);
+                                                int resID4 = activity.getResources().getIdentifier(activity.getResources().getString(R.string.package_name_raw) + soundName, null, null);
                                                 final MediaPlayer mediaPlayer4 = SoundEffectPlayer.getPlayer();
                                                 final AssetFileDescriptor afd4 = activity.getResources().openRawResourceFd(resID4);
                                                 if (afd4 == null) return;
@@ -303,7 +303,7 @@ public class AnimationHelper extends AppCompatActivity {
                         });
 
                     }
-                }, gecikme);
+                }, delay);
     }
 
     public static void playDelayedPulse(final Activity activity, final View view, int delay)
