@@ -93,17 +93,17 @@ public class AnimationHelper extends AppCompatActivity {
                 new android.os.Handler().postDelayed(
                         new Runnable() {
                             public void run() {
-                                int resID4 = activity.getResources().getIdentifier(activity.getResources().getString(R.string.package_name_raw) + soundName, null, null);
-                                final MediaPlayer mediaPlayer4 = SoundEffectPlayer.getPlayer();
-                                final AssetFileDescriptor afd4 = activity.getResources().openRawResourceFd(resID4);
-                                if (afd4 == null) return;
+                                int resId = activity.getResources().getIdentifier(activity.getResources().getString(R.string.package_name_raw) + soundName, null, null);
+                                final MediaPlayer mediaPlayer = SoundEffectPlayer.getPlayer();
+                                final AssetFileDescriptor afd = activity.getResources().openRawResourceFd(resId);
+                                if (afd == null) return;
                                 try {
-                                    mediaPlayer4.stop();
-                                    mediaPlayer4.reset();
-                                    mediaPlayer4.setDataSource(afd4.getFileDescriptor(), afd4.getStartOffset(), afd4.getLength());
-                                    mediaPlayer4.prepare();
-                                    mediaPlayer4.start();
-                                    afd4.close();
+                                    mediaPlayer.stop();
+                                    mediaPlayer.reset();
+                                    mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                                    mediaPlayer.prepare();
+                                    mediaPlayer.start();
+                                    afd.close();
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -141,17 +141,17 @@ public class AnimationHelper extends AppCompatActivity {
                 new android.os.Handler().postDelayed(
                         new Runnable() {
                             public void run() {
-                                int resID4 = activity.getResources().getIdentifier(activity.getResources().getString(R.string.package_name_raw) + soundName, null, null);
-                                final MediaPlayer mediaPlayer4 = SoundEffectPlayer.getPlayer();
-                                final AssetFileDescriptor afd4 = activity.getResources().openRawResourceFd(resID4);
-                                if (afd4 == null) return;
+                                int resId = activity.getResources().getIdentifier(activity.getResources().getString(R.string.package_name_raw) + soundName, null, null);
+                                final MediaPlayer mediaPlayer = SoundEffectPlayer.getPlayer();
+                                final AssetFileDescriptor afd = activity.getResources().openRawResourceFd(resId);
+                                if (afd == null) return;
                                 try {
-                                    mediaPlayer4.stop();
-                                    mediaPlayer4.reset();
-                                    mediaPlayer4.setDataSource(afd4.getFileDescriptor(), afd4.getStartOffset(), afd4.getLength());
-                                    mediaPlayer4.prepare();
-                                    mediaPlayer4.start();
-                                    afd4.close();
+                                    mediaPlayer.stop();
+                                    mediaPlayer.reset();
+                                    mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                                    mediaPlayer.prepare();
+                                    mediaPlayer.start();
+                                    afd.close();
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -202,17 +202,17 @@ public class AnimationHelper extends AppCompatActivity {
                 new android.os.Handler().postDelayed(
                         new Runnable() {
                             public void run() {
-                                int resID4 = activity.getResources().getIdentifier(activity.getResources().getString(R.string.package_name_raw) + soundName, null, null);
-                                final MediaPlayer mediaPlayer4 = SoundEffectPlayer.getPlayer();
-                                final AssetFileDescriptor afd4 = activity.getResources().openRawResourceFd(resID4);
-                                if (afd4 == null) return;
+                                int resId = activity.getResources().getIdentifier(activity.getResources().getString(R.string.package_name_raw) + soundName, null, null);
+                                final MediaPlayer mediaPlayer = SoundEffectPlayer.getPlayer();
+                                final AssetFileDescriptor afd = activity.getResources().openRawResourceFd(resId);
+                                if (afd == null) return;
                                 try {
-                                    mediaPlayer4.stop();
-                                    mediaPlayer4.reset();
-                                    mediaPlayer4.setDataSource(afd4.getFileDescriptor(), afd4.getStartOffset(), afd4.getLength());
-                                    mediaPlayer4.prepare();
-                                    mediaPlayer4.start();
-                                    afd4.close();
+                                    mediaPlayer.stop();
+                                    mediaPlayer.reset();
+                                    mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                                    mediaPlayer.prepare();
+                                    mediaPlayer.start();
+                                    afd.close();
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -233,8 +233,8 @@ public class AnimationHelper extends AppCompatActivity {
                         view.startAnimation(animation);
                         animation.setAnimationListener(new Animation.AnimationListener() {
                             public void onAnimationEnd(Animation animation) {
-                                int resID2 = activity.getResources().getIdentifier(activity.getResources().getString(R.string.package_name_drawable) + imageName, null, null);
-                                view.setImageResource(resID2);
+                                int resId = activity.getResources().getIdentifier(activity.getResources().getString(R.string.package_name_drawable) + imageName, null, null);
+                                view.setImageResource(resId);
 
                                 new android.os.Handler().postDelayed(
                                         new Runnable() {
@@ -262,8 +262,8 @@ public class AnimationHelper extends AppCompatActivity {
                         view.startAnimation(animation);
                         animation.setAnimationListener(new Animation.AnimationListener() {
                             public void onAnimationEnd(Animation animation) {
-                                int resID2 = activity.getResources().getIdentifier(activity.getResources().getString(R.string.package_name_drawable) + imageName, null, null);
-                                view.setImageResource(resID2);
+                                int resId = activity.getResources().getIdentifier(activity.getResources().getString(R.string.package_name_drawable) + imageName, null, null);
+                                view.setImageResource(resId);
 
                                 new android.os.Handler().postDelayed(
                                         new Runnable() {
@@ -280,17 +280,17 @@ public class AnimationHelper extends AppCompatActivity {
                                 new android.os.Handler().postDelayed(
                                         new Runnable() {
                                             public void run() {
-                                                int resID4 = activity.getResources().getIdentifier(activity.getResources().getString(R.string.package_name_raw) + soundName, null, null);
-                                                final MediaPlayer mediaPlayer4 = SoundEffectPlayer.getPlayer();
-                                                final AssetFileDescriptor afd4 = activity.getResources().openRawResourceFd(resID4);
-                                                if (afd4 == null) return;
+                                                int resId = activity.getResources().getIdentifier(activity.getResources().getString(R.string.package_name_raw) + soundName, null, null);
+                                                final MediaPlayer mediaPlayer = SoundEffectPlayer.getPlayer();
+                                                final AssetFileDescriptor afd = activity.getResources().openRawResourceFd(resId);
+                                                if (afd == null) return;
                                                 try {
-                                                    mediaPlayer4.stop();
-                                                    mediaPlayer4.reset();
-                                                    mediaPlayer4.setDataSource(afd4.getFileDescriptor(), afd4.getStartOffset(), afd4.getLength());
-                                                    mediaPlayer4.prepare();
-                                                    mediaPlayer4.start();
-                                                    afd4.close();
+                                                    mediaPlayer.stop();
+                                                    mediaPlayer.reset();
+                                                    mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+                                                    mediaPlayer.prepare();
+                                                    mediaPlayer.start();
+                                                    afd.close();
 
                                                 } catch (IOException e) {
                                                     e.printStackTrace();
