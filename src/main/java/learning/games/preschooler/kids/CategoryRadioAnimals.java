@@ -65,7 +65,7 @@ public class CategoryRadioAnimals extends androidx.appcompat.app.AppCompatActivi
         }
     }
 
-    public void bindSoundClick(final View soundButton, final View leftCoin, final View rightCoin, final String soundName) {
+    public void bindSoundClick(final View soundButton, final View leftNote, final View rightNote, final String soundName) {
         soundButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,8 +85,8 @@ public class CategoryRadioAnimals extends androidx.appcompat.app.AppCompatActivi
                         soundPlayer = SoundPlayer.playSoundAndGet(activity, soundName);
 
                         AnimationHelper.playAnimation(activity, soundButton, "getting_smaller_temporary");
-                        MoveAnimator.animate(activity, leftCoin);
-                        MoveAnimator.animate(activity, rightCoin);
+                        MoveAnimator.animate(activity, leftNote);
+                        MoveAnimator.animate(activity, rightNote);
 
                         PreferenceStore.putInt(activity, "RadioAnimalsSoundPlayedNumber", soundPlayedNumber + 1);
                     } catch (Exception ignored) {

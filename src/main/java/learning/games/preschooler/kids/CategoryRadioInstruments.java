@@ -66,7 +66,7 @@ public class CategoryRadioInstruments extends androidx.appcompat.app.AppCompatAc
         }
     }
 
-    public void bindSoundClick(final View soundButton, final View leftCoin, final View rightCoin, final String soundName) {
+    public void bindSoundClick(final View soundButton, final View leftNote, final View rightNote, final String soundName) {
         soundButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,8 +86,8 @@ public class CategoryRadioInstruments extends androidx.appcompat.app.AppCompatAc
                         soundPlayer = SoundPlayer.playSoundAndGet(activity, soundName);
 
                         AnimationHelper.playAnimation(activity, soundButton, "getting_smaller_temporary");
-                        MoveAnimator.animate(activity, leftCoin);
-                        MoveAnimator.animate(activity, rightCoin);
+                        MoveAnimator.animate(activity, leftNote);
+                        MoveAnimator.animate(activity, rightNote);
 
                         PreferenceStore.putInt(activity, "RadioInstrumentsSoundPlayedNumber", soundPlayedNumber + 1);
                     } catch (Exception ignored) {

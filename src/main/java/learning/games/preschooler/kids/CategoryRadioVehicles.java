@@ -56,7 +56,7 @@ public class CategoryRadioVehicles extends androidx.appcompat.app.AppCompatActiv
         }
     }
 
-    public void bindSoundClick(final View soundButton, final View leftCoin, final View rightCoin, final String soundName) {
+    public void bindSoundClick(final View soundButton, final View leftNote, final View rightNote, final String soundName) {
         soundButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,8 +76,8 @@ public class CategoryRadioVehicles extends androidx.appcompat.app.AppCompatActiv
                         soundPlayer = SoundPlayer.playSoundAndGet(activity, soundName);
 
                         AnimationHelper.playAnimation(activity, soundButton, "getting_smaller_temporary");
-                        MoveAnimator.animate(activity, leftCoin);
-                        MoveAnimator.animate(activity, rightCoin);
+                        MoveAnimator.animate(activity, leftNote);
+                        MoveAnimator.animate(activity, rightNote);
 
                         PreferenceStore.putInt(activity, "RadioVehiclesSoundPlayedNumber", soundPlayedNumber + 1);
                     } catch (Exception ignored) {
