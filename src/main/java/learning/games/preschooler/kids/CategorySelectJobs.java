@@ -117,7 +117,7 @@ public class CategorySelectJobs extends AppCompatActivity {
         });
     }
 
-    public void playGiftRewardAnimation(final View slidingView, final View grayBoom, final View purpleBoom, final View starsView) {
+    public void playGiftRewardAnimation(final View slidingView, final View otherObject1, final View otherObject2, final View starsView) {
         hand.clearAnimation();
         hand.setVisibility(View.INVISIBLE);
         megaphoneButton.setVisibility(View.INVISIBLE);
@@ -125,22 +125,22 @@ public class CategorySelectJobs extends AppCompatActivity {
         SoundPlayer.playSoundDelayed(activity, "sound_effect_complete", 0);
         MoveAnimator.moveView(starsView, 0, -400, 1100, false, true);
         AnimationHelper.playInterpolatedAnimation(activity, slidingView, 0.2, 10.0, "bounce");
-        AnimationHelper.shrinkAndSwapImage(activity, (ImageView) grayBoom, "boom_red", 1500);
-        AnimationHelper.shrinkSwapImageWithSound(activity, (ImageView) purpleBoom, "boom_purple", "sound_effect_pop", 1500);
+        AnimationHelper.shrinkAndSwapImage(activity, (ImageView) otherObject1, "boom_red", 1500);
+        AnimationHelper.shrinkSwapImageWithSound(activity, (ImageView) otherObject2, "boom_purple", "sound_effect_pop", 1500);
         mainText.animate().alpha(0f).setDuration(3000);
         final Handler slidingHandler = new Handler();
         slidingHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!isLeaving && !AdState.adShowing) {
-                    // Slide the neighbouring object aside
+                    // Slide the chosen side object onto the middle one
                     if (selectedSlot == 1) {
                         MoveAnimator.moveViewToView(objectOne, objectTwo, 1000, false, false);
                     }
                     if (selectedSlot == 3) {
                         MoveAnimator.moveViewToView(objectThree, objectTwo, 1000, false, false);
                     }
-                    // Shake the chosen object
+                    // Grow the chosen object
                     AnimationHelper.playDelayedPulse(activity, slidingView, 500);
                     SoundPlayer.playSoundDelayed(activity, "sound_effect_slipping", 500);
                     // Shining effect
@@ -238,7 +238,7 @@ public class CategorySelectJobs extends AppCompatActivity {
         PreferenceStore.setFlag(activity, "firstTimeSelectJobs");
     }
 
-    public void playTrainRewardAnimation(final View slidingView, View grayBoom, View purpleBoom, final View starsImage) {
+    public void playTrainRewardAnimation(final View slidingView, View otherObject1, View otherObject2, final View starsImage) {
         float slidingPositionX, slidingPositionY;
         final float slidingXTo, slidingYTo;
         int smallestWidthDP = this.getResources().getConfiguration().smallestScreenWidthDp;
@@ -264,8 +264,8 @@ public class CategorySelectJobs extends AppCompatActivity {
         megaphoneButton.setVisibility(View.INVISIBLE);
         MoveAnimator.moveView(starsImage, 0, -400, 1100, false, true);
         AnimationHelper.playInterpolatedAnimation(activity, slidingView, 0.2, 10.0, "bounce");
-        AnimationHelper.shrinkAndSwapImage(activity, (ImageView) grayBoom, "boom_red", 1500);
-        AnimationHelper.shrinkSwapImageWithSound(activity, (ImageView) purpleBoom, "boom_purple", "sound_effect_pop", 1500);
+        AnimationHelper.shrinkAndSwapImage(activity, (ImageView) otherObject1, "boom_red", 1500);
+        AnimationHelper.shrinkSwapImageWithSound(activity, (ImageView) otherObject2, "boom_purple", "sound_effect_pop", 1500);
         SoundPlayer.playSoundDelayed(activity, "sound_effect_complete", 0);
         SoundPlayer.playSoundDelayed(activity, "sound_effect_kids_oley", 800);
 
@@ -442,7 +442,7 @@ public class CategorySelectJobs extends AppCompatActivity {
         PreferenceStore.setFlag(activity, "firstTimeSelectJobs");
     }
 
-    public void playKidRewardAnimation(final View slidingView, final View grayBoom, final View purpleBoom, final View starsImage) {
+    public void playKidRewardAnimation(final View slidingView, final View otherObject1, final View otherObject2, final View starsImage) {
         float slidingPositionX, slidingPositionY, slidingXTo, slidingYTo;
         int smallestWidthDP = this.getResources().getConfiguration().smallestScreenWidthDp;
         if (smallestWidthDP >= 720) {
@@ -466,8 +466,8 @@ public class CategorySelectJobs extends AppCompatActivity {
         megaphoneButton.setVisibility(View.INVISIBLE);
         MoveAnimator.moveView(starsImage, 0, -400, 1100, false, true);
         AnimationHelper.playInterpolatedAnimation(activity, slidingView, 0.2, 10.0, "bounce");
-        AnimationHelper.shrinkAndSwapImage(activity, (ImageView) grayBoom, "boom_red", 1500);
-        AnimationHelper.shrinkSwapImageWithSound(activity, (ImageView) purpleBoom, "boom_purple", "sound_effect_pop", 1500);
+        AnimationHelper.shrinkAndSwapImage(activity, (ImageView) otherObject1, "boom_red", 1500);
+        AnimationHelper.shrinkSwapImageWithSound(activity, (ImageView) otherObject2, "boom_purple", "sound_effect_pop", 1500);
         SoundPlayer.playSoundDelayed(activity, "sound_effect_complete", 0);
         SoundPlayer.playSoundDelayed(activity, "sound_effect_kids_oley", 800);
 
@@ -643,7 +643,7 @@ public class CategorySelectJobs extends AppCompatActivity {
         PreferenceStore.setFlag(activity, "firstTimeSelectJobs");
     }
 
-    public void playBalloonRewardAnimation(final View slidingView, final View grayBoom, final View purpleBoom, final View starsImage) {
+    public void playBalloonRewardAnimation(final View slidingView, final View otherObject1, final View otherObject2, final View starsImage) {
         float slidingPositionX, slidingPositionY;
         final float slidingXTo, slidingYTo;
         int smallestWidthDP = this.getResources().getConfiguration().smallestScreenWidthDp;
@@ -669,8 +669,8 @@ public class CategorySelectJobs extends AppCompatActivity {
         megaphoneButton.setVisibility(View.INVISIBLE);
         MoveAnimator.moveView(starsImage, 0, -400, 1100, false, true);
         AnimationHelper.playInterpolatedAnimation(activity, slidingView, 0.2, 10.0, "bounce");
-        AnimationHelper.shrinkAndSwapImage(activity, (ImageView) grayBoom, "boom_red", 1500);
-        AnimationHelper.shrinkSwapImageWithSound(activity, (ImageView) purpleBoom, "boom_purple", "sound_effect_pop", 1500);
+        AnimationHelper.shrinkAndSwapImage(activity, (ImageView) otherObject1, "boom_red", 1500);
+        AnimationHelper.shrinkSwapImageWithSound(activity, (ImageView) otherObject2, "boom_purple", "sound_effect_pop", 1500);
         SoundPlayer.playSoundDelayed(activity, "sound_effect_complete", 0);
         SoundPlayer.playSoundDelayed(activity, "sound_effect_kids_oley", 800);
 
@@ -939,7 +939,7 @@ public class CategorySelectJobs extends AppCompatActivity {
     }
 
 
-    public void playShoppingRewardAnimation(final View slidingView, final View grayBoom, final View purpleBoom, final View starsImage) {
+    public void playShoppingRewardAnimation(final View slidingView, final View otherObject1, final View otherObject2, final View starsImage) {
         float slidingPositionX, slidingPositionY;
         final float slidingXTo, slidingYTo;
         int smallestWidthDP = this.getResources().getConfiguration().smallestScreenWidthDp;
@@ -970,8 +970,8 @@ public class CategorySelectJobs extends AppCompatActivity {
         megaphoneButton.setVisibility(View.INVISIBLE);
         MoveAnimator.moveView(starsImage, 0, -400, 1100, false, true);
         AnimationHelper.playInterpolatedAnimation(activity, slidingView, 0.2, 10.0, "bounce");
-        AnimationHelper.shrinkAndSwapImage(activity, (ImageView) grayBoom, "boom_red", 1500);
-        AnimationHelper.shrinkSwapImageWithSound(activity, (ImageView) purpleBoom, "boom_purple", "sound_effect_pop", 1500);
+        AnimationHelper.shrinkAndSwapImage(activity, (ImageView) otherObject1, "boom_red", 1500);
+        AnimationHelper.shrinkSwapImageWithSound(activity, (ImageView) otherObject2, "boom_purple", "sound_effect_pop", 1500);
         SoundPlayer.playSoundDelayed(activity, "sound_effect_complete", 0);
         SoundPlayer.playSoundDelayed(activity, "sound_effect_kids_oley", 800);
 
