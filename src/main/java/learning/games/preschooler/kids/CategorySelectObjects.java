@@ -170,7 +170,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         });
     }
     //celebration used for completion counts 0, 2, 4 and 6
-    public void playGiftCelebration(final View targetView, View tempView1, View tempView2, View tempView3) {
+    public void playGiftCelebration(final View targetView, View otherObject1, View otherObject2, View starsView) {
 
 
         handHint.clearAnimation();
@@ -179,10 +179,10 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
 
         SoundPlayer.playSoundDelayed(activity, "sound_effect_kids_oley",800); // oley
         SoundPlayer.playSoundDelayed(activity, "sound_effect_complete",0); //when completed
-        MoveAnimator.moveView(tempView3, 0, -400, 1100, false, true); //move out the star indicator
+        MoveAnimator.moveView(starsView, 0, -400, 1100, false, true); //move out the star indicator
         AnimationHelper.playInterpolatedAnimation(activity, targetView, 0.2, 10, "bounce"); // celebration for the target
-        AnimationHelper.shrinkAndSwapImage(activity, (ImageView) tempView1, "boom_red", 1500);//expand slowly and then disappear
-        AnimationHelper.shrinkSwapImageWithSound(activity, (ImageView) tempView2, "boom_purple", "sound_effect_pop", 1500);//expand slowly and then disappear with sound
+        AnimationHelper.shrinkAndSwapImage(activity, (ImageView) otherObject1, "boom_red", 1500);//shrink, turn into a boom and disappear
+        AnimationHelper.shrinkSwapImageWithSound(activity, (ImageView) otherObject2, "boom_purple", "sound_effect_pop", 1500);//shrink, turn into a boom and disappear, with sound
 
         mainText.animate().alpha(0).setDuration(3000);
 
@@ -279,7 +279,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         PreferenceStore.setFlag(activity, "firstTimeSelectObjects");
     }
     //celebration used for completion count 1
-    public void playTrainCelebration(final View targetView, View tempView1, View tempView2, View tempView3) {
+    public void playTrainCelebration(final View targetView, View otherObject1, View otherObject2, View starsView) {
 
         //margin adjustments
         int densityDpi = activity.getResources().getConfiguration().smallestScreenWidthDp ;
@@ -301,10 +301,10 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         handHint.clearAnimation();
         handHint.setVisibility(View.INVISIBLE);
         megaphoneButton.setVisibility(View.INVISIBLE);
-        MoveAnimator.moveView(tempView3, 0, -400, 1100, false, true); //move out the star indicator
+        MoveAnimator.moveView(starsView, 0, -400, 1100, false, true); //move out the star indicator
         AnimationHelper.playInterpolatedAnimation(activity, targetView, 0.2, 10, "bounce"); // celebration
-        AnimationHelper.shrinkAndSwapImage(activity, (ImageView) tempView1, "boom_red", 1500);//expand slowly and then disappear
-        AnimationHelper.shrinkSwapImageWithSound(activity, (ImageView) tempView2, "boom_purple", "sound_effect_pop", 1500);//expand slowly and then disappear
+        AnimationHelper.shrinkAndSwapImage(activity, (ImageView) otherObject1, "boom_red", 1500);//shrink, turn into a boom and disappear
+        AnimationHelper.shrinkSwapImageWithSound(activity, (ImageView) otherObject2, "boom_purple", "sound_effect_pop", 1500);//shrink, turn into a boom and disappear
 
         SoundPlayer.playSoundDelayed(activity, "sound_effect_complete",0); //when completed
         SoundPlayer.playSoundDelayed(activity, "sound_effect_kids_oley",800); // oley
@@ -472,7 +472,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
 
     }
     //celebration used for completion count 3
-    public void playKidCelebration(final View targetView, View tempView1, View tempView2, View tempView3) {
+    public void playKidCelebration(final View targetView, View otherObject1, View otherObject2, View starsView) {
 
 
         //margin adjustments
@@ -496,10 +496,10 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         handHint.clearAnimation();
         handHint.setVisibility(View.INVISIBLE);
         megaphoneButton.setVisibility(View.INVISIBLE);
-        MoveAnimator.moveView(tempView3, 0, -400, 1100, false, true); //move out the star indicator
+        MoveAnimator.moveView(starsView, 0, -400, 1100, false, true); //move out the star indicator
         AnimationHelper.playInterpolatedAnimation(activity, targetView, 0.2, 10, "bounce"); // celebration
-        AnimationHelper.shrinkAndSwapImage(activity, (ImageView) tempView1, "boom_red", 1500);//expand slowly and then disappear
-        AnimationHelper.shrinkSwapImageWithSound(activity, (ImageView) tempView2, "boom_purple", "sound_effect_pop", 1500);//expand slowly and then disappear
+        AnimationHelper.shrinkAndSwapImage(activity, (ImageView) otherObject1, "boom_red", 1500);//shrink, turn into a boom and disappear
+        AnimationHelper.shrinkSwapImageWithSound(activity, (ImageView) otherObject2, "boom_purple", "sound_effect_pop", 1500);//shrink, turn into a boom and disappear
 
         SoundPlayer.playSoundDelayed(activity, "sound_effect_complete",0); //when completed
         SoundPlayer.playSoundDelayed(activity, "sound_effect_kids_oley",800); // oley
@@ -666,7 +666,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
 
     }
     //celebration used for completion count 5
-    public void playBalloonCelebration(final View targetView, View tempView1, View tempView2, View tempView3) {
+    public void playBalloonCelebration(final View targetView, View otherObject1, View otherObject2, View starsView) {
 
         //margin adjustments
         int densityDpi = activity.getResources().getConfiguration().smallestScreenWidthDp ;
@@ -689,10 +689,10 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         handHint.clearAnimation();
         handHint.setVisibility(View.INVISIBLE);
         megaphoneButton.setVisibility(View.INVISIBLE);
-        MoveAnimator.moveView(tempView3, 0, -400, 1100, false, true); //move out the star indicator
+        MoveAnimator.moveView(starsView, 0, -400, 1100, false, true); //move out the star indicator
         AnimationHelper.playInterpolatedAnimation(activity, targetView, 0.2, 10, "bounce"); // celebration
-        AnimationHelper.shrinkAndSwapImage(activity, (ImageView) tempView1, "boom_red", 1500);//expand slowly and then disappear
-        AnimationHelper.shrinkSwapImageWithSound(activity, (ImageView) tempView2, "boom_purple", "sound_effect_pop", 1500);//expand slowly and then disappear
+        AnimationHelper.shrinkAndSwapImage(activity, (ImageView) otherObject1, "boom_red", 1500);//shrink, turn into a boom and disappear
+        AnimationHelper.shrinkSwapImageWithSound(activity, (ImageView) otherObject2, "boom_purple", "sound_effect_pop", 1500);//shrink, turn into a boom and disappear
 
         SoundPlayer.playSoundDelayed(activity, "sound_effect_complete",0); //when completed
         SoundPlayer.playSoundDelayed(activity, "sound_effect_kids_oley",800); // oley
@@ -925,7 +925,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
 
     }
     //celebration used for completion count 7
-    public void playCartCelebration(final View targetView, View tempView1, View tempView2, View tempView3) {
+    public void playCartCelebration(final View targetView, View otherObject1, View otherObject2, View starsView) {
 
         //margin adjustments
         int densityDpi = activity.getResources().getConfiguration().smallestScreenWidthDp ;
@@ -948,10 +948,10 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         handHint.clearAnimation();
         handHint.setVisibility(View.INVISIBLE);
         megaphoneButton.setVisibility(View.INVISIBLE);
-        MoveAnimator.moveView(tempView3, 0, -400, 1100, false, true); //move out the star indicator
+        MoveAnimator.moveView(starsView, 0, -400, 1100, false, true); //move out the star indicator
         AnimationHelper.playInterpolatedAnimation(activity, targetView, 0.2, 10, "bounce"); // celebration
-        AnimationHelper.shrinkAndSwapImage(activity, (ImageView) tempView1, "boom_red", 1500);//expand slowly and then disappear
-        AnimationHelper.shrinkSwapImageWithSound(activity, (ImageView) tempView2, "boom_purple", "sound_effect_pop", 1500);//expand slowly and then disappear
+        AnimationHelper.shrinkAndSwapImage(activity, (ImageView) otherObject1, "boom_red", 1500);//shrink, turn into a boom and disappear
+        AnimationHelper.shrinkSwapImageWithSound(activity, (ImageView) otherObject2, "boom_purple", "sound_effect_pop", 1500);//shrink, turn into a boom and disappear
 
         SoundPlayer.playSoundDelayed(activity, "sound_effect_complete",0); //when completed
         SoundPlayer.playSoundDelayed(activity, "sound_effect_kids_oley",800); // oley
@@ -1822,14 +1822,14 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         } catch (Exception e) {}
     }
 
-    public void wrongObjectSelected(final View tempVariable) {
+    public void wrongObjectSelected(final View wrongMark) {
         SoundPlayer.playSoundDelayed(activity, "sound_effect_wrong", 0);
-        tempVariable.setVisibility(View.VISIBLE);
+        wrongMark.setVisibility(View.VISIBLE);
         Handler handlerTimerRemoveUser = new Handler();
         handlerTimerRemoveUser.postDelayed(new Runnable() {
             @Override
             public void run() {
-                tempVariable.setVisibility(View.INVISIBLE);
+                wrongMark.setVisibility(View.INVISIBLE);
             }
         }, 1000);
     }
