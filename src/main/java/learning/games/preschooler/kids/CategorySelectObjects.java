@@ -282,13 +282,13 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
     public void playTrainCelebration(final View targetView, View otherObject1, View otherObject2, View starsView) {
 
         //margin adjustments
-        int densityDpi = activity.getResources().getConfiguration().smallestScreenWidthDp ;
+        int smallestWidthDp = activity.getResources().getConfiguration().smallestScreenWidthDp ;
         float diffXForward=0, diffYForward=0, diffXForwardEnd=0, diffYForwardEnd=0;
 
-        if(densityDpi >= 720) {
+        if(smallestWidthDp >= 720) {
             // tablet
             diffXForward = 820; diffYForward = -50; diffXForwardEnd = 120; diffYForwardEnd = -50;
-        } else if(densityDpi >= 600) {
+        } else if(smallestWidthDp >= 600) {
             diffXForward = 600; diffYForward = 0; diffXForwardEnd = -100; diffYForwardEnd = 0;
             // Large phone
         } else {
@@ -476,13 +476,13 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
 
 
         //margin adjustments
-        int densityDpi = activity.getResources().getConfiguration().smallestScreenWidthDp ;
+        int smallestWidthDp = activity.getResources().getConfiguration().smallestScreenWidthDp ;
         float diffXForward=0, diffYForward=0, diffXForwardEnd=0, diffYForwardEnd=0;
 
-        if(densityDpi >= 720) {
+        if(smallestWidthDp >= 720) {
             // tablet
             diffXForward = 800; diffYForward = -50; diffXForwardEnd = 100; diffYForwardEnd = -50;
-        } else if(densityDpi >= 600) {
+        } else if(smallestWidthDp >= 600) {
             diffXForward = 550; diffYForward = 0; diffXForwardEnd = -150; diffYForwardEnd = 0;
             // Large phone
         } else {
@@ -669,13 +669,13 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
     public void playBalloonCelebration(final View targetView, View otherObject1, View otherObject2, View starsView) {
 
         //margin adjustments
-        int densityDpi = activity.getResources().getConfiguration().smallestScreenWidthDp ;
+        int smallestWidthDp = activity.getResources().getConfiguration().smallestScreenWidthDp ;
         float diffXForward=0, diffYForward=0, diffXForwardEnd=0, diffYForwardEnd=0;
 
-        if(densityDpi >= 720) {
+        if(smallestWidthDp >= 720) {
             // tablet
             diffXForward = 950; diffYForward = 400; diffXForwardEnd = 150; diffYForwardEnd = 130;
-        } else if(densityDpi >= 600) {
+        } else if(smallestWidthDp >= 600) {
             diffXForward = 700; diffYForward = 370; diffXForwardEnd = -100; diffYForwardEnd = 100;
             // Large phone
         } else {
@@ -928,13 +928,13 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
     public void playCartCelebration(final View targetView, View otherObject1, View otherObject2, View starsView) {
 
         //margin adjustments
-        int densityDpi = activity.getResources().getConfiguration().smallestScreenWidthDp ;
+        int smallestWidthDp = activity.getResources().getConfiguration().smallestScreenWidthDp ;
         float diffXForward=0, diffYForward=0, diffXForwardEnd=0, diffYForwardEnd=0;
 
-        if(densityDpi >= 720) {
+        if(smallestWidthDp >= 720) {
             // tablet
             diffXForward = 480; diffYForward = -150; diffXForwardEnd = 120; diffYForwardEnd = -150;
-        } else if(densityDpi >= 600) {
+        } else if(smallestWidthDp >= 600) {
             diffXForward = 330; diffYForward = 0; diffXForwardEnd = -50; diffYForwardEnd = 0;
             // Large phone
         } else {
