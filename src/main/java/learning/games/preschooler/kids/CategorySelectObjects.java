@@ -144,10 +144,10 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
                         PreferenceStore.putInt(activity, "selectObjectsActivityStartedNumber", 1);
                         interstitialAd.show();
                     } else {
-                        goBackToCategories();
+                        goToPreviousCategory();
                     }
                 } else {
-                    goBackToCategories();
+                    goToPreviousCategory();
                 }
             }
         });
@@ -1255,7 +1255,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         }
     }
 
-    public void goBackToCategories(){
+    public void goToPreviousCategory(){
         PreferenceStore.setFlag(activity, "goBackHelperBitSelectObjects"); //back navigation sets the go back helper bit
         Intent intent = new Intent("learning.games.preschooler.kids.CategorySelectObjects");
         startActivity(intent);
@@ -1461,7 +1461,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
                 if(nextRequested){
                     goToNextCategory();
                 } else {
-                    goBackToCategories();
+                    goToPreviousCategory();
                 }
             }
         });
