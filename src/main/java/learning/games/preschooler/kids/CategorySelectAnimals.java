@@ -1971,7 +1971,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
         setContentView(R.layout.activity_select_animals);
 
         FullscreenHelper.setFullscreen(activity);
-        getWindow().getDecorView().setSystemUiVisibility(2);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
         animationStarted = false;
         leaving = false;

@@ -577,9 +577,9 @@ public class CategorySelectColors extends AppCompatActivity {
 
 		analytics = FirebaseAnalytics.getInstance(this);
 		Bundle aBundle = new Bundle();
-		aBundle.putString("screen_name", this.getClass().getSimpleName());
-		aBundle.putString("screen_class", this.getClass().getSimpleName());
-		analytics.logEvent("screen_view", aBundle);
+		aBundle.putString(FirebaseAnalytics.Param.SCREEN_NAME, this.getClass().getSimpleName());
+		aBundle.putString(FirebaseAnalytics.Param.SCREEN_CLASS, this.getClass().getSimpleName());
+		analytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, aBundle);
 	}
 
 	@Override
