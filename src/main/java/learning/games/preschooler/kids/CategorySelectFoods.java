@@ -774,7 +774,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                                 balloonEndX,
                                 balloonEndY,
                                 balloonExtraStartX + 2000,
-                                balloonExtraStartY + -430,
+                                balloonExtraStartY - 430,
                                 3000,
                                 false,
                                 true
@@ -836,7 +836,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                                 balloonEndX,
                                 balloonEndY,
                                 balloonExtraStartX + 2000,
-                                balloonExtraStartY + -430,
+                                balloonExtraStartY - 430,
                                 3000,
                                 false,
                                 true
@@ -898,7 +898,7 @@ public class CategorySelectFoods extends AppCompatActivity {
                                 balloonEndX,
                                 balloonEndY,
                                 balloonExtraStartX + 2000,
-                                balloonExtraStartY + -430,
+                                balloonExtraStartY - 430,
                                 3000,
                                 false,
                                 true

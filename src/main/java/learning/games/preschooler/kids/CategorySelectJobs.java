@@ -752,7 +752,7 @@ public class CategorySelectJobs extends AppCompatActivity {
                             if (!isLeaving) {
                                 MoveAnimator.moveFromTo(slidingView, 650f, 250f, 1850f, -450f, 3000, false, true);
                                 MoveAnimator.moveFromTo(balloon, finalSlidingPositionX, finalSlidingPositionY,
-                                        finalSlidingXTo + 2000, finalSlidingYTo + -430, 3000, false, true);
+                                        finalSlidingXTo + 2000, finalSlidingYTo - 430, 3000, false, true);
                                 rewardSound = SoundPlayer.playSoundAndGet(activity, "sound_effect_moving2");
                             }
                         }
@@ -816,7 +816,7 @@ public class CategorySelectJobs extends AppCompatActivity {
                             if (!isLeaving) {
                                 MoveAnimator.moveFromTo(slidingView, -650f, 250f, 550f, -450f, 3000, false, true);
                                 MoveAnimator.moveFromTo(balloon, finalSlidingPositionX, finalSlidingPositionY,
-                                        finalSlidingXTo1 + 2000, finalSlidingYTo1 + -430, 3000, false, true);
+                                        finalSlidingXTo1 + 2000, finalSlidingYTo1 - 430, 3000, false, true);
                                 rewardSound = SoundPlayer.playSoundAndGet(activity, "sound_effect_moving2");
                             }
                         }
@@ -881,7 +881,7 @@ public class CategorySelectJobs extends AppCompatActivity {
                             if (!isLeaving) {
                                 MoveAnimator.moveFromTo(slidingView, 0f, 250f, 1200f, -450f, 3000, false, true);
                                 MoveAnimator.moveFromTo(balloon, finalSlidingPositionX, finalSlidingPositionY,
-                                        finalSlidingXTo2 + 2000, finalSlidingYTo2 + -430, 3000, false, true);
+                                        finalSlidingXTo2 + 2000, finalSlidingYTo2 - 430, 3000, false, true);
                                 rewardSound = SoundPlayer.playSoundAndGet(activity, "sound_effect_moving2");
                             }
                         }
