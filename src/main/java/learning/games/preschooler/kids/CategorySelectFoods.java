@@ -37,7 +37,7 @@ public class CategorySelectFoods extends AppCompatActivity {
     private ImageView kid;
     private ImageView balloon;
     private ImageView shoppingChart;
-    private ImageView erik;
+    private ImageView plum;
     private ImageView pear;
     private ImageView purpleGrape;
     private ImageView watermelon;
@@ -51,7 +51,7 @@ public class CategorySelectFoods extends AppCompatActivity {
     private ImageView greenApple;
     private ImageView blackberry;
     private ImageView lemon;
-    private ImageView ananas;
+    private ImageView pineapple;
     private ImageView shining;
     private TextView mainText;
     private com.google.android.gms.ads.InterstitialAd interstitialAd;
@@ -1032,13 +1032,13 @@ public class CategorySelectFoods extends AppCompatActivity {
         MoveAnimator.moveViewDelayed(handClick, 0, 800, 2100, false, true, 5200);
         MoveAnimator.moveViewDelayed(lemon, 0, 800, 2600, false, true, 5500);
         MoveAnimator.moveViewDelayed(orange, 0, 800, 2300, false, true, 5000);
-        MoveAnimator.moveViewDelayed(erik, 0, 800, 1900, false, true, 5800);
+        MoveAnimator.moveViewDelayed(plum, 0, 800, 1900, false, true, 5800);
         MoveAnimator.moveViewDelayed(greenGrape, 0, 800, 2500, false, true, 5100);
         MoveAnimator.moveViewDelayed(cherry, 0, 800, 2300, false, true, 7200);
         MoveAnimator.moveViewDelayed(banana, 0, 800, 3100, false, true, 6800);
         MoveAnimator.moveViewDelayed(kiwi, 0, 800, 2700, false, true, 7400);
         MoveAnimator.moveViewDelayed(pear, 0, 800, 2500, false, true, 7000);
-        MoveAnimator.moveViewDelayed(ananas, 0, 800, 2250, false, true, 7100);
+        MoveAnimator.moveViewDelayed(pineapple, 0, 800, 2250, false, true, 7100);
         MoveAnimator.moveViewDelayed(purpleGrape, 0, 800, 2100, false, true, 6800);
         MoveAnimator.moveViewDelayed(redApple, 0, 800, 2400, false, true, 7200);
 
@@ -1048,13 +1048,13 @@ public class CategorySelectFoods extends AppCompatActivity {
         BalloonAnimations.playBalloonPopWithHand(activity, strawberry, "blow_up1", "sound_effect_crunching", handClick);
         BalloonAnimations.playBalloonPop(activity, lemon, "blow_up1", "sound_effect_crunching");
         BalloonAnimations.playBalloonPop(activity, orange, "blow_up1", "sound_effect_crunching");
-        BalloonAnimations.playBalloonPop(activity, erik, "blow_up1", "sound_effect_crunching");
+        BalloonAnimations.playBalloonPop(activity, plum, "blow_up1", "sound_effect_crunching");
         BalloonAnimations.playBalloonPop(activity, greenGrape, "blow_up1", "sound_effect_crunching");
         BalloonAnimations.playBalloonPop(activity, cherry, "blow_up1", "sound_effect_crunching");
         BalloonAnimations.playBalloonPop(activity, banana, "blow_up1", "sound_effect_crunching");
         BalloonAnimations.playBalloonPop(activity, kiwi, "blow_up1", "sound_effect_crunching");
         BalloonAnimations.playBalloonPop(activity, pear, "blow_up1", "sound_effect_crunching");
-        BalloonAnimations.playBalloonPop(activity, ananas, "blow_up1", "sound_effect_crunching");
+        BalloonAnimations.playBalloonPop(activity, pineapple, "blow_up1", "sound_effect_crunching");
         BalloonAnimations.playBalloonPop(activity, purpleGrape, "blow_up1", "sound_effect_crunching");
         BalloonAnimations.playBalloonPop(activity, redApple, "blow_up1", "sound_effect_crunching");
 
@@ -1687,11 +1687,11 @@ public class CategorySelectFoods extends AppCompatActivity {
         this.balloon = findViewById(R.id.SelectFoodsOp6Balon);
         this.shoppingChart = findViewById(R.id.SelectFoodsOp8ShoppingChart);
 
-        this.ananas = findViewById(R.id.SelectFoodsOp7FruitAnanas);
+        this.pineapple = findViewById(R.id.SelectFoodsOp7FruitAnanas);
         this.banana = findViewById(R.id.SelectFoodsOp7FruitBanana);
         this.blackberry = findViewById(R.id.SelectFoodsOp7FruitBlackberry);
         this.cherry = findViewById(R.id.SelectFoodsOp7FruitCherry);
-        this.erik = findViewById(R.id.SelectFoodsOp7FruitErik);
+        this.plum = findViewById(R.id.SelectFoodsOp7FruitErik);
         this.greenApple = findViewById(R.id.SelectFoodsOp7FruitGreenApple);
         this.greenGrape = findViewById(R.id.SelectFoodsOp7FruitGreenGrape);
         this.kiwi = findViewById(R.id.SelectFoodsOp7FruitKiwi);
@@ -1754,11 +1754,11 @@ public class CategorySelectFoods extends AppCompatActivity {
         kiwi.setVisibility(View.INVISIBLE);
         greenGrape.setVisibility(View.INVISIBLE);
         greenApple.setVisibility(View.INVISIBLE);
-        erik.setVisibility(View.INVISIBLE);
+        plum.setVisibility(View.INVISIBLE);
         cherry.setVisibility(View.INVISIBLE);
         blackberry.setVisibility(View.INVISIBLE);
         banana.setVisibility(View.INVISIBLE);
-        ananas.setVisibility(View.INVISIBLE);
+        pineapple.setVisibility(View.INVISIBLE);
         handClick.setVisibility(View.INVISIBLE);
         this.shoppingChart.setVisibility(View.INVISIBLE);
         if (LocaleUtil.getLanguage().equals("ar")) {
