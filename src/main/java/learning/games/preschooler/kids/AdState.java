@@ -13,7 +13,7 @@ public class AdState {
      * Set when a navigation button leaves the screen, so that the screen being left
      * starts no more delayed sounds or animations.
      */
-    public static boolean adShowing = false;
+    public static boolean isNavigating = false;
 
     /**
      * On click: plays the sound, starts the target activity by its implicit action
@@ -22,7 +22,7 @@ public class AdState {
     public static void setupNavButton(final Activity activity, View button, final String sound, final String target, final boolean forward) {
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                adShowing = true;
+                isNavigating = true;
                 activity.startActivity(new Intent("learning.games.preschooler.kids." + target));
                 if (forward) {
                     activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

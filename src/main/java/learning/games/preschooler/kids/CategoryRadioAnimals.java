@@ -121,7 +121,7 @@ public class CategoryRadioAnimals extends androidx.appcompat.app.AppCompatActivi
         FullscreenHelper.setFullscreen(activity);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
-        AdState.adShowing = false;
+        AdState.isNavigating = false;
 
         homeButton = findViewById(R.id.RadioAnimalsHome);
         nextButton = findViewById(R.id.RadioAnimalsNext);
@@ -203,7 +203,7 @@ public class CategoryRadioAnimals extends androidx.appcompat.app.AppCompatActivi
         introHandler.postDelayed(introRunnable = new Runnable() {
             @Override
             public void run() {
-                if (!AdState.adShowing && isForeground)
+                if (!AdState.isNavigating && isForeground)
                     introPlayer = SoundPlayer.playMusic(activity, "sound_effect_intro_main_low");
             }
         }, 1500);

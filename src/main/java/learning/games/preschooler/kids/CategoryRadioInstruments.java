@@ -122,7 +122,7 @@ public class CategoryRadioInstruments extends androidx.appcompat.app.AppCompatAc
         FullscreenHelper.setFullscreen(activity);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
-        AdState.adShowing = false;
+        AdState.isNavigating = false;
 
         homeButton = findViewById(R.id.RadioInstrumentsHome);
         nextButton = findViewById(R.id.RadioInstrumentsNext);
@@ -204,7 +204,7 @@ public class CategoryRadioInstruments extends androidx.appcompat.app.AppCompatAc
         introHandler.postDelayed(introRunnable = new Runnable() {
             @Override
             public void run() {
-                if (!AdState.adShowing && isForeground)
+                if (!AdState.isNavigating && isForeground)
                     introPlayer = SoundPlayer.playMusic(activity, "sound_effect_intro_main_low");
             }
         }, 1500);

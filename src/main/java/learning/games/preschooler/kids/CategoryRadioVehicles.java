@@ -112,7 +112,7 @@ public class CategoryRadioVehicles extends androidx.appcompat.app.AppCompatActiv
         FullscreenHelper.setFullscreen(activity);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
-        AdState.adShowing = false;
+        AdState.isNavigating = false;
 
         homeButton = findViewById(R.id.RadioVehiclesHome);
         nextButton = findViewById(R.id.RadioVehiclesNext);
@@ -194,7 +194,7 @@ public class CategoryRadioVehicles extends androidx.appcompat.app.AppCompatActiv
         introHandler.postDelayed(introRunnable = new Runnable() {
             @Override
             public void run() {
-                if (!AdState.adShowing && isForeground)
+                if (!AdState.isNavigating && isForeground)
                     introPlayer = SoundPlayer.playMusic(activity, "sound_effect_intro_main_low");
             }
         }, 1500);

@@ -154,7 +154,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
         SoundPlayer.playSoundDelayed(activity, "sound_effect_kids_oley", 800);
         mainText.animate().alpha(0f).setDuration(3000);
 
-        if (!leaving && !AdState.adShowing) {
+        if (!leaving && !AdState.isNavigating) {
 
             new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -323,7 +323,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
 
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                if (!leaving && !AdState.adShowing && activityVisible) {
+                if (!leaving && !AdState.isNavigating && activityVisible) {
                     nextAfterAd = true;
                     if (interstitialAd != null && interstitialAd.isLoaded() && startedCount > 6) {
                         PreferenceStore.putInt(activity, "selectAnimalsActivityStartedNumber", 1);
@@ -386,7 +386,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
         SoundPlayer.playSoundDelayed(activity, "sound_effect_kids_oley", 800);
         mainText.animate().alpha(0f).setDuration(3000);
 
-        if (!leaving && !AdState.adShowing) {
+        if (!leaving && !AdState.isNavigating) {
 
             new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -494,7 +494,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
 
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                if (!leaving && !AdState.adShowing && activityVisible) {
+                if (!leaving && !AdState.isNavigating && activityVisible) {
                     nextAfterAd = true;
                     if (interstitialAd != null && interstitialAd.isLoaded() && startedCount > 6) {
                         PreferenceStore.putInt(activity, "selectAnimalsActivityStartedNumber", 1);
@@ -530,7 +530,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
         SoundPlayer.playSoundDelayed(activity, "sound_effect_kids_oley", 800);
         mainText.animate().alpha(0f).setDuration(3000);
 
-        if (!leaving && !AdState.adShowing) {
+        if (!leaving && !AdState.isNavigating) {
 
             //slotIndex = 1 (As the view is at the left of the main list, move it to right)
             if (slotIndex == 1) {
@@ -623,7 +623,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
 
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                if (!leaving && !AdState.adShowing && activityVisible) {
+                if (!leaving && !AdState.isNavigating && activityVisible) {
                     nextAfterAd = true;
                     if (interstitialAd != null && interstitialAd.isLoaded() && startedCount > 6) {
                         PreferenceStore.putInt(activity, "selectAnimalsActivityStartedNumber", 1);
@@ -685,7 +685,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
         SoundPlayer.playSoundDelayed(activity, "sound_effect_kids_oley", 800);
         mainText.animate().alpha(0f).setDuration(3000);
 
-        if (!leaving && !AdState.adShowing) {
+        if (!leaving && !AdState.isNavigating) {
 
             new Handler().postDelayed(new Runnable() {
                 public void run() {
@@ -795,7 +795,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
 
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                if (!leaving && !AdState.adShowing && activityVisible) {
+                if (!leaving && !AdState.isNavigating && activityVisible) {
                     nextAfterAd = true;
                     if (interstitialAd != null && interstitialAd.isLoaded() && startedCount > 6) {
                         PreferenceStore.putInt(activity, "selectAnimalsActivityStartedNumber", 1);
@@ -834,7 +834,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
 
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                if (!leaving && !AdState.adShowing) {
+                if (!leaving && !AdState.isNavigating) {
                     if (slotIndex == 1) {
                         MoveAnimator.moveViewToView(object1Image, object2Image, 1000, false, false);
                     }
@@ -894,7 +894,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
 
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                if (!leaving && !AdState.adShowing && activityVisible) {
+                if (!leaving && !AdState.isNavigating && activityVisible) {
                     nextAfterAd = true;
                     if (interstitialAd != null && interstitialAd.isLoaded() && startedCount > 6) {
                         PreferenceStore.putInt(activity, "selectAnimalsActivityStartedNumber", 1);
@@ -957,7 +957,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
         SoundPlayer.playSoundDelayed(activity, "sound_effect_kids_oley", 800);
         mainText.animate().alpha(0f).setDuration(3000);
 
-        if (!leaving && !AdState.adShowing) {
+        if (!leaving && !AdState.isNavigating) {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     if (activityVisible && !leaving) {
@@ -1065,7 +1065,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
 
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                if (!leaving && !AdState.adShowing && activityVisible) {
+                if (!leaving && !AdState.isNavigating && activityVisible) {
                     nextAfterAd = true;
                     if (interstitialAd != null && interstitialAd.isLoaded() && startedCount > 6) {
                         PreferenceStore.putInt(activity, "selectAnimalsActivityStartedNumber", 1);
@@ -1976,7 +1976,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
         animationStarted = false;
         leaving = false;
         nextAfterAd = false;
-        AdState.adShowing = false;
+        AdState.isNavigating = false;
         megaphoneTapped = false;
 
         bannerAd = findViewById(R.id.SelectAnimalsBanner);
@@ -2122,7 +2122,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
         voiceHandler = new Handler();
         voiceHandler.postDelayed(voiceRunnable = new Runnable() {
             public void run() {
-                if (!leaving && !AdState.adShowing && !megaphoneTapped) {
+                if (!leaving && !AdState.isNavigating && !megaphoneTapped) {
                     voicePlayer = SoundPlayer.playSoundAndGet(activity, voiceKey);
                 }
             }
@@ -2132,7 +2132,7 @@ public class CategorySelectAnimals extends AppCompatActivity {
         introHandler = new Handler();
         introHandler.postDelayed(introRunnable = new Runnable() {
             public void run() {
-                if (!leaving && !AdState.adShowing && !megaphoneTapped && activityVisible) {
+                if (!leaving && !AdState.isNavigating && !megaphoneTapped && activityVisible) {
                     introPlayer = SoundPlayer.playMusic(activity, "sound_effect_intro_main_low");
                 }
             }

@@ -152,7 +152,7 @@ public class CategorySelectColors extends AppCompatActivity {
 
 		mainText.animate().alpha(0f).setDuration(3000);
 
-		if (!isLeaving && !AdState.adShowing) {
+		if (!isLeaving && !AdState.isNavigating) {
 			final float x0 = offsetX0; final float y0 = offsetY0; final float xr = offsetXReverse; final float yr = offsetYReverse;
 			final Handler h1 = new Handler(); h1.postDelayed(new Runnable() { public void run() {
 				if (!isActive || isLeaving) return; AnimationHelper.playDelayedAnimation(activity, trainView, "shake_train", 700); effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_chuf_chuf"); MoveAnimator.moveViewDelayed(trainView, x0, y0, 2500, false, false, 400); } }, 2000);
@@ -179,7 +179,7 @@ public class CategorySelectColors extends AppCompatActivity {
 
 		final Handler h5 = new Handler(); h5.postDelayed(new Runnable() { public void run() { if (!isActive || isLeaving) return; effectPlayer = SoundPlayer.playSoundAndGet(activity, "sound_effect_tebrikler"); } }, 8500);
 		final Handler h6 = new Handler(); h6.postDelayed(new Runnable() { public void run() { if (!isActive || isLeaving) return; AnimationHelper.playInterpolatedAnimationWithSound(activity, nextButton, 0.2, 20, "bounce_infinite", "sound_effect_next"); nextButton.setBackgroundResource(R.drawable.next_red); } }, 11500);
-		final Handler h7 = new Handler(); h7.postDelayed(new Runnable() { public void run() { if (isLeaving || AdState.adShowing || !isActive) return; forwardAfterAd = true; if (interstitialAd != null && interstitialAd.isLoaded()) { if (startedCount > 6) { PreferenceStore.putInt(activity, "selectColorsActivityStartedNumber", 1); interstitialAd.show(); return; } } goForward(); } }, 14000);
+		final Handler h7 = new Handler(); h7.postDelayed(new Runnable() { public void run() { if (isLeaving || AdState.isNavigating || !isActive) return; forwardAfterAd = true; if (interstitialAd != null && interstitialAd.isLoaded()) { if (startedCount > 6) { PreferenceStore.putInt(activity, "selectColorsActivityStartedNumber", 1); interstitialAd.show(); return; } } goForward(); } }, 14000);
 
 		animationStarted = true; object1View.setClickable(false); object2View.setClickable(false); object3View.setClickable(false);
 		PreferenceStore.setFlag(activity, "firstTimeSelectColors");
@@ -196,7 +196,7 @@ public class CategorySelectColors extends AppCompatActivity {
 		mainText.animate().alpha(0).setDuration(3000);
 
 		new Handler().postDelayed(new Runnable() { public void run() {
-			if (isLeaving || AdState.adShowing) return;
+			if (isLeaving || AdState.isNavigating) return;
 			if (sceneVariant == 1) MoveAnimator.moveViewToView(object1View, object2View, 1000, false, false);
 			if (sceneVariant == 3) MoveAnimator.moveViewToView(object3View, object2View, 1000, false, false);
 			AnimationHelper.playDelayedPulse(activity, correct, 500);
@@ -241,7 +241,7 @@ public class CategorySelectColors extends AppCompatActivity {
 		BalloonAnimations.playBalloonPop(activity, star3View, toyImages.get(14), "sound_effect_popping");
 
 		new Handler().postDelayed(new Runnable() { public void run() { if (!isActive || isLeaving) return; AnimationHelper.playInterpolatedAnimationWithSound(activity, nextButton, 0.2, 20, "bounce_infinite", "sound_effect_next"); nextButton.setBackgroundResource(R.drawable.next_red); } }, 11000);
-		new Handler().postDelayed(new Runnable() { public void run() { if (isLeaving || AdState.adShowing || !isActive) return; forwardAfterAd = true; if (interstitialAd != null && interstitialAd.isLoaded()) { if (startedCount > 6) { PreferenceStore.putInt(activity, "selectColorsActivityStartedNumber", 1); interstitialAd.show(); return; } } goForward(); } }, 14000);
+		new Handler().postDelayed(new Runnable() { public void run() { if (isLeaving || AdState.isNavigating || !isActive) return; forwardAfterAd = true; if (interstitialAd != null && interstitialAd.isLoaded()) { if (startedCount > 6) { PreferenceStore.putInt(activity, "selectColorsActivityStartedNumber", 1); interstitialAd.show(); return; } } goForward(); } }, 14000);
 
 		animationStarted = true; object1View.setClickable(false); object2View.setClickable(false); object3View.setClickable(false);
 		PreferenceStore.setFlag(activity, "firstTimeSelectColors");
@@ -261,7 +261,7 @@ public class CategorySelectColors extends AppCompatActivity {
 		SoundPlayer.playSoundDelayed(activity, "sound_effect_complete", 0);
 		SoundPlayer.playSoundDelayed(activity, "sound_effect_kids_oley", 800);
 		mainText.animate().alpha(0f).setDuration(3000);
-		if (!isLeaving && !AdState.adShowing) {
+		if (!isLeaving && !AdState.isNavigating) {
 			final float x0=ox0, y0=oy0, r=oxr, ry=oyr;
 			new Handler().postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; AnimationHelper.playDelayedAnimation(activity, kidView, "shake_train", 700); effectPlayer=SoundPlayer.playSoundAndGet(activity,"sound_effect_happy_huming"); MoveAnimator.moveViewDelayed(kidView,x0,y0,2500,false,false,400);}},2000);
 			if (sceneVariant==1) new Handler().postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; MoveAnimator.moveView(view1,560,140,1500,false,false); SoundPlayer.playSoundDelayed(activity,"sound_effect_slipping",300); SoundPlayer.playSoundDelayed(activity,"sound_effect_pop",1500);}},5000);
@@ -273,7 +273,7 @@ public class CategorySelectColors extends AppCompatActivity {
 		}
 		final Handler h5=new Handler(); h5.postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; effectPlayer=SoundPlayer.playSoundAndGet(activity,"sound_effect_tebrikler"); }},8500);
 		final Handler h6=new Handler(); h6.postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; AnimationHelper.playInterpolatedAnimationWithSound(activity,nextButton,0.2,20,"bounce_infinite","sound_effect_next"); nextButton.setBackgroundResource(R.drawable.next_red); }},11500);
-		final Handler h7=new Handler(); h7.postDelayed(new Runnable(){public void run(){ if(isLeaving||AdState.adShowing||!isActive) return; forwardAfterAd=true; if(interstitialAd!=null && interstitialAd.isLoaded()){ if(startedCount>6){ PreferenceStore.putInt(activity,"selectColorsActivityStartedNumber",1); interstitialAd.show(); return; } } goForward(); }},14000);
+		final Handler h7=new Handler(); h7.postDelayed(new Runnable(){public void run(){ if(isLeaving||AdState.isNavigating||!isActive) return; forwardAfterAd=true; if(interstitialAd!=null && interstitialAd.isLoaded()){ if(startedCount>6){ PreferenceStore.putInt(activity,"selectColorsActivityStartedNumber",1); interstitialAd.show(); return; } } goForward(); }},14000);
 		animationStarted=true; object1View.setClickable(false); object2View.setClickable(false); object3View.setClickable(false); PreferenceStore.setFlag(activity,"firstTimeSelectColors");
 	}
 
@@ -291,7 +291,7 @@ public class CategorySelectColors extends AppCompatActivity {
 		SoundPlayer.playSoundDelayed(activity,"sound_effect_complete",0);
 		SoundPlayer.playSoundDelayed(activity,"sound_effect_kids_oley",800);
 		mainText.animate().alpha(0f).setDuration(3000);
-		if(!isLeaving && !AdState.adShowing){
+		if(!isLeaving && !AdState.isNavigating){
 			final float x0=ox0,y0=oy0,r=oxr,ry=oyr;
 			new Handler().postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; AnimationHelper.playDelayedAnimation(activity,balloonView,"shake_train",700); effectPlayer=SoundPlayer.playSoundAndGet(activity,"sound_effect_moving3"); MoveAnimator.moveViewDelayed(balloonView,x0,y0,1600,false,false,400);}},2000);
 			if (sceneVariant==1){ new Handler().postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; MoveAnimator.moveView(view1,650,350,1500,false,false); view1.setScaleX(view1.getScaleX()*0.9f); view1.setScaleY(view1.getScaleY()*0.9f); SoundPlayer.playSound(activity,"sound_effect_slipping");}},5000);
@@ -309,7 +309,7 @@ public class CategorySelectColors extends AppCompatActivity {
 		}
 		final Handler h5=new Handler(); h5.postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; effectPlayer=SoundPlayer.playSoundAndGet(activity,"sound_effect_tebrikler"); }},8000);
 		final Handler h6=new Handler(); h6.postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; AnimationHelper.playInterpolatedAnimationWithSound(activity,nextButton,0.2,20,"bounce_infinite","sound_effect_next"); nextButton.setBackgroundResource(R.drawable.next_red); }},11500);
-		final Handler h7=new Handler(); h7.postDelayed(new Runnable(){public void run(){ if(isLeaving||AdState.adShowing||!isActive) return; forwardAfterAd=true; if(interstitialAd!=null && interstitialAd.isLoaded()){ if(startedCount>6){ PreferenceStore.putInt(activity,"selectColorsActivityStartedNumber",1); interstitialAd.show(); return; } } goForward(); }},14000);
+		final Handler h7=new Handler(); h7.postDelayed(new Runnable(){public void run(){ if(isLeaving||AdState.isNavigating||!isActive) return; forwardAfterAd=true; if(interstitialAd!=null && interstitialAd.isLoaded()){ if(startedCount>6){ PreferenceStore.putInt(activity,"selectColorsActivityStartedNumber",1); interstitialAd.show(); return; } } goForward(); }},14000);
 		animationStarted=true; object1View.setClickable(false); object2View.setClickable(false); object3View.setClickable(false); PreferenceStore.setFlag(activity,"firstTimeSelectColors");
 	}
 
@@ -327,7 +327,7 @@ public class CategorySelectColors extends AppCompatActivity {
 		SoundPlayer.playSoundDelayed(activity,"sound_effect_complete",0);
 		SoundPlayer.playSoundDelayed(activity,"sound_effect_kids_oley",800);
 		mainText.animate().alpha(0f).setDuration(3000);
-		if(!isLeaving && !AdState.adShowing){
+		if(!isLeaving && !AdState.isNavigating){
 			final float x0=ox0,y0=oy0,r=oxr,ry=oyr;
 			new Handler().postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; AnimationHelper.playDelayedAnimation(activity,shoppingChartView,"shake_train",700); effectPlayer=SoundPlayer.playSoundAndGet(activity,"sound_effect_happy_huming"); MoveAnimator.moveViewDelayed(shoppingChartView,x0,y0,2000,false,false,400);}},2000);
 			if (sceneVariant==1){ new Handler().postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; MoveAnimator.moveView(view1,650,200,1500,false,false); view1.setScaleX(view1.getScaleX()*0.8f); view1.setScaleY(view1.getScaleY()*0.8f); SoundPlayer.playSoundDelayed(activity,"sound_effect_slipping",300); SoundPlayer.playSoundDelayed(activity,"sound_effect_pop",1500);}},4700);
@@ -342,7 +342,7 @@ public class CategorySelectColors extends AppCompatActivity {
 		}
 		final Handler h5=new Handler(); h5.postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; effectPlayer=SoundPlayer.playSoundAndGet(activity,"sound_effect_tebrikler"); }},8500);
 		final Handler h6=new Handler(); h6.postDelayed(new Runnable(){public void run(){ if(!isActive||isLeaving) return; AnimationHelper.playInterpolatedAnimationWithSound(activity,nextButton,0.2,20,"bounce_infinite","sound_effect_next"); nextButton.setBackgroundResource(R.drawable.next_red); }},11500);
-		final Handler h7=new Handler(); h7.postDelayed(new Runnable(){public void run(){ if(isLeaving||AdState.adShowing||!isActive) return; forwardAfterAd=true; if(interstitialAd!=null && interstitialAd.isLoaded()){ if(startedCount>6){ PreferenceStore.putInt(activity,"selectColorsActivityStartedNumber",1); interstitialAd.show(); return; } } goForward(); }},14000);
+		final Handler h7=new Handler(); h7.postDelayed(new Runnable(){public void run(){ if(isLeaving||AdState.isNavigating||!isActive) return; forwardAfterAd=true; if(interstitialAd!=null && interstitialAd.isLoaded()){ if(startedCount>6){ PreferenceStore.putInt(activity,"selectColorsActivityStartedNumber",1); interstitialAd.show(); return; } } goForward(); }},14000);
 		animationStarted=true; object1View.setClickable(false); object2View.setClickable(false); object3View.setClickable(false); PreferenceStore.setFlag(activity,"firstTimeSelectColors");
 	}
 
@@ -460,7 +460,7 @@ public class CategorySelectColors extends AppCompatActivity {
 		setContentView(R.layout.activity_select_colors);
 		FullscreenHelper.setFullscreen(activity);
 		activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-		animationStarted = false; isLeaving = false; forwardAfterAd = false; AdState.adShowing = false; voicePlayed = false;
+		animationStarted = false; isLeaving = false; forwardAfterAd = false; AdState.isNavigating = false; voicePlayed = false;
 
 		bannerAd = (AdView) findViewById(R.id.SelectColorsBanner);
 		homeButton = (Button) findViewById(R.id.SelectColorsHome);
@@ -554,14 +554,14 @@ public class CategorySelectColors extends AppCompatActivity {
 
 		voiceHandler = new Handler();
 		voiceHandler.postDelayed(voiceTask = new Runnable() { public void run() {
-			if (!isLeaving && !AdState.adShowing && !voicePlayed) {
+			if (!isLeaving && !AdState.isNavigating && !voicePlayed) {
 				voicePlayer = SoundPlayer.playSoundAndGet(activity, voiceKey);
 			}
 		}}, 1800);
 
 		introHandler = new Handler();
 		introHandler.postDelayed(introTask = new Runnable() { public void run() {
-			if (!isLeaving && !AdState.adShowing && !voicePlayed && isActive) {
+			if (!isLeaving && !AdState.isNavigating && !voicePlayed && isActive) {
 				introMusic = SoundPlayer.playMusic(activity, "sound_effect_intro_main_low");
 			}
 		}}, 3500);

@@ -187,7 +187,7 @@ public class CategorySelectFoods extends AppCompatActivity {
         mainText.animate().alpha(0f).setDuration(3000);
 
         // Train
-        if (!navigating && !AdState.adShowing) {
+        if (!navigating && !AdState.isNavigating) {
             float trainEndX = trainStartX;
             float trainEndY = trainStartY;
             new Handler().postDelayed(new Runnable() {
@@ -363,7 +363,7 @@ public class CategorySelectFoods extends AppCompatActivity {
         // Call next page after delay
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                if (navigating || AdState.adShowing || !screenActive) {
+                if (navigating || AdState.isNavigating || !screenActive) {
                     return;
                 }
 
@@ -439,7 +439,7 @@ public class CategorySelectFoods extends AppCompatActivity {
         mainText.animate().alpha(0f).setDuration(3000);
 
         // Kid
-        if (!navigating && !AdState.adShowing) {
+        if (!navigating && !AdState.isNavigating) {
             float kidEndX = kidStartX;
             float kidEndY = kidStartY;
             new Handler().postDelayed(new Runnable() {
@@ -615,7 +615,7 @@ public class CategorySelectFoods extends AppCompatActivity {
         // Call next page after delay
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                if (navigating || AdState.adShowing || !screenActive) {
+                if (navigating || AdState.isNavigating || !screenActive) {
                     return;
                 }
 
@@ -691,7 +691,7 @@ public class CategorySelectFoods extends AppCompatActivity {
         mainText.animate().alpha(0f).setDuration(3000);
 
         // Balloon
-        if (!navigating && !AdState.adShowing) {
+        if (!navigating && !AdState.isNavigating) {
             float balloonEndX = balloonStartX;
             float balloonEndY = balloonStartY;
             new Handler().postDelayed(new Runnable() {
@@ -942,7 +942,7 @@ public class CategorySelectFoods extends AppCompatActivity {
         // Call next page after delay
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                if (navigating || AdState.adShowing || !screenActive) {
+                if (navigating || AdState.isNavigating || !screenActive) {
                     return;
                 }
 
@@ -999,7 +999,7 @@ public class CategorySelectFoods extends AppCompatActivity {
         // Move the selected object to the middle and let it grow
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                if (navigating || AdState.adShowing) {
+                if (navigating || AdState.isNavigating) {
                     return;
                 }
 
@@ -1079,7 +1079,7 @@ public class CategorySelectFoods extends AppCompatActivity {
         Handler nextPageHandler = new Handler();
         nextPageHandler.postDelayed(new Runnable() {
             public void run() {
-                if (navigating || AdState.adShowing || !screenActive) {
+                if (navigating || AdState.isNavigating || !screenActive) {
                     return;
                 }
 
@@ -1155,7 +1155,7 @@ public class CategorySelectFoods extends AppCompatActivity {
         mainText.animate().alpha(0f).setDuration(3000);
 
         // Shopping cart
-        if (!navigating && !AdState.adShowing) {
+        if (!navigating && !AdState.isNavigating) {
             float shoppingEndX = shoppingStartX;
             float shoppingEndY = shoppingStartY;
             new Handler().postDelayed(new Runnable() {
@@ -1337,7 +1337,7 @@ public class CategorySelectFoods extends AppCompatActivity {
         // Call next page after delay
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                if (navigating || AdState.adShowing || !screenActive) {
+                if (navigating || AdState.isNavigating || !screenActive) {
                     return;
                 }
 
@@ -1662,7 +1662,7 @@ public class CategorySelectFoods extends AppCompatActivity {
         animationStarted = false;
         navigating = false;
         nextAfterAd = false;
-        AdState.adShowing = false;
+        AdState.isNavigating = false;
         userTouched = false;
 
         adBanner = findViewById(R.id.SelectFoodsBanner);
@@ -1825,7 +1825,7 @@ public class CategorySelectFoods extends AppCompatActivity {
         voiceHandler = new Handler();
         voiceHandler.postDelayed(voiceRunnable = new Runnable() {
             public void run() {
-                if (!navigating && !AdState.adShowing && !userTouched) {
+                if (!navigating && !AdState.isNavigating && !userTouched) {
                     voicePlayer = SoundPlayer.playSoundAndGet(activity, voiceKey);
                 }
             }
@@ -1834,7 +1834,7 @@ public class CategorySelectFoods extends AppCompatActivity {
         introHandler = new Handler();
         introHandler.postDelayed(introRunnable = new Runnable() {
             public void run() {
-                if (!navigating && !AdState.adShowing && !userTouched && screenActive) {
+                if (!navigating && !AdState.isNavigating && !userTouched && screenActive) {
                     introPlayer = SoundPlayer.playMusic(activity, "sound_effect_intro_main_low");
                 }
             }

@@ -132,7 +132,7 @@ public class CategorySelectJobs extends AppCompatActivity {
         slidingHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isLeaving && !AdState.adShowing) {
+                if (!isLeaving && !AdState.isNavigating) {
                     // Slide the chosen side object onto the middle one
                     if (selectedSlot == 1) {
                         MoveAnimator.moveViewToView(objectOne, objectTwo, 1000, false, false);
@@ -217,7 +217,7 @@ public class CategorySelectJobs extends AppCompatActivity {
         nextPage.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isLeaving && !AdState.adShowing && activityVisible) {
+                if (!isLeaving && !AdState.isNavigating && activityVisible) {
                     nextPressed = true;
                     if (interstitialAd != null) {
                         if (interstitialAd.isLoaded() && startCount > 6) {
@@ -272,7 +272,7 @@ public class CategorySelectJobs extends AppCompatActivity {
         mainText.animate().alpha(0f).setDuration(3000);
 
         // break if there is an ad
-        if (!isLeaving && !AdState.adShowing) {
+        if (!isLeaving && !AdState.isNavigating) {
             final float finalSlidingPositionX = slidingPositionX, finalSlidingPositionY = slidingPositionY;
             // animate the train
             Handler breathHandler = new Handler();
@@ -422,7 +422,7 @@ public class CategorySelectJobs extends AppCompatActivity {
         nextPage.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isLeaving && !AdState.adShowing && activityVisible) {
+                if (!isLeaving && !AdState.isNavigating && activityVisible) {
                     nextPressed = true;
                     if (interstitialAd != null) {
                         if (interstitialAd.isLoaded() && startCount > 6) {
@@ -474,7 +474,7 @@ public class CategorySelectJobs extends AppCompatActivity {
         mainText.animate().alpha(0f).setDuration(3000);
 
         // break if there is an ad
-        if (!isLeaving && !AdState.adShowing) {
+        if (!isLeaving && !AdState.isNavigating) {
             final float finalSlidingPositionX = slidingPositionX, finalSlidingPositionY = slidingPositionY;
             // animate the kid
             final Handler breathHandler = new Handler();
@@ -623,7 +623,7 @@ public class CategorySelectJobs extends AppCompatActivity {
         nextPage.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isLeaving && !AdState.adShowing && activityVisible) {
+                if (!isLeaving && !AdState.isNavigating && activityVisible) {
                     nextPressed = true;
                     if (interstitialAd != null) {
                         if (interstitialAd.isLoaded() && startCount > 6) {
@@ -677,7 +677,7 @@ public class CategorySelectJobs extends AppCompatActivity {
         mainText.animate().alpha(0f).setDuration(3000);
 
         // break if there is an ad
-        if (!isLeaving && !AdState.adShowing) {
+        if (!isLeaving && !AdState.isNavigating) {
             final float finalSlidingPositionX = slidingPositionX, finalSlidingPositionY = slidingPositionY;
             // animate the balloon
             Handler breathHandler = new Handler();
@@ -918,7 +918,7 @@ public class CategorySelectJobs extends AppCompatActivity {
         nextPage.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isLeaving && !AdState.adShowing && activityVisible) {
+                if (!isLeaving && !AdState.isNavigating && activityVisible) {
                     nextPressed = true;
                     if (interstitialAd != null) {
                         if (interstitialAd.isLoaded() && startCount > 6) {
@@ -978,7 +978,7 @@ public class CategorySelectJobs extends AppCompatActivity {
         mainText.animate().alpha(0f).setDuration(3000);
 
         // break if there is an ad
-        if (!isLeaving && !AdState.adShowing) {
+        if (!isLeaving && !AdState.isNavigating) {
             final float finalSlidingPositionX = slidingPositionX, finalSlidingPositionY = slidingPositionY;
             // animate the shopping cart
             Handler breathHandler = new Handler();
@@ -1126,7 +1126,7 @@ public class CategorySelectJobs extends AppCompatActivity {
         nextPage.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isLeaving && !AdState.adShowing && activityVisible) {
+                if (!isLeaving && !AdState.isNavigating && activityVisible) {
                     nextPressed = true;
                     if (interstitialAd != null) {
                         if (interstitialAd.isLoaded() && startCount > 6) {
@@ -1449,7 +1449,7 @@ public class CategorySelectJobs extends AppCompatActivity {
         animationStarted = false;
         isLeaving = false;
         nextPressed = false;
-        AdState.adShowing = false;
+        AdState.isNavigating = false;
         speechDone = false;
 
         // link the variables
@@ -1611,7 +1611,7 @@ public class CategorySelectJobs extends AppCompatActivity {
         instructionHandler.postDelayed(instructionRunnable = new Runnable() {
             @Override
             public void run() {
-                if (!isLeaving && !AdState.adShowing) {
+                if (!isLeaving && !AdState.isNavigating) {
                     if (!speechDone) {
                         instructionSound = SoundPlayer.playSoundAndGet(activity, voiceKey);
                     }
@@ -1624,7 +1624,7 @@ public class CategorySelectJobs extends AppCompatActivity {
         waitHandler.postDelayed(waitRunnable = new Runnable() {
             @Override
             public void run() {
-                if (!isLeaving && !AdState.adShowing) {
+                if (!isLeaving && !AdState.isNavigating) {
                     if (!speechDone) {
                         if (activityVisible) {
                             ambientSound = SoundPlayer.playMusic(activity, "sound_effect_intro_main_low");

@@ -191,7 +191,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         isAnyForegroundEvents1.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isLeaving && !AdState.adShowing) {
+                if (!isLeaving && !AdState.isNavigating) {
                     if (selectedSlot == 1) {
                         MoveAnimator.moveViewToView(optionImage1, optionImage2, 1000, false, false);
                     }
@@ -257,7 +257,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         handlerTimerForTermination.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isLeaving && !AdState.adShowing && isInForeground) {
+                if (!isLeaving && !AdState.isNavigating && isInForeground) {
                     nextRequested = true;
                     if (interstitialAd != null && interstitialAd.isLoaded()) {
                         if (startedCount > 6) {
@@ -311,7 +311,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
 
         mainText.animate().alpha(0).setDuration(3000);
 
-        if (!isLeaving && !AdState.adShowing) {
+        if (!isLeaving && !AdState.isNavigating) {
             Handler handlerTimerForTermination = new Handler();
             //final copies captured by the runnables below
             final float finalDiffXForward = diffXForward;
@@ -448,7 +448,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         handlerTimerForTermination.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isLeaving && !AdState.adShowing && isInForeground) {
+                if (!isLeaving && !AdState.isNavigating && isInForeground) {
                     nextRequested = true;
                     if (interstitialAd != null && interstitialAd.isLoaded()) {
                         if (startedCount > 6) {
@@ -506,7 +506,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
 
         mainText.animate().alpha(0).setDuration(3000);
 
-        if (!isLeaving && !AdState.adShowing) {
+        if (!isLeaving && !AdState.isNavigating) {
             Handler handlerTimerForTermination = new Handler();
 
             //final copies captured by the runnables below
@@ -642,7 +642,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         handlerTimerForTermination.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isLeaving && !AdState.adShowing && isInForeground) {
+                if (!isLeaving && !AdState.isNavigating && isInForeground) {
                     nextRequested = true;
                     if (interstitialAd != null && interstitialAd.isLoaded()) {
                         if (startedCount > 6) {
@@ -699,7 +699,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
 
         mainText.animate().alpha(0).setDuration(3000);
 
-        if (!isLeaving && !AdState.adShowing) {
+        if (!isLeaving && !AdState.isNavigating) {
             Handler handlerTimerForTermination = new Handler();
             //final copies captured by the runnables below
             final float finalDiffXForward = diffXForward;
@@ -901,7 +901,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         handlerTimerForTermination.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isLeaving && !AdState.adShowing && isInForeground) {
+                if (!isLeaving && !AdState.isNavigating && isInForeground) {
                     nextRequested = true;
                     if (interstitialAd != null && interstitialAd.isLoaded()) {
                         if (startedCount > 6) {
@@ -958,7 +958,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
 
         mainText.animate().alpha(0).setDuration(3000);
 
-        if (!isLeaving && !AdState.adShowing) {
+        if (!isLeaving && !AdState.isNavigating) {
             Handler handlerTimerForTermination = new Handler();
 
 
@@ -1102,7 +1102,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         handlerTimerForTermination.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isLeaving && !AdState.adShowing && isInForeground) {
+                if (!isLeaving && !AdState.isNavigating && isInForeground) {
                     nextRequested = true;
                     if (interstitialAd != null && interstitialAd.isLoaded()) {
                         if (startedCount > 6) {
@@ -1491,7 +1491,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         animationStarted = false;
         isLeaving = false;
         nextRequested = false;
-        AdState.adShowing = false;
+        AdState.isNavigating = false;
         isIntroMuted = false;
 
         bannerAd = (AdView) findViewById(R.id.SelectObjectsBanner);
@@ -1643,7 +1643,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         voiceHandler.postDelayed(voiceTask = new Runnable() {
             @Override
             public void run() {
-                if (!isLeaving && !AdState.adShowing && !isIntroMuted) {
+                if (!isLeaving && !AdState.isNavigating && !isIntroMuted) {
                     voicePlayer = SoundPlayer.playSoundAndGet(activity, voiceKey);
                 }
             }
@@ -1653,7 +1653,7 @@ public class CategorySelectObjects extends androidx.appcompat.app.AppCompatActiv
         musicHandler.postDelayed(musicTask = new Runnable() {
             @Override
             public void run() {
-                if (!isLeaving && !AdState.adShowing && !isIntroMuted && isInForeground) {
+                if (!isLeaving && !AdState.isNavigating && !isIntroMuted && isInForeground) {
                     introPlayer = SoundPlayer.playMusic(activity, "sound_effect_intro_main_low");
                 }
             }

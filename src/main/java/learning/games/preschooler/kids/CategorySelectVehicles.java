@@ -131,7 +131,7 @@ public class CategorySelectVehicles extends AppCompatActivity
 
         if (!navigating)
         {
-            if (!AdState.adShowing)
+            if (!AdState.isNavigating)
             {
                 if (selectedObject ==1)
                 {
@@ -261,7 +261,7 @@ public class CategorySelectVehicles extends AppCompatActivity
             @Override
             public void run()
             {
-                if (!navigating && !AdState.adShowing && screenVisible) {
+                if (!navigating && !AdState.isNavigating && screenVisible) {
                     nextPressed = true;
                     if (interstitialAd != null)
                     {
@@ -604,7 +604,7 @@ public class CategorySelectVehicles extends AppCompatActivity
         FullscreenHelper.setFullscreen(activity);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
-        answered = false; navigating = false; nextPressed = false; AdState.adShowing = false; megafonUsed = false;
+        answered = false; navigating = false; nextPressed = false; AdState.isNavigating = false; megafonUsed = false;
 
         bannerAd = (AdView) findViewById(R.id.SelectVehiclesBanner);
         homeButton = (Button)findViewById(R.id.SelectVehiclesHome);nextButton = (Button)findViewById(R.id.SelectVehiclesNext);
@@ -674,7 +674,7 @@ public class CategorySelectVehicles extends AppCompatActivity
             @Override
             public void run()
             {
-                if(!navigating && !AdState.adShowing && !megafonUsed) voicePlayer= SoundPlayer.playSoundAndGet(activity,voiceKey);
+                if(!navigating && !AdState.isNavigating && !megafonUsed) voicePlayer= SoundPlayer.playSoundAndGet(activity,voiceKey);
             }
         }, 1800);
 
@@ -683,7 +683,7 @@ public class CategorySelectVehicles extends AppCompatActivity
             @Override
             public void run()
             {
-                if(!navigating && !AdState.adShowing && !megafonUsed && screenVisible)
+                if(!navigating && !AdState.isNavigating && !megafonUsed && screenVisible)
                 introMusic=SoundPlayer.playMusic(activity,"sound_effect_intro_main_low");
             }
         }, 3500);
