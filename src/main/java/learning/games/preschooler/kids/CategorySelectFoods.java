@@ -1763,7 +1763,7 @@ public class CategorySelectFoods extends AppCompatActivity {
         this.shoppingChart.setVisibility(View.INVISIBLE);
         if (LocaleUtil.getLanguage().equals("ar")) {
             float textSize = mainText.getTextSize();
-            mainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize / (float) 1.5);
+            mainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize / 1.5f);
         }
 
         loadBannerAd();

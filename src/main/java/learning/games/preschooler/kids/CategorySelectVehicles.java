@@ -627,7 +627,7 @@ public class CategorySelectVehicles extends AppCompatActivity
 
         if (LocaleUtil.getLanguage().equals("ar"))
         {
-            float fontUpdate = mainText.getTextSize(); mainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontUpdate / 1.5f);
+            float textSize = mainText.getTextSize(); mainText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize / 1.5f);
         }
 
         loadBannerAd(); loadInterstitialAd();
