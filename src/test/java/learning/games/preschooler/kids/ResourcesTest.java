@@ -4,8 +4,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -72,6 +79,31 @@ public class ResourcesTest extends ScreenTest {
             for (int i = 0; i < objectGroups[g]; i++) {
                 assertTrue("select_objects_gr" + g + "_" + i, exists("select_objects_gr" + g + "_" + i, "drawable"));
             }
+        }
+    }
+
+    @Test
+    public void everyPictureShows() throws IOException, IllegalAccessException {
+        try (Stream<Path> files = Files.list(Paths.get("src/main/res/drawable"))) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                String name = file.getFileName().toString().replaceFirst("\\.xml$", "");
+                Drawable picture = resources.getDrawable(resources.getIdentifier(name, "drawable", PACKAGE), null);
+                assertTrue(name, Color.alpha(((GradientDrawable) picture).getColor().getDefaultColor()) > 0);
+            }
+        }
+        LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
+        for (Field layout : R.layout.class.getFields()) {
+            if (layout.getName().startsWith("activity_")) showsArtAndWords(inflater.inflate(layout.getInt(null), null));
+        }
+    }
+
+    /** Each picture that the layout gives (the code gives the cards' own) shows, and each button has a word. */
+    void showsArtAndWords(View view) {
+        String id = view.getId() == View.NO_ID ? "" : resources.getResourceEntryName(view.getId());
+        if (view instanceof ImageView && !id.matches("\\w+Object\\d")) assertNotNull(id, ((ImageView) view).getDrawable());
+        if (view instanceof Button) assertTrue(id, ((Button) view).getText().length() > 0);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) showsArtAndWords(((ViewGroup) view).getChildAt(i));
         }
     }
 }
