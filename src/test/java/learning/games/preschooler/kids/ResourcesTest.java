@@ -44,7 +44,9 @@ public class ResourcesTest extends ScreenTest {
         LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
         for (Field layout : R.layout.class.getFields()) {
             if (layout.getName().startsWith("activity_")) {
-                assertNotNull(layout.getName(), inflater.inflate(layout.getInt(null), null));
+                View root = inflater.inflate(layout.getInt(null), null);
+                assertNotNull(layout.getName(), root);
+                showsArtAndWords(root);
             }
         }
     }
@@ -83,17 +85,13 @@ public class ResourcesTest extends ScreenTest {
     }
 
     @Test
-    public void everyPictureShows() throws IOException, IllegalAccessException {
+    public void everyPictureShows() throws IOException {
         try (Stream<Path> files = Files.list(Paths.get("src/main/res/drawable"))) {
             for (Path file : (Iterable<Path>) files::iterator) {
                 String name = file.getFileName().toString().replaceFirst("\\.xml$", "");
                 Drawable picture = resources.getDrawable(resources.getIdentifier(name, "drawable", PACKAGE), null);
                 assertTrue(name, Color.alpha(((GradientDrawable) picture).getColor().getDefaultColor()) > 0);
             }
-        }
-        LayoutInflater inflater = LayoutInflater.from(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme));
-        for (Field layout : R.layout.class.getFields()) {
-            if (layout.getName().startsWith("activity_")) showsArtAndWords(inflater.inflate(layout.getInt(null), null));
         }
     }
 
